@@ -1,0 +1,32 @@
+import com.google.gson.annotations.SerializedName
+
+data class PromoteGroup (
+    @SerializedName("account") var account: String,
+    @SerializedName("areaBusinessId") var areaBusinessId: Long,
+    @SerializedName("areaBusinessName") var areaBusinessName: String,
+    @SerializedName("authorizationPicUrl") var authorizationPicUrl: String,
+    @SerializedName("authorizationPicUrlView") var authorizationPicUrlView: String,
+    @SerializedName("checkTime") var checkTime: String,
+    @SerializedName("createTime") var createTime: String,
+    @SerializedName("fileIds") var fileIds: String,
+    @SerializedName("fileList") var fileList: List<FileList>,
+    @SerializedName("fileSize") var fileSize: String,
+    @SerializedName("licensePicUrl") var licensePicUrl: String,
+    @SerializedName("licensePicUrlView") var licensePicUrlView: String,
+    @SerializedName("linkMobileno") var linkMobileno: String,
+    @SerializedName("linkor") var linkor: String,
+    @SerializedName("materialAmount") var materialAmount: Int,
+    @SerializedName("materialList") var materialList: List<MaterialList>,
+    @SerializedName("materialProperty") var materialProperty: String,
+    @SerializedName("otherPicUrl") var otherPicUrl: String,
+    @SerializedName("otherPicUrlView") var otherPicUrlView: String,
+    @SerializedName("promoteGroupId") var promoteGroupId: String,
+    @SerializedName("promoteGroupName") var promoteGroupName: String,
+    @SerializedName("promoteGroupRule") var promoteGroupRule: Int,
+    @SerializedName("promoteGroupType") var promoteGroupType: Int,
+    @SerializedName("queryType") var queryType: String,
+    @SerializedName("status") var status: Int,
+    @SerializedName("timePlay") var timePlay: String,
+    @SerializedName("updateTime") var updateTime: String,
+    @SerializedName("userId") var userId: String
+)

@@ -1,0 +1,111 @@
+package com.zs.zyb.net
+
+import android.util.Log
+
+import com.zs.zyb.net.coverter.StringConverterFactory
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+class RetrofitHelper private constructor() {
+    /**
+     * The holder is initialised on first access to instance, which the JVM makes thread-safe.
+     */
+    private object RetrofitHolder {
+        val INSTANCE = RetrofitHelper()
+    }
+
+    companion object {
+
+        private const val TAG = "RetrofitHelper"
+
+        val instance: RetrofitHelper
+            get() = RetrofitHolder.INSTANCE
+
+        /**
+         * The default lazy is synchronized. Both Api instances share this one client, with its
+         * connection pool, timeouts and interceptors.
+         */
+        val mOkHttpClient: OkHttpClient by lazy { initOkHttpClient() }
+        /**
+         * The first access also creates mOkHttpClient, because createRetrofit reads it.
+         */
+        val mRetrofit: Api by lazy { createRetrofit() }
+        val mRetrofitWechat: Api by lazy { createRetrofitForWeChat() }
+
+        /**
+         * 添加拦截器
+         */
+        fun addInterceptor(interceptor: Interceptor?) {
+            if (interceptor == null) return
+
+            mOkHttpClient.interceptors().add(interceptor)
+        }
+
+        /**
+         * 创建Retrofit对象
+         */
+        internal fun createRetrofit(): Api {
+            Log.i(TAG, "createRetrofit: ")
+            // Retrofit asks converter factories in the order they were added.
+            return Retrofit.Builder()
+                .baseUrl("https://backend.example")
+                // 设置OKHttp客户端
+                .client(mOkHttpClient)
+                // 设置RxJava为回调类型
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                // 设置json转原始字符串
+                .addConverterFactory(StringConverterFactory.create())
+                .build()
+                .create(Api::class.java)
+        }
+
+        /**
+         * 创建Retrofit对象(微信接口请求)
+         */
+        internal fun createRetrofitForWeChat(): Api {
+            Log.i(TAG, "createRetrofitForWeChat: ")
+            // This differs from createRetrofit only in the base URL.
+            return Retrofit.Builder()
+                    .baseUrl("https://api.weixin.qq.com")
+                    // 设置OKHttp客户端
+                    .client(mOkHttpClient)
+                    // 设置RxJava为回调类型
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    // 设置json转原始字符串
+                    .addConverterFactory(StringConverterFactory.create())
+                    .build()
+                    .create(Api::class.java)
+        }
+
+        /**
+         * 创建OKHttp客户端对象
+         */
+        internal fun initOkHttpClient(): OkHttpClient {
+            // Log拦截器
+            val interceptor = HttpLoggingInterceptor()
+            // 设置Log拦截器日志等级
+            interceptor.level = HttpLoggingInterceptor.Level.BASIC
+
+            // BASIC logs only the request and response lines, not headers or bodies. Each timeout
+            // is 30 seconds for a single connect, write or read, not for the whole call.
+            return OkHttpClient.Builder()
+                // 设置失败重连
+                .retryOnConnectionFailure(true)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .build()
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zs.zyb.net.bean
+
+data class Protocol(
+    val protocolName: String
+)

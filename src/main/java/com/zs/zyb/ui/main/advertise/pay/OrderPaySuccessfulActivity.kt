@@ -1,0 +1,46 @@
+package com.zs.zyb.ui.main.advertise.pay
+
+import android.content.Intent
+import android.view.KeyEvent
+
+import com.zs.zyb.R
+import com.zs.zyb.base.ToolbarBaseActivity
+import com.zs.zyb.net.extension.getMoneyByYuan
+import com.zs.zyb.ui.main.MainActivity
+import com.zs.zyb.utils.ActivityCollector
+import kotlinx.android.synthetic.main.activity_order_pay_successful.*
+
+class OrderPaySuccessfulActivity : ToolbarBaseActivity() {
+    override fun getLayoutId(): Int = R.layout.activity_order_pay_successful
+    override fun initView() {
+        tv_title_name.text = "支付成功"
+        //支付成功
+        val orderAmount = intent.getStringExtra("orderAmount")
+        tv_pay_success_amount.text = "${orderAmount?.toDouble()?.getMoneyByYuan()}中易币"
+    }
+
+    override fun initListener() {
+        super.initListener()
+        btn_pay_finish.setOnClickListener {
+            // Open MainActivity with index 1, then finish every other activity.
+            Intent().run {
+                putExtra("index", 1)
+                setClass(this@OrderPaySuccessfulActivity, MainActivity::class.java)
+                startActivity(this)
+                ActivityCollector.finishOtherActivity(MainActivity::class.java.name)
+            }
+        }
+        iv_title_back.setOnClickListener {
+            ActivityCollector.finishOtherActivity(MainActivity::class.java.name)
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // super.onKeyDown still runs after the other activities are finished, so default back
+        // handling follows.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            ActivityCollector.finishOtherActivity(MainActivity::class.java.name)
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+}

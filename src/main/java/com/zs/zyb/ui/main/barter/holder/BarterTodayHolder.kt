@@ -1,0 +1,18 @@
+package com.zs.zyb.ui.main.barter.holder
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.zs.zyb.R
+
+/**
+ * 以物易物文件夹holder
+ * */
+class BarterTodayHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    /**
+     * Looked up once per holder, so binding skips repeated view searches.
+     */
+    val mTv: TextView = itemView.findViewById(R.id.tv_today_special)
+}

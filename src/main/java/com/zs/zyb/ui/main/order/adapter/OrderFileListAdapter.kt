@@ -1,0 +1,3 @@
+package com.zs.zyb.ui.main.order.adapter
+
+class OrderFileListAdapter

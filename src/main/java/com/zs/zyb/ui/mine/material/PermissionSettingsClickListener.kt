@@ -1,0 +1,15 @@
+package com.zs.zyb.ui.mine.material
+
+import android.content.DialogInterface
+
+import com.kelin.okpermission.Renewable
+
+/**
+ * Dialog button handler that resumes the pending permission flow with true. With a null Renewable
+ * the click does nothing.
+ */
+class PermissionSettingsClickListener(private val renewable: Renewable?):DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface?, i: Int) {
+        renewable?.continueWorking(true)
+    }
+}

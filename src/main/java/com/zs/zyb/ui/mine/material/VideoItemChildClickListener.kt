@@ -1,0 +1,33 @@
+package com.zs.zyb.ui.mine.material
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zs.zyb.R
+
+class VideoItemChildClickListener(private val callback: UploadVideoCallback) :
+
+    OnItemChildClickListener {
+    override fun onItemChildClick(
+        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        view: View,
+        position: Int
+    ) {
+
+        when (view.id) {
+            R.id.iv_white_bg_material_add-> {
+                // fileIds is indexed one lower than recordsImages. Both removals must stay paired,
+                // or the two lists drift apart.
+                callback.activity.recordsImages.removeAt(position)
+                callback.activity.fileIds.removeAt(position - 1)
+                // This is notified after both lists change, so the adapter sees the reduced size.
+                callback.activity.mAdapter.notifyItemRemoved(position)
+            }
+            R.id.iv_material_add -> {
+                callback.activity.showSelectDialog()
+            }
+        }
+    }
+
+}

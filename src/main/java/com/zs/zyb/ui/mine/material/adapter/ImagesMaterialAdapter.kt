@@ -1,0 +1,29 @@
+package com.zs.zyb.ui.mine.material.adapter
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zs.zyb.R
+import com.zs.zyb.net.bean.material.Records
+import com.zs.zyb.utils.FileUtil
+
+/**
+ * Builds one row per record with its thumbnail, name, file type and formatted size.
+ */
+class ImagesMaterialAdapter(resId: Int, images: ArrayList<Records>) :
+    BaseQuickAdapter<Records, BaseViewHolder>(resId, images) {
+    override fun convert(holder: BaseViewHolder, item: Records) {
+        Glide.with(context).load(item.materialPicUrlView)
+            .into(holder.getView<ImageView>(R.id.iv_material_image_file))
+        holder.setText(R.id.tv_material_productName, item.materialName)
+        holder.setText(R.id.tv_material_file_type, item.fileType)
+        // A null fileSize is passed to setText as null instead of being formatted.
+        holder.setText(R.id.tv_material_file_size, item.fileSize?.let {
+            FileUtil.formatFileSizeForDouble(
+                it
+            )
+        })
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.zs.zyb.utils
+
+import com.bumptech.glide.request.RequestOptions
+import com.zs.zyb.R
+
+class GlideUtil {
+    /**
+     * The same image is used as the placeholder while loading and on failure.
+     */
+    val baseoptions: RequestOptions = RequestOptions.placeholderOf(R.mipmap.order_material_images)
+        .error(R.mipmap.order_material_images)
+
+    val circleoptions: RequestOptions = baseoptions.circleCrop()
+}
