@@ -92,13 +92,13 @@ class JsWebView @JvmOverloads constructor(
             saveFormData = true
             javaScriptEnabled = true
            domStorageEnabled = true
-            appCacheMaxSize = (1024 * 1024 * 8).toLong()
+            setAppCacheMaxSize((1024 * 1024 * 8).toLong())
             setGeolocationEnabled(true)
             setAppCacheEnabled(true)
             allowContentAccess = true
             allowFileAccess = true
             databaseEnabled = true
-            allowFileAccessFromFileURLs = false
+            setAllowFileAccessFromFileURLs(false)
             cacheMode = WebSettings.LOAD_NO_CACHE//设置缓存
             useWideViewPort = true
             loadWithOverviewMode=true
@@ -107,7 +107,7 @@ class JsWebView @JvmOverloads constructor(
             //设置排版算法
             layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
             val appCacheDir = this@JsWebView.context.applicationContext.cacheDir
-            appCachePath = appCacheDir.absolutePath
+            setAppCachePath(appCacheDir.absolutePath)
             textZoom = 100
          }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -115,7 +115,7 @@ class JsWebView @JvmOverloads constructor(
         }
         //允许 https 里面内嵌 http-link 资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
 
         //语言缓存更新

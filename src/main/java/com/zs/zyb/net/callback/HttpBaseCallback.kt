@@ -33,7 +33,7 @@ abstract class HttpBaseCallback<T> : DefaultSubscriber<T>() {
         if (t is HttpException) {
             // A missing error body passes null to onFailure. Errors that are not HttpException
             // never call onComplete or onFailure.
-            val localJSONObject = t.response().errorBody()?.string()
+            val localJSONObject = t.response()?.errorBody()?.string()
             // The error body can only be read once, so log the value already read
             LogUtil.i("=====HttpBaseCallback-onError=====获取错误信息${localJSONObject}")
             error(localJSONObject)

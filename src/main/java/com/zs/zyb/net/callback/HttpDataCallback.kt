@@ -15,7 +15,7 @@ abstract class HttpDataCallback<D> : HttpBaseCallback<DataResponse<D>>() {
             if (code == null || code != 0) {
                 onCodeError(code, it.message)
             } else {
-                onData(it.data)
+                onData(it.data as D)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.zs.zyb.net.bean.advertise
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.zs.zyb.net.bean.material.Records
 
 /**
  * 本月热点-分页列表信息
@@ -25,7 +26,7 @@ data class AdvertiseDetail(
      * Reads in exactly the order writeToParcel writes; reordering either side shifts every field.
      */
     constructor(parcel: Parcel) : this(
-        parcel.createTypedArrayList(Records)!!,
+        parcel.createTypedArrayList(Records.CREATOR)!!,
         parcel.readValue(Long::class.java.classLoader) as? Long,
         parcel.readValue(Long::class.java.classLoader) as? Long,
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,

@@ -44,7 +44,11 @@ data class UserRegister(
     @SerializedName("updateTime")
     var updateTime: String? = "",
     @SerializedName("utype")
-    var utype: String? = ""
+    var utype: String? = "",
+    @SerializedName("isGoldAgent")
+    var isGoldAgent: String? = "",
+    @SerializedName("isGroupAgent")
+    var isGroupAgent: String? = ""
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them, so adding or moving a field in
@@ -68,6 +72,8 @@ data class UserRegister(
         parcel.readString(),
         parcel.readValue(Long::class.java.classLoader) as? Long,
         parcel.readValue(Long::class.java.classLoader) as? Long,
+        parcel.readString(),
+        parcel.readString(),
         parcel.readString(),
         parcel.readString()
     ) {
@@ -97,6 +103,8 @@ data class UserRegister(
         parcel?.writeValue(updateBy)
         parcel?.writeString(updateTime)
         parcel?.writeString(utype)
+        parcel?.writeString(isGoldAgent)
+        parcel?.writeString(isGroupAgent)
     }
 
     /**

@@ -80,9 +80,8 @@ data class PromoteGroupVo(
 
     // The adapter view type is the raw status, so every status value needs its own registered
     // layout. A missing "status" key parses as 0, which is GROUP_REVIEWING.
-    override fun getItemType(): Int {
-        return status
-    }
+    override val itemType: Int
+        get() = status
 
     // These are the status values that getItemType passes to the adapter as view types.
     companion object{

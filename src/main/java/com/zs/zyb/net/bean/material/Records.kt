@@ -27,9 +27,8 @@ data class Records constructor(
      * Throws if materialType is null, empty (the default) or not an integer string, so every
      * record shown in the multi-type list needs a numeric type.
      */
-    override fun getItemType(): Int {
-        return materialType!!.toInt()
-    }
+    override val itemType: Int
+        get() = materialType!!.toInt()
 
     companion object {
         @JvmField

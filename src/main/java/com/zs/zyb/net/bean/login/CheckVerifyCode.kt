@@ -1,0 +1,6 @@
+package com.zs.zyb.net.bean.login
+
+/**
+ * 校验验证码的结果
+ */
+class CheckVerifyCode

@@ -1,0 +1,6 @@
+package com.zs.zyb.ui.main.event
+
+/**
+ * 用户信息更新
+ */
+class UserInfoEvent
