@@ -79,6 +79,10 @@ fun ZybWebViewActivity.generateH5UrlParams(h5Url: String, vararg params: Pair<St
     return h5UrlWithParam
 }
 
+@JvmName("generateH5UrlParamsFor")
+fun generateH5UrlParams(activity: ZybWebViewActivity, h5Url: String, vararg params: Pair<String, String>) =
+    activity.generateH5UrlParams(h5Url, *params)
+
 /**
  *多个控件的点击拦截
  */
@@ -144,6 +148,9 @@ fun String.isPhoneNum(): Boolean {
     return m.matches()
 }
 
+@JvmName("isPhoneNumOf")
+fun isPhoneNum(str: String) = str.isPhoneNum()
+
 
 
 /**
@@ -200,6 +207,9 @@ fun Activity.toast(text: String?) {
         }
     }
 }
+
+@JvmName("toastOn")
+fun toast(activity: Activity, text: String?) = activity.toast(text)
 
 
 fun View.dip2px(context: Context, dpValue: Float): Int {

@@ -35,6 +35,12 @@ abstract class ToolbarBaseActivity : AppCompatActivity() {
 
     }
 
+    @JvmName("tag")
+    fun getTAG(): String = TAG
+
+    @JvmName("titleText")
+    fun getMTitleText(): String = mTitleText
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ScreenUtil.setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite),this)

@@ -26,8 +26,11 @@ class RetrofitHelper private constructor() {
 
         private const val TAG = "RetrofitHelper"
 
+        @get:JvmName("instance")
         val instance: RetrofitHelper
             get() = RetrofitHolder.INSTANCE
+
+        fun getInstance() = instance
 
         /**
          * The default lazy is synchronized. Both Api instances share this one client, with its

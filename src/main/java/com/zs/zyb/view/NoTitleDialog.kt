@@ -24,10 +24,10 @@ class NoTitleDialog(context: Context,
         // Width and height are in dp and converted by dip2px. A value of zero or less keeps the
         // window's own size.
         if (width > 0 && attributes != null) {
-            attributes.width = dip2px(view, context, width)
+            attributes.width = view.dip2px(context, width)
         }
         if (height > 0 && attributes != null) {
-            attributes.height = dip2px(view, context, height)
+            attributes.height = view.dip2px(context, height)
         }
 
         // 设置显示的位置

@@ -84,8 +84,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
      */
     private fun getAccessToken(code: String) {
 
-        getWeChatToken(
-            RetrofitHelper.getInstance(),
+        RetrofitHelper.getInstance().getWeChatToken(
             "YOUR_WECHAT_APP_ID",
             "YOUR_WECHAT_APP_SECRET",
             code,
@@ -114,7 +113,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
      * 获取微信用户信息
      */
     private fun getUserInfo(access_token: String, openid: String) {
-        getWeChatUserInfo(RetrofitHelper.getInstance(), access_token, openid).compose(
+        RetrofitHelper.getInstance().getWeChatUserInfo(access_token, openid).compose(
             baseCallbacka()
         ).subscribe(object : HttpBaseCallback<WxUserInfo>() {
             override fun onSuccess(t: WxUserInfo) {
@@ -153,8 +152,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         rfMobileNo: String
     ) {
 
-        userLoginWithWeChat(
-            RetrofitHelper.getInstance(),
+        RetrofitHelper.getInstance().userLoginWithWeChat(
             headImg,
             nickName,
             openid,

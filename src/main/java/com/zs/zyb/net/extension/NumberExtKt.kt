@@ -20,3 +20,9 @@ fun Double.getMoneyByYuan(): BigDecimal {
     // while the exact tie 0.125 gives 0.12.
     return  BigDecimal(this).setScale(2, BigDecimal.ROUND_HALF_DOWN)
 }
+
+@JvmName("moneyByYuanOf")
+fun getMoneyByYuan(value: Double) = value.getMoneyByYuan()
+
+val Double.moneyByYuan: BigDecimal
+    @JvmName("moneyByYuan") get() = getMoneyByYuan()

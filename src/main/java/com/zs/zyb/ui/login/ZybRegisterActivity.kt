@@ -205,14 +205,14 @@ class ZybRegisterActivity : ToolbarBaseActivity() {
 
                         // The request goes out only after the number has passed isPhoneNum. The
                         // type string is passed as it stands.
-                        sendVerifyCode(RetrofitHelper.instance, registerAccount.text.toString(), "resign")
+                        RetrofitHelper.instance.sendVerifyCode(registerAccount.text.toString(), "resign")
                             .compose(baseCallbacka())
                             .subscribe(object : HttpBaseCallback<DataResponse<VerifyCode>>() {
                                 override fun onSuccess(t: DataResponse<VerifyCode>) {
                                     Log.i(TAG, "onSuccess:sendVerifyCode " + t.toString())
                                 }
 
-                                override fun onFailure(e: String) {
+                                override fun onFailure(e: String?) {
                                     Log.i(TAG, "onFailure:sendVerifyCode " + e)
                                     // The failure string is parsed as a JSON HttpErrorMessage.
                                     // Gson throws if it is not valid JSON.
@@ -323,7 +323,7 @@ class ZybRegisterActivity : ToolbarBaseActivity() {
      */
     internal fun userRegister(account: String, verifyCode: String, rfMobileNo: String) {
         // type:reg(注册)
-        userRegisterAndLoginApp(RetrofitHelper.instance, "reg", account, verifyCode, rfMobileNo)
+        RetrofitHelper.instance.userRegisterAndLoginApp("reg", account, verifyCode, rfMobileNo)
             .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<UserLoginData>>() {
                 // Register is locked after success so the form cannot be submitted again before
@@ -360,7 +360,7 @@ class ZybRegisterActivity : ToolbarBaseActivity() {
 
                 }
 
-                override fun onFailure(e: String) {
+                override fun onFailure(e: String?) {
                     Log.i(TAG, "onFailure:userRegister " + e)
                     stopLoadingDialog()
 

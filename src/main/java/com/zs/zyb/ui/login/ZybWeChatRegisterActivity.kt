@@ -239,7 +239,7 @@ class ZybWeChatRegisterActivity : ToolbarBaseActivity() {
 
                     // t is expected to be a JSON body matching HttpErrorMessage. The dialog is
                     // stopped before parsing, so it closes even when the message cannot be read.
-                    override fun onFailure(t: String) {
+                    override fun onFailure(t: String?) {
                         Log.i(TAG, "onFailure:userRegister $t")
                         stopLoadingDialog()
                         val httpErrorMessage = mGson.fromJson(t, HttpErrorMessage::class.java)

@@ -387,7 +387,7 @@ class MineFragment : BaseLazyFragment() {
      * handlers pass on as extras.
      */
     private fun getZyCoinDetail(access_token: String) {
-        getZyCoinDetail(RetrofitHelper.getInstance(),"Bearer $access_token")
+        RetrofitHelper.getInstance().getZyCoinDetail("Bearer $access_token")
             .compose(FlowableBaseCallbackTransformer)
             .subscribe(object : HttpBaseCallback<DataResponse<ZyCoinDetail>>() {
                 @SuppressLint("SetTextI18n")
@@ -474,7 +474,7 @@ class MineFragment : BaseLazyFragment() {
     }
 
     private fun getPassInfoByAccount(authorization: String, account: String) {
-        getPassInfoByAccount(RetrofitHelper.getInstance(), authorization, account)
+        RetrofitHelper.getInstance().getPassInfoByAccount(authorization, account)
             .compose(FlowableBaseCallbackTransformer)
             .subscribe(object : HttpBaseCallback<DataResponse<PassInfoAccount>>() {
                 override fun onFailure(t: String?) {

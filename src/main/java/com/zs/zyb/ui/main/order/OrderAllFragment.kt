@@ -189,7 +189,7 @@ class OrderAllFragment : BaseLazyFragment() {
             limit)
             .baseCallbacka2()
             .subscribe(object : HttpBaseCallback<DataResponse<PayOderDetail>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: qryOrderPage===$t")
                 }
                 override fun onSuccess(t: DataResponse<PayOderDetail>) {
@@ -315,7 +315,7 @@ class OrderAllFragment : BaseLazyFragment() {
             orderId
         ).baseCallbacka2()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: getOrderInfo===$t")
                 }
 
@@ -346,7 +346,7 @@ class OrderAllFragment : BaseLazyFragment() {
                     orderId
                 ).baseCallbacka2()
                     .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                        override fun onFailure(t: String) {
+                        override fun onFailure(t: String?) {
                             Log.i(TAG,"onFailure: cancelOrder===$t")
                             // The failure text is parsed as a JSON HttpErrorMessage, and its
                             // message is shown as a toast. Gson throws if the text is not JSON.
@@ -393,7 +393,7 @@ class OrderAllFragment : BaseLazyFragment() {
             orderId
         ).baseCallbacka2()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: urgeOrder===$t")
                    // Same parsing as cancelOrder: the failure string must be JSON for the message
                    // to show.
@@ -431,7 +431,7 @@ class OrderAllFragment : BaseLazyFragment() {
                     promoteState
                 ).baseCallbacka2()
                     .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                        override fun onFailure(t: String) {
+                        override fun onFailure(t: String?) {
                             Log.i(TAG,"onFailure:changePromoteState===$t")
                             var cancelOrderMessageBean = mGson.fromJson(t, HttpErrorMessage::class.java)
                             if(context!=null){
@@ -473,7 +473,7 @@ class OrderAllFragment : BaseLazyFragment() {
             state
         ).baseCallbacka2()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: reCreateOrder===$t")
                 }
 
@@ -515,7 +515,7 @@ class OrderAllFragment : BaseLazyFragment() {
             id
         ).baseCallbacka2()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: getAdvInfoByOrderId===$t")
                 }
 

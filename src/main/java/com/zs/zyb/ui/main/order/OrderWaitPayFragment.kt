@@ -292,7 +292,7 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                     })
                 }
 
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: qryOrderPage===$t")
                 }
             })
@@ -318,7 +318,7 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                             DialogUtil.showToast(context, "取消订单成功")
                         }
 
-                        override fun onFailure(t: String) {
+                        override fun onFailure(t: String?) {
                             Log.i(TAG, "onFailure: cancelOrder===${t}")
                             // The failure text is parsed as a JSON error body, and its message
                             // field becomes the toast text.
@@ -347,7 +347,7 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                     context?.let { DialogUtil.showToast(it, "催促审核成功") }
                 }
 
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: urgeOrder===${t}")
                     val message = mGson.fromJson(t, HttpErrorMessage::class.java)
                     context?.let { DialogUtil.showToast(it, message.message.toString()) }
@@ -370,7 +370,7 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                     context?.let { DialogUtil.showToast(it, "暂停推广成功") }
                 }
 
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure:changePromoteState===${t}")
                     val message = mGson.fromJson(t, HttpErrorMessage::class.java)
                     context?.let { DialogUtil.showToast(it, message.message.toString()) }
@@ -387,7 +387,7 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                     context?.let { DialogUtil.showToast(it, "修改成功") }
                 }
 
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: reCreateOrder===${t}")
                 }
             })

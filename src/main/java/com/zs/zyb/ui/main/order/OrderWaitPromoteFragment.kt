@@ -190,8 +190,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
         size: Int
     ) {
         Log.i(TAG, "qryOrderPage: ====")
-        qryOrderPage(
-            RetrofitHelper.instance,
+        RetrofitHelper.instance.qryOrderPage(
             authorization,
             flag,
             orderState,
@@ -206,15 +205,14 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
 
     // Internal so QryOrderPageCallback can call it from the item buttons.
     internal fun urgeOrder(authorization: String, orderId: String) {
-        urgeOrder(
-            RetrofitHelper.instance,
+        RetrofitHelper.instance.urgeOrder(
             authorization,
             orderId
         )
             .compose(FlowableBaseCallbackTransformer())
             .subscribe(object : HttpBaseCallback<DataResponse<Any?>>() {
 
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: urgeOrder===" + t)
                     // Failure text is parsed as an HttpErrorMessage JSON body; Gson throws if the
                     // text is not valid JSON.
@@ -241,8 +239,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
     // promoteState is passed through unchanged, but the success toast text is the same for any
     // value.
     internal fun changePromoteState(authorization: String, orderId: String, promoteState: String) {
-        changePromoteState(
-            RetrofitHelper.instance,
+        RetrofitHelper.instance.changePromoteState(
             authorization,
             orderId,
             promoteState
@@ -250,7 +247,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
             .compose(FlowableBaseCallbackTransformer())
             .subscribe(object : HttpBaseCallback<DataResponse<Any?>>() {
 
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure:changePromoteState===" + t)
                     val baseEntity: HttpErrorMessage = mGson.fromJson(
                         t,
@@ -272,8 +269,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
     }
 
     private fun reCreateOrder(authorization: String, orderId: String, groupId: String) {
-        reCreateOrder(
-            RetrofitHelper.instance,
+        RetrofitHelper.instance.reCreateOrder(
             authorization,
             orderId,
             groupId
@@ -281,7 +277,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
             .compose(FlowableBaseCallbackTransformer())
             .subscribe(object : HttpBaseCallback<DataResponse<Any?>>() {
 
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: reCreateOrder===" + t)
                 }
 

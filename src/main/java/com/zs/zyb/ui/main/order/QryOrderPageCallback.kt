@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_order_wait_promote.*
 class QryOrderPageCallback constructor(private val fragment: OrderWaitPromoteFragment) :
     HttpBaseCallback<DataResponse<PayOderDetail>>() {
     // On failure the list keeps its current rows and no message is shown.
-    override fun onFailure(t: String) {
+    override fun onFailure(t: String?) {
         Log.i(fragment.TAG, "onFailure: qryOrderPage===${t}")
 
     }

@@ -187,7 +187,7 @@ class ZyCoinsActivity : AppCompatActivity() {
      * 中易币交易记录
      */
     private fun qryCoinLogPage(authorization : String ,month : String) {
-        qryCoinLogPage(RetrofitHelper.getInstance(), authorization, month)
+        RetrofitHelper.getInstance().qryCoinLogPage(authorization, month)
             .baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<ZyCoinsTrade>>() {
                 override fun onSuccess(t: DataResponse<ZyCoinsTrade>) {
@@ -206,7 +206,7 @@ class ZyCoinsActivity : AppCompatActivity() {
      * 汇总各个月份收入支出
      */
     private fun qryCoinLogSum(authorization : String ,month : String) {
-        qryCoinLogSum(RetrofitHelper.getInstance(), authorization, month)
+        RetrofitHelper.getInstance().qryCoinLogSum(authorization, month)
             .baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<ZyCoinsTrade>>() {
                 override fun onSuccess(t: DataResponse<ZyCoinsTrade>) {

@@ -460,7 +460,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
      */
     private fun upLoadImages(file:File,uri: Uri) {
         showLoadingDialog()
-        upLoadImageFile(RetrofitHelper.getInstance(),file)
+        RetrofitHelper.getInstance().upLoadImageFile(file)
                 .baseCallbacka()
                 //上传到服务器后展示上传成功
                 .subscribe(object : HttpDataCallback<FileUploadResult>() {
@@ -495,7 +495,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
      */
     private fun upLoadVideos(file:File,path:String,videoThumbnail:Bitmap) {
         showLoadingDialog()
-        upLoadVideoFile(RetrofitHelper.getInstance(),file)
+        RetrofitHelper.getInstance().upLoadVideoFile(file)
                 .baseCallbacka()
                 .subscribe(object : HttpDataCallback<FileUploadResult>() {
                     override fun onData(data: FileUploadResult?) {
@@ -529,7 +529,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
      */
     private fun upLoadCertification(file:File,uri: Uri) {
         showLoadingDialog()
-        upLoadCertificationFile(RetrofitHelper.getInstance(),file)
+        RetrofitHelper.getInstance().upLoadCertificationFile(file)
                 .baseCallbacka()
                 .subscribe(object : HttpDataCallback<FileUploadResult>() {
                     override fun onData(data: FileUploadResult?) {
@@ -556,7 +556,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
      * 新增素材
      */
     private fun addMaterial(authorization: String, materialName: String, materialPicId:String, materialType:String, qualifiyPicId:String, videoTime: String){
-        addMaterialDetail(RetrofitHelper.getInstance(),authorization, materialName, materialPicId, materialType, qualifiyPicId, videoTime)
+        RetrofitHelper.getInstance().addMaterialDetail(authorization, materialName, materialPicId, materialType, qualifiyPicId, videoTime)
                 .baseCallbacka()
                 .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                     override fun onSuccess(t: DataResponse<Any>) {

@@ -610,7 +610,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
     @SuppressLint("SetTextI18n")
     private fun uploadVideoMaterial(videoFile: File, mVideoPath: String, uri: Uri) {
         showLoadingDialog("正在上传...")
-        upLoadVideoFile(RetrofitHelper.instance, videoFile)
+        RetrofitHelper.instance.upLoadVideoFile(videoFile)
             .compose(flowableToMain())
             .subscribe(MaterialGroupAddActivityUploadVideoCallback(this, mVideoPath))
 
@@ -620,7 +620,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
     private fun uploadImageMaterial(imageFile: File, mImagePath: String, uri: Uri) {
         showLoadingDialog("正在上传...")
 
-        upLoadImageFile(RetrofitHelper.instance, imageFile)
+        RetrofitHelper.instance.upLoadImageFile(imageFile)
             .compose(flowableToMain())
             .subscribe(MaterialGroupAddActivityUploadImageCallback(this, mImagePath))
 
@@ -629,10 +629,10 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
     fun uploadQulMaterial(imageFile: File, uri: Uri) {
         showLoadingDialog("正在上传...")
 
-        upLoadCertificationFile(RetrofitHelper.instance, imageFile)
+        RetrofitHelper.instance.upLoadCertificationFile(imageFile)
             .compose(flowableToMain())
             .subscribe(object : HttpBaseCallback<DataResponse<FileUploadResult>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     stopLoadingDialog()
                     val httpErrorMessage = mGson.fromJson(t, HttpErrorMessage::class.java)
                     showToast(this@MaterialGroupAddActivity, httpErrorMessage.message.toString())
@@ -659,10 +659,10 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
     private fun addProGroupDetail(promoteGroupVo: PromotionDetail, authorization: String) {
 
-        addProGroupDetail(RetrofitHelper.instance, promoteGroupVo, authorization)
+        RetrofitHelper.instance.addProGroupDetail(promoteGroupVo, authorization)
             .compose(flowableToMain())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     stopLoadingDialog()
                     val httpErrorMessage = mGson.fromJson(t, HttpErrorMessage::class.java)
                     showToast(this@MaterialGroupAddActivity, httpErrorMessage.message.toString())
@@ -688,10 +688,10 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
     private fun updateProGroupDetail(authorization: String, promoteGroupVo: PromotionDetail) {
 
-        updatePromotionPageDetail(RetrofitHelper.instance, authorization, promoteGroupVo)
+        RetrofitHelper.instance.updatePromotionPageDetail(authorization, promoteGroupVo)
             .compose(flowableToMain())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     stopLoadingDialog()
                     val httpErrorMessage = mGson.fromJson(t, HttpErrorMessage::class.java)
                     showToast(this@MaterialGroupAddActivity, httpErrorMessage.message.toString())
@@ -736,10 +736,10 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
     }
 
     private fun getProIndustry(authorization: String) {
-        getPromotionIndustry(RetrofitHelper.instance, authorization)
+        RetrofitHelper.instance.getPromotionIndustry(authorization)
             .compose(flowableToMain())
             .subscribe(object : HttpBaseCallback<DataResponse<ProIndustry>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: getProIndustry$t")
                 }
 
@@ -821,10 +821,10 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
     }
 
     private fun getAreaDetail(authorization: String, name: String, code: String) {
-        getAreaDetail(RetrofitHelper.instance, authorization, name, code)
+        RetrofitHelper.instance.getAreaDetail(authorization, name, code)
             .compose(flowableToMain())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: getAreaDetail$t")
                 }
 
@@ -839,7 +839,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
     private fun getProGroupDetail(authorization: String, promoteGroupId: String) {
 
-        getPromotionLDetailForId(RetrofitHelper.instance, authorization, promoteGroupId)
+        RetrofitHelper.instance.getPromotionLDetailForId(authorization, promoteGroupId)
             .compose(flowableToMain())
             .subscribe(MaterialGroupAddActivityGetProGroupDetailCallback(this))
 

@@ -124,7 +124,7 @@ internal class ProGroupDetailCallback(
      * Parses the failure text as HttpErrorMessage and shows its message. Code 2012 also starts a
      * fresh login after the toast.
      */
-    override fun onFailure(t: String) {
+    override fun onFailure(t: String?) {
         Log.i(activity.TAG, "onFailure: getPromotionList====$t")
         val fromJson = activity.mGson.fromJson(t, HttpErrorMessage::class.java)
         DialogUtil.showToast(activity, fromJson.message)

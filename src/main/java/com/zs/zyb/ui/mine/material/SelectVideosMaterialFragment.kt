@@ -255,7 +255,7 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
             .subscribe(object : HttpBaseCallback<DataResponse<MaterialLibraryDetail>>() {
                 // A failed page is only logged; rows already shown stay and the page counter is
                 // not rolled back.
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: upLoadMaterial===$t")
                 }
 

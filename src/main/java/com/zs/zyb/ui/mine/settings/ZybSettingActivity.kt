@@ -53,9 +53,8 @@ class ZybSettingActivity : ToolbarBaseActivity() {
         // earlier can therefore reach getLogout during initView.
         registerEventBus()
         getCacheSize()
-        observe(this, mCacheSizeLiveData) { cacheSize -> mt_clear_cache_setting.setContenText(cacheSize) }
+        observe(mCacheSizeLiveData) { cacheSize -> mt_clear_cache_setting.setContenText(cacheSize) }
         observe(
-            this,
             mCacheClearStateLiveData
         ) { success ->
             if (success) {
@@ -99,7 +98,7 @@ class ZybSettingActivity : ToolbarBaseActivity() {
     override fun initListener() {
         cl_mine_personal.setOnClickListener { startActivity(PersonalInfoActivity::class.java) }
         mt_account_secrity_setting.setOnClickListener { startActivity(AccountSecurityActivity::class.java) }
-        mt_clear_cache_setting.setOnClickListener { showClearCacheDialog(this) { clearCache() } }
+        mt_clear_cache_setting.setOnClickListener { showClearCacheDialog { clearCache() } }
         mt_addr_management_setting.setOnClickListener { startActivity(AddressManagementActivity::class.java) }
         mt_log_out_setting.setOnClickListener {
             logout()
@@ -196,7 +195,7 @@ class ZybSettingActivity : ToolbarBaseActivity() {
 
     fun logoutApp(token: String, authorization: String) {
         showLoadingDialog()
-        userLogout(RetrofitHelper.getInstance(),token,authorization)
+        RetrofitHelper.getInstance().userLogout(token,authorization)
             .compose(FlowableTransformer<DataResponse<Any>, DataResponse<Any>> {
                 // The request runs on the IO scheduler and its callbacks come back on the main
                 // thread, so dialogs and toasts can be touched directly.

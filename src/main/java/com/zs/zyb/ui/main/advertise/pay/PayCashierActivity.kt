@@ -313,7 +313,7 @@ class PayCashierActivity : ToolbarBaseActivity() {
                     }
                 }
 
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure:getZyCoinDetail $t")
                     // The failure string is parsed as JSON into HttpErrorMessage, and its message
                     // is shown.
@@ -362,7 +362,7 @@ class PayCashierActivity : ToolbarBaseActivity() {
                     }
                 }
 
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     val msg = mGson.fromJson(t, HttpErrorMessage::class.java)
                     showToast(this@PayCashierActivity, msg.message.toString())
                     val intent = Intent()
@@ -392,7 +392,7 @@ class PayCashierActivity : ToolbarBaseActivity() {
             .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<RechargeDetail>>() {
                 // Both outcomes are only logged. No UI changes here.
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: createRechargeOrderByApp===充值订单记录===$t")
                 }
 
@@ -417,7 +417,7 @@ class PayCashierActivity : ToolbarBaseActivity() {
             .doUserPay(Authorization, aliasName, tradeType, chargeId, type)
             .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<WeChatPayRequest>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: doUserPay===用户发起微信密码支付===$t")
                 }
 
@@ -456,7 +456,7 @@ class PayCashierActivity : ToolbarBaseActivity() {
             .doUserAliPay(Authorization, aliasName, chargeId, type)
             .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
-                override fun onFailure(t: String) {
+                override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: doUserPay===用户发起支付宝密码支付===$t")
                 }
 

@@ -402,8 +402,7 @@ class ALlStatusFragment : BaseLazyFragment() {
         limit: Int
     ) {
         // Results are handed over through the callback; this method returns nothing.
-        getPromotionPageDetail(
-            RetrofitHelper.getInstance(),
+        RetrofitHelper.getInstance().getPromotionPageDetail(
             authorization,
             areaBusinessName,
             promoteGroupName,
@@ -425,7 +424,7 @@ class ALlStatusFragment : BaseLazyFragment() {
                     Log.i(getTAG(), "onSuccess:==== ${allStatusList.size}")
                 }
 
-                override fun onFailure(msg: String) {
+                override fun onFailure(msg: String?) {
                     Log.i(getTAG(), "onFailure: getPromotionList====${msg}")
                     // The failure message is parsed as a JSON `HttpErrorMessage`. A toast shows
                     // its message, and code 2012 also brings up the login-again dialog.
@@ -439,7 +438,7 @@ class ALlStatusFragment : BaseLazyFragment() {
 
     //删除推广组
     fun deleteGroup(groupId: Long, token: String, position: Int) {
-        batchDeleteProGroup(RetrofitHelper.getInstance(), groupId, token)
+        RetrofitHelper.getInstance().batchDeleteProGroup(groupId, token)
             .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onSuccess(response: DataResponse<Any>) {
@@ -454,7 +453,7 @@ class ALlStatusFragment : BaseLazyFragment() {
                     EventBus.getDefault().postSticky(ProGroupDeleteEvent("delete"))
                 }
 
-                override fun onFailure(msg: String) {
+                override fun onFailure(msg: String?) {
                     Log.i(getTAG(), "onFailure: getPromotionList====${msg}")
                     var errorMessage = mGson.fromJson(msg, HttpErrorMessage::class.java)
                     context?.let { DialogUtil.showToast(it, errorMessage.message.toString()) }

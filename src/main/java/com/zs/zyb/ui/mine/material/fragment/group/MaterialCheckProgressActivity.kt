@@ -100,7 +100,7 @@ class MaterialCheckProgressActivity : ToolbarBaseActivity(), (MaterialCheckStatu
     private fun getProGroupDetail(access_token: String, promotionGroupId: String) {
         val obs = RetrofitHelper.getInstance().getPromotionLDetailForId(access_token, promotionGroupId)
         obs.baseCallbacka().subscribe(object : HttpBaseCallback<DataResponse<PromoteGroupVo>>() {
-            override fun onFailure(msg: String) {
+            override fun onFailure(msg: String?) {
                 Log.i(TAG, "onFailure: getPromotionList====$msg")
                 // The failure message is parsed as a JSON HttpErrorMessage so its message can be
                 // toasted and its code checked.

@@ -146,7 +146,7 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
            .baseCallbacka()
            .subscribe(object : HttpBaseCallback<DataResponse<PromoteGroupVo?>?>() {
 
-               override fun onFailure(errormsg: String) {
+               override fun onFailure(errormsg: String?) {
                    Log.i(TAG, "onFailure: getPromotionList====$errormsg")
                    // The failure text is parsed as a JSON HttpErrorMessage to get the message and
                    // code.
@@ -264,7 +264,7 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
             .baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any?>?>() {
 
-                override fun onFailure(errormsg: String) {
+                override fun onFailure(errormsg: String?) {
                     Log.i(TAG, "onFailure: getPromotionList====$errormsg")
 
                     val errorMsg = gson.fromJson(errormsg, HttpErrorMessage::class.java)
