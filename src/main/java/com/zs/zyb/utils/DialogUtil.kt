@@ -12,7 +12,7 @@ import com.zs.zyb.R
 object  DialogUtil{
 
     fun loading(context: Context,message:String): Dialog {
-        val pd = AppDialog(context, R.layout.dialog_loading)
+        val pd = AppDialog(context, R.layout.dialog_loading, 0, 0)
         pd.setCanceledOnTouchOutside(false)
         // The back button can still dismiss the dialog, though touches outside it cannot.
         pd.setCancelable(true)
