@@ -56,7 +56,7 @@ class RetrofitHelper private constructor() {
             Log.i(TAG, "createRetrofit: ")
             // Retrofit asks converter factories in the order they were added.
             return Retrofit.Builder()
-                .baseUrl("https://backend.example")
+                .baseUrl(System.getProperty("zyb.backend", "https://backend.example"))
                 // 设置OKHttp客户端
                 .client(mOkHttpClient)
                 // 设置RxJava为回调类型
@@ -75,7 +75,7 @@ class RetrofitHelper private constructor() {
             Log.i(TAG, "createRetrofitForWeChat: ")
             // This differs from createRetrofit only in the base URL.
             return Retrofit.Builder()
-                    .baseUrl("https://api.weixin.qq.com")
+                    .baseUrl(System.getProperty("zyb.wechat", "https://api.weixin.qq.com"))
                     // 设置OKHttp客户端
                     .client(mOkHttpClient)
                     // 设置RxJava为回调类型
