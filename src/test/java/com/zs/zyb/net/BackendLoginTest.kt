@@ -1,6 +1,5 @@
 package com.zs.zyb.net
 
-import android.app.Application
 import com.google.gson.Gson
 import com.zs.zyb.net.callback.HttpBaseCallback
 import com.zs.zyb.net.callback.HttpErrorMessage
@@ -17,11 +16,9 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Sign-in through the app's net layer against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BackendLoginTest {
     private val backend = StubBackend.shared
     private val helper = RetrofitHelper.instance
