@@ -30,13 +30,13 @@ abstract class ToolbarBaseActivity : AppCompatActivity() {
     private var mExitTime: Long = 0
 
 
-    open val TAG by lazy {
+    @get:JvmName("tag")
+    val TAG by lazy {
         "*********- ${ToolbarBaseActivity::class.java.simpleName} -*************"
 
     }
 
-    @JvmName("tag")
-    fun getTAG(): String = TAG
+    open fun getTAG(): String? = TAG
 
     @JvmName("titleText")
     fun getMTitleText(): String = mTitleText

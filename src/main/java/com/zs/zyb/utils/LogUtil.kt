@@ -12,15 +12,15 @@ object LogUtil {
     fun i(msg: String) = i(TAG, msg)
     fun e(msg: String) = e(TAG, msg)
 
-    fun d(tag: String, msg: String) {
+    fun d(tag: String?, msg: String) {
         Log.d(tag, msg)
     }
 
-    fun i(tag: String, msg: String) {
+    fun i(tag: String?, msg: String) {
         Log.i(tag, msg)
     }
 
-    fun e(tag: String, msg: String) {
+    fun e(tag: String?, msg: String) {
         Log.e(tag, msg)
     }
 }

@@ -45,8 +45,6 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
         Gson()
     }
 
-    override val TAG: String
-        get() = super.TAG
 
     // One-based page number: refresh and visibility reset it to 1, and load more adds 1 before
     // requesting.

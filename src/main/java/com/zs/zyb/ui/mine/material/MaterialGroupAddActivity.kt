@@ -77,8 +77,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
-    override val TAG: String
-        get() = super.TAG
     /**
      * Read lazily once per activity instance, so a token saved to SPUtil afterwards is not seen
      * here.
