@@ -3,11 +3,13 @@ package com.zs.zyb.app
 import android.app.Application
 
 import com.amap.api.location.AMapLocation
+import com.bravitor.web.WebInstance
 import com.google.gson.Gson
 import com.kelin.photoselector.PhotoSelector
 import com.zs.zyb.net.bean.login.AccessToken
 import com.zs.zyb.net.bean.login.UserInfo
 import com.zs.zyb.net.bean.login.UserLoginData
+import com.zs.zyb.utils.UiUtil
 
 class MyApp : Application() {
 
@@ -31,6 +33,8 @@ class MyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        UiUtil.init(this)
+        WebInstance.initWeb(this)
         PhotoSelector.init(this, "$packageName.fileProvider", true)
         // Assigned after PhotoSelector.init, so instance() cannot be used during that call.
         instance = this
