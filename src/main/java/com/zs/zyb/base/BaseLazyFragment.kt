@@ -2,7 +2,8 @@ package com.zs.zyb.base
 
 /**
  * Fragment whose page tells it when it is shown and hidden: a pager that resumes only its current
- * page, or a host that shows and hides it. The first showing also calls [onFirstVisibleToUser].
+ * page, or a host that shows and hides it. The first showing calls [onFirstVisibleToUser], each
+ * later one [onVisibleToUser].
  */
 abstract class BaseLazyFragment : BaseFragment() {
 
@@ -40,8 +41,9 @@ abstract class BaseLazyFragment : BaseFragment() {
         if (firstVisible) {
             firstVisible = false
             onFirstVisibleToUser()
+        } else {
+            onVisibleToUser()
         }
-        onVisibleToUser()
         onVisiable()
     }
 
