@@ -9,7 +9,7 @@ import com.zs.zyb.Constant
 import com.zs.zyb.R
 import com.zs.zyb.net.bean.material.FileList
 
-class ItemChildClickListener(private val callback: ProGroupDetailCallback) :
+class ItemChildClickListener(private val callback: MaterialGroupAddActivityGetProGroupDetailCallback) :
     OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         Log.i(callback.activity.TAG, "onSuccess: ===pos===${position}")

@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class ItemClickListener(private val callback: ProGroupDetailCallback) :
+class ItemClickListener(private val callback: MaterialGroupAddActivityGetProGroupDetailCallback) :
     OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Only position 0 reacts. Taps on any other item do nothing.

@@ -290,7 +290,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
         if (data == null) {
             return
         }
-        runOnUiThread(MaterialGroupAddActivityChooseCerRunnable(this, data))
+        runOnUiThread(ChooseCerRunnable(this, data))
     }
 
     private fun doActivityResultForChooseImage(data: Intent?) {
@@ -469,10 +469,10 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
         }
 
-        cl_click_upload_group_images.setOnClickListener(MaterialGroupAddActivityUploadImagesClick(this))
-        tv_material_group_add_material.setOnClickListener(MaterialGroupAddActivityAddMaterialClick(this))
-        cl_material_group_add_qul.setOnClickListener(MaterialGroupAddActivityQualificationClick(this))
-        cl_select_industy.setOnClickListener(MaterialGroupAddActivitySelectIndustryClick(this))
+        cl_click_upload_group_images.setOnClickListener(PermissionRequestClickListener(this))
+        tv_material_group_add_material.setOnClickListener(PermissionRequestAltClickListener(this))
+        cl_material_group_add_qul.setOnClickListener(StorageOnClickListener(this))
+        cl_select_industy.setOnClickListener(IndustrySelectClickListener(this))
 
 
 
@@ -610,7 +610,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
         showLoadingDialog("正在上传...")
         RetrofitHelper.instance.upLoadVideoFile(videoFile)
             .compose(flowableToMain())
-            .subscribe(MaterialGroupAddActivityUploadVideoCallback(this, mVideoPath))
+            .subscribe(UploadVideoCallback(this, mVideoPath))
 
     }
 
@@ -620,7 +620,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
         RetrofitHelper.instance.upLoadImageFile(imageFile)
             .compose(flowableToMain())
-            .subscribe(MaterialGroupAddActivityUploadImageCallback(this, mImagePath))
+            .subscribe(UploadImageCallback(this, mImagePath))
 
     }
 
@@ -779,20 +779,20 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                     .setMessage("应用缺少文件存储和读取权限，请前往设置。")
                     .setNegativeButton(
                         "退出",
-                        MaterialGroupAddActivityNegativeClick(
+                        PermissionDenyClickListener(
                             renewable
                         )
                     )
                     .setPositiveButton(
                         "设置",
-                        MaterialGroupAddActivityPositiveClick(
+                        PermissionGrantClickListener(
                             renewable
                         )
                     )
                     .show()
             }
             //设置完成后的任务处理与权限申请结果的回调。
-            .checkAndApply(MaterialGroupAddActivityCheckAndApply(this))
+            .checkAndApply(SelectSourcePermissionFunction(this))
 
 
     }

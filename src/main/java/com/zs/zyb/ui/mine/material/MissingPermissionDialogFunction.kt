@@ -14,7 +14,7 @@ class MissingPermissionDialogFunction(private val activity: MaterialGroupAddActi
             .setCancelable(false)
             .setTitle("提示")
             .setMessage("应用缺少文件存储和读取权限，请前往设置。")
-            .setNegativeButton("退出", PermissionCancelClickListener(it))
+            .setNegativeButton("退出", PermissionExitClickListener(it))
             .setPositiveButton("设置", PermissionSettingsClickListener(it))
             .show()
     }

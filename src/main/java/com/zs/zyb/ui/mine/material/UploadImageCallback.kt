@@ -64,9 +64,9 @@ class UploadImageCallback(
         Log.i(activity.TAG, "initListener: " + activity.recordsImages.toString())
         val rvAdd = activity.findViewById<RecyclerView>(R.id.rv_material_add)
         rvAdd.adapter = activity.mAdapter
-        activity.mAdapter.setOnItemClickListener(ImageItemClickListener(this))
+        activity.mAdapter.setOnItemClickListener(ImageMaterialItemClickListener(activity))
         activity.mAdapter.addChildClickViewIds(R.id.iv_white_bg_material_add, R.id.iv_material_add)
-        activity.mAdapter.setOnItemChildClickListener(ImageItemChildClickListener(this))
+        activity.mAdapter.setOnItemChildClickListener(ImageMaterialItemChildClickListener(activity))
     }
 
 
