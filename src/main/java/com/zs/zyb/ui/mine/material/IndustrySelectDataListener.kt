@@ -16,7 +16,7 @@ import com.zs.zyb.ui.mine.material.view.IndustrySelectDialog
  */
 class IndustrySelectDataListener(private val activity: MaterialGroupAddActivity) :
     IndustrySelectDialog.OnDataListener {
-    override fun onDataListener(map: ArrayMap<Int, ArrayList<Int>>?) {
+    override fun onDataListener(map: ArrayMap<Int, ArrayList<Int>>) {
         // Clears the list and the views first, so each selection rebuilds both from scratch
         // instead of appending to the previous result.
         activity.materialMaterialList.clear()

@@ -11,7 +11,7 @@ import com.zs.zyb.net.bean.material.FileList
 
 class ItemChildClickListener(private val callback: MaterialGroupAddActivityGetProGroupDetailCallback) :
     OnItemChildClickListener {
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         Log.i(callback.activity.TAG, "onSuccess: ===pos===${position}")
         when(view.id){
             R.id.item_material_group_add_foot_add -> {

@@ -464,7 +464,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
                 .baseCallbacka()
                 //上传到服务器后展示上传成功
                 .subscribe(object : HttpDataCallback<FileUploadResult>() {
-                    override fun onData(data: FileUploadResult?) {
+                    override fun onData(data: FileUploadResult) {
                         LogUtil.d("Zdy==upLoadImages","data = $data")
                         if (data != null) {
                             stopLoadingDialog()
@@ -498,7 +498,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
         RetrofitHelper.getInstance().upLoadVideoFile(file)
                 .baseCallbacka()
                 .subscribe(object : HttpDataCallback<FileUploadResult>() {
-                    override fun onData(data: FileUploadResult?) {
+                    override fun onData(data: FileUploadResult) {
                         LogUtil.d("Zdy==upLoadVideos","data = $data")
                         if (data != null) {
                             stopLoadingDialog()
@@ -532,7 +532,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
         RetrofitHelper.getInstance().upLoadCertificationFile(file)
                 .baseCallbacka()
                 .subscribe(object : HttpDataCallback<FileUploadResult>() {
-                    override fun onData(data: FileUploadResult?) {
+                    override fun onData(data: FileUploadResult) {
                         LogUtil.d("Zdy==upLoadMaterial","data = $data")
                         if (data != null) {
                             // The qualification id is kept apart from materialPicId, so deleting

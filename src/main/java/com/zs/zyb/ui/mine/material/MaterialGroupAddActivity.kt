@@ -71,6 +71,7 @@ import java.io.File
 import java.text.DecimalFormat
 
 import kotlinx.android.synthetic.main.activity_material_group_add.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -43,7 +43,6 @@ import org.greenrobot.eventbus.EventBus
  * handed back to the hosting activity through a sticky event.
  */
 class SelectImagesMaterialFragment : BaseLazyFragment() {
-    private val TAG = "ImagesMaterialFragment"
 
     /**
      * The cast runs on first use and throws if the host is not a SelectMaterialActivity.

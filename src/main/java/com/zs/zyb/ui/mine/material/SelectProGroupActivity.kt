@@ -21,6 +21,7 @@ import com.zs.zyb.ui.main.event.ProGroupImageEvent
 import com.zs.zyb.ui.mine.material.adapter.SelectProGroupAdapter
 import com.zs.zyb.utils.SPUtil
 import kotlinx.android.synthetic.main.activity_select_pro_group.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

@@ -14,7 +14,7 @@ class SelectSourcePermissionFunction(private val activity: MaterialGroupAddActiv
             // Order matters: SelectSourceItemClickListener maps positions 0, 1 and 2 to the
             // material library, images and video.
             val mDatas = arrayListOf("素材库","图片","视频")
-            val bottomListDialog = BottomListDialog.Builder(activity,true).addList(mDatas)
+            val bottomListDialog = BottomListDialog.Builder<String>(activity,true).addList(mDatas)
                 .setOnItemClickListener(SelectSourceItemClickListener(activity))
                 .build()
             bottomListDialog.show()

@@ -42,7 +42,6 @@ import org.greenrobot.eventbus.Subscribe
 class SelectVideosMaterialFragment : BaseLazyFragment() {
     private var pages: Int = 1
     private lateinit var videoAdapter: SelectVideosMaterialAdapter
-    private val TAG = "ImagesMaterialFragment"
     /**
      * Read once on first use; if it is empty, loadData sends no request and the list stays empty.
      */
@@ -147,8 +146,8 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
 
                 // Selection is tracked twice: the record's check flag drives the total shown here,
                 // while mutilSelectedList drives the dot icon and videoSelectList.
-                val selected = videoList[position]!!.isCheck()
-                videoList[position].setCheck(!selected)
+                val selected = videoList[position]!!.isCheck
+                videoList[position].isCheck = !selected
                 requireView().findViewById<TextView>(R.id.tv_material_video_total).text =
                     "共" + imageSelectNum(videoList).toString() + "个"
                 if (imageSelectNum(videoList) > 0) cl_rv_select_group_video.visibility =
@@ -203,7 +202,7 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
     private fun imageSelectNum(imageList: ArrayList<Records>?): Int {
         var select = 0
         if (imageList != null) {
-            for (item in imageList) if (item.isCheck()) select += 1
+            for (item in imageList) if (item.isCheck) select += 1
         }
         return select
     }

@@ -10,7 +10,7 @@ class VideoItemChildClickListener(private val callback: UploadVideoCallback) :
 
     OnItemChildClickListener {
     override fun onItemChildClick(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

@@ -15,9 +15,9 @@ import com.zs.zyb.ui.mine.material.fragment.ImagsMaterialFragment
 import com.zs.zyb.ui.mine.material.fragment.PromotionGroupFragment
 import com.zs.zyb.ui.mine.material.fragment.VideosMaterialFragment
 import kotlinx.android.synthetic.main.activity_zyb_material_library.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class ZybMaterialLibraryActivity : ToolbarBaseActivity() {
-    private val TAG: String? = "ZybMaterialLibraryActiv"
 
     private var token: AccessToken? = null
     private var userInfo: UserInfo? = null

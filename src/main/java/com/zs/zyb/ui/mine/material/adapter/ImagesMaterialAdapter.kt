@@ -21,7 +21,7 @@ class ImagesMaterialAdapter(resId: Int, images: ArrayList<Records>) :
         // A null fileSize is passed to setText as null instead of being formatted.
         holder.setText(R.id.tv_material_file_size, item.fileSize?.let {
             FileUtil.formatFileSizeForDouble(
-                it
+                it.toDouble()
             )
         })
     }

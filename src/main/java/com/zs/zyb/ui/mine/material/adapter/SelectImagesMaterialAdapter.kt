@@ -18,7 +18,7 @@ class SelectImagesMaterialAdapter(resId: Int, images: ArrayList<Records>): BaseQ
         holder.setText(R.id.tv_material_file_type, item.fileType)
         // A null fileSize skips formatting and passes null to setText.
         holder.setText(R.id.tv_material_file_size,
-            item.fileSize?.toLong()?.let { FileUtil.formatFileSizeForDouble(it) })
+            item.fileSize?.toDouble()?.let { FileUtil.formatFileSizeForDouble(it) })
     }
 
 }

@@ -18,7 +18,7 @@ class SelectVideosMaterialAdapter(resId:Int,images: ArrayList<Records>):BaseQuic
         holder.setText(R.id.tv_material_file_type, item.fileType)
         // A null fileSize passes null to setText.
         holder.setText(R.id.tv_material_file_size,
-            item.fileSize?.toLong()?.let { FileUtil.formatFileSizeForDouble(it) })
+            item.fileSize?.toDouble()?.let { FileUtil.formatFileSizeForDouble(it) })
         // An empty videoTime is skipped. Any other value must be an integer string, because toInt
         // throws on anything else. A null value passes the check and yields null text.
         if (item.videoTime != "") holder.setText(

@@ -16,7 +16,7 @@ class VideosMaterialAdapter(resId:Int,videos:ArrayList<Records>):BaseQuickAdapte
             .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_material_video_file))
         holder.setText(R.id.tv_material_product_video,item.materialName)
         holder.setText(R.id.tv_material_file_type,item.fileType)
-        holder.setText(R.id.tv_material_file_size,item.fileSize?.toLong()?.let { FileUtil.formatFileSizeForDouble(it) })
+        holder.setText(R.id.tv_material_file_size,item.fileSize?.toDouble()?.let { FileUtil.formatFileSizeForDouble(it) })
         // An empty videoTime is skipped. Any other value must parse with toInt before mm:ss
         // formatting. A null value passes the check and sets null text.
         if(item.videoTime != "")

@@ -46,7 +46,6 @@ import org.greenrobot.eventbus.Subscribe
  * pull-to-refresh, load-more and delete after confirmation.
  */
 class ImagsMaterialFragment: BaseLazyFragment() {
-    private val TAG = "ImagesMaterialFragment"
     private lateinit var imageList :ArrayList<Records>
     private lateinit var imageAdapter: ImagesMaterialAdapter
     private var pages: Int = 1
@@ -144,7 +143,7 @@ class ImagsMaterialFragment: BaseLazyFragment() {
         imageAdapter.addChildClickViewIds(R.id.tv_images_material_delete)
         imageAdapter.setOnItemChildClickListener(object:OnItemChildClickListener{
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -42,7 +42,6 @@ import org.greenrobot.eventbus.Subscribe
 
 class VideosMaterialFragment : BaseLazyFragment(){
 
-    private val TAG:String = "VideosMatrialFragment"
     /**
      * 1-based page number; with the limit of 10 in loadData, page 3 asks for items 21–30.
      */

@@ -144,9 +144,9 @@ class IndustrySelectDialog : Dialog {
             override fun bindView(viewHolder: BaseViewHolder, bean: ExclusiveDtoList, position: Int) {
                 val view = viewHolder.getView(R.id.bt) as IndustrySelectButton
 
-                view.text = bean.materialTypeName
+                view.setText(bean.materialTypeName)
                 view.setTextColor(colorStateList)
-                view.isChecked = position == titleID
+                view.setChecked(position == titleID)
                 view.isSelected = position == titleID//选中
 
                 // Marks titles that already have chosen sub-items.

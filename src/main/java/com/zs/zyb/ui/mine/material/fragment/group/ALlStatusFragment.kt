@@ -54,7 +54,6 @@ class ALlStatusFragment : BaseLazyFragment() {
     lateinit var allStatusList: ArrayList<PromoteGroupVo>
     private lateinit var mAllStatusAdapter: AllStatusAdapter
     var access_token: String = ""
-    private val TAG = "PromotionGroupFragment"
     /**
      * Only the first time the fragment becomes visible triggers a load. Later visibility changes
      * just log.

@@ -40,6 +40,7 @@ import com.zs.zyb.utils.SPUtil
 import com.zs.zyb.view.NoTitleDialog
 
 import kotlinx.android.synthetic.main.activity_material_check_progress.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 import org.greenrobot.eventbus.Subscribe
 

@@ -144,7 +144,7 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
                proGroupDetail
            )
            .baseCallbacka()
-           .subscribe(object : HttpBaseCallback<DataResponse<PromoteGroupVo?>?>() {
+           .subscribe(object : HttpBaseCallback<DataResponse<PromoteGroupVo>>() {
 
                override fun onFailure(errormsg: String?) {
                    Log.i(TAG, "onFailure: getPromotionList====$errormsg")
@@ -164,7 +164,7 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
 
                }
 
-               override fun onSuccess(dataResponse: DataResponse<PromoteGroupVo?>) {
+               override fun onSuccess(dataResponse: DataResponse<PromoteGroupVo>) {
                    Log.i(TAG, "onSuccess: getPromotionList===$dataResponse")
                     // Stored here because the delete and edit buttons only act once this is
                     // non-null.
@@ -262,7 +262,7 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
         RetrofitHelper.getInstance()
             .batchDeleteProGroup(groupId, deleteGroup)
             .baseCallbacka()
-            .subscribe(object : HttpBaseCallback<DataResponse<Any?>?>() {
+            .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
 
                 override fun onFailure(errormsg: String?) {
                     Log.i(TAG, "onFailure: getPromotionList====$errormsg")
@@ -272,7 +272,7 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
 
                 }
 
-                override fun onSuccess(dataResponse: DataResponse<Any?>) {
+                override fun onSuccess(dataResponse: DataResponse<Any>) {
                     Log.i(TAG, "onSuccess: getPromotionList===$dataResponse")
                     showToast(this@ProGroupDetailActivity, "删除成功")
                     // Sticky, so a subscriber that registers after this post still receives the

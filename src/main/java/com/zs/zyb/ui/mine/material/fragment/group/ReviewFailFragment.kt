@@ -174,7 +174,7 @@ class ReviewFailFragment : BaseLazyFragment() {
         mReviewfailAdapter.addChildClickViewIds(R.id.iv_advertise_material_four)
 
         mReviewfailAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
 
 
                 //材料列表
@@ -407,15 +407,15 @@ class ReviewFailFragment : BaseLazyFragment() {
     /**
      * 删除广告组
      */
-    internal fun deleteGroup(groupId: Long, token: String?, position: Int) {
+    internal fun deleteGroup(groupId: Long, token: String, position: Int) {
         RetrofitHelper.instance.batchDeleteProGroup(
             groupId,
             token
-        ).baseCallbacka<DataResponse<Any?>>()
-            .subscribe(object : HttpBaseCallback<DataResponse<Any?>>() {
+        ).baseCallbacka<DataResponse<Any>>()
+            .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
 
 
-                override fun onSuccess(t: DataResponse<Any?>) {
+                override fun onSuccess(t: DataResponse<Any>) {
                     Log.i(TAG, "onSuccess: getPromotionList===${t.toString()}")
                     // position is the index captured when the confirm dialog was opened. The row
                     // is removed locally after the server confirms, with no reload.

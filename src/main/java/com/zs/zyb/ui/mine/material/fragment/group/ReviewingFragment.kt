@@ -183,7 +183,7 @@ class ReviewingFragment : BaseLazyFragment() {
         )
         mReviewingAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {
@@ -394,8 +394,8 @@ class ReviewingFragment : BaseLazyFragment() {
             limit
         )
             .baseCallbacka()
-            .subscribe(object : HttpBaseCallback<DataResponse<PromoteGroupVoDetail?>>() {
-                override fun onSuccess(t: DataResponse<PromoteGroupVoDetail?>) {
+            .subscribe(object : HttpBaseCallback<DataResponse<PromoteGroupVoDetail>>() {
+                override fun onSuccess(t: DataResponse<PromoteGroupVoDetail>) {
                     Log.i(TAG, "onSuccess: getPromotionList===" + t.toString())
                     // The response must carry data: null data throws here, while null records
                     // simply adds nothing.
@@ -428,8 +428,8 @@ class ReviewingFragment : BaseLazyFragment() {
         RetrofitHelper.instance.batchDeleteProGroup(
             groupId, token)
             .baseCallbacka()
-            .subscribe(object : HttpBaseCallback<DataResponse<Any?>>() {
-                override fun onSuccess(t: DataResponse<Any?>) {
+            .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
+                override fun onSuccess(t: DataResponse<Any>) {
                     Log.i(TAG, "onSuccess: getPromotionList===" + t.toString())
                     //删除成功 ->刷新界面
                     reviewingList.removeAt(position)
