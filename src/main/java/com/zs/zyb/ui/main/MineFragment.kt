@@ -388,7 +388,7 @@ class MineFragment : BaseLazyFragment() {
      */
     private fun getZyCoinDetail(access_token: String) {
         RetrofitHelper.getInstance().getZyCoinDetail("Bearer $access_token")
-            .compose(FlowableBaseCallbackTransformer)
+            .compose(FlowableBaseCallbackTransformer())
             .subscribe(object : HttpBaseCallback<DataResponse<ZyCoinDetail>>() {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(t: DataResponse<ZyCoinDetail>) {
@@ -475,7 +475,7 @@ class MineFragment : BaseLazyFragment() {
 
     private fun getPassInfoByAccount(authorization: String, account: String) {
         RetrofitHelper.getInstance().getPassInfoByAccount(authorization, account)
-            .compose(FlowableBaseCallbackTransformer)
+            .compose(FlowableBaseCallbackTransformer())
             .subscribe(object : HttpBaseCallback<DataResponse<PassInfoAccount>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: getPassInfoByAccount===通过账号获取用户信息失败===$t")

@@ -23,7 +23,7 @@ class ListingRecordActivity : ToolbarBaseActivity() {
     // Tab titles are matched to mFragments by index, so both must keep the same order and length;
     // getTabView reads mTitles[position] for each tab.
     private val mTitles = arrayOf("全部", "出售中", "已售罄", "已取消")
-    private val mFragments: MutableList<Fragment?> = mutableListOf(
+    private val mFragments: MutableList<Fragment> = mutableListOf(
         RecordAllFragment(),
         RecordOnSaleFragment(),
         RecordSaleOutFragment(),

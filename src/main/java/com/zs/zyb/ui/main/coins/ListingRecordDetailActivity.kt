@@ -27,7 +27,7 @@ class ListingRecordDetailActivity : ToolbarBaseActivity() {
 
     }
 
-    override fun getTAG(): String {
+    override fun getTAG(): String? {
         return super.getTAG()
     }
 

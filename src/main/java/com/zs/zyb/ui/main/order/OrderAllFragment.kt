@@ -232,7 +232,7 @@ class OrderAllFragment : BaseLazyFragment() {
                         R.id.btn_order_finish_look_report,
                         R.id.btn_order_buy_again)
                     mOrderAllAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
-                        override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>,
                                                       view: View,
                                                       position: Int) {
                             when(view.id){

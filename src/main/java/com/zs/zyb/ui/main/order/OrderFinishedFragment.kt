@@ -164,7 +164,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
         Log.i(TAG, "qryOrderPage: ====")
         RetrofitHelper.getInstance()
             .qryOrderPage(authorization, flag, orderState, payState, promoteState, page, limit)
-            .compose(baseCallbacka2)
+            .compose(baseCallbacka2())
             .subscribe(object : HttpBaseCallback<DataResponse<PayOderDetail>>() {
                 override fun onFailure(msg: String?) {
                     Log.i(TAG, "onFailure: qryOrderPage===$msg")
@@ -251,7 +251,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
 
     fun urgeOrder(authorization: String, orderId: String) {
         RetrofitHelper.getInstance().urgeOrder(authorization, orderId)
-            .compose(baseCallbacka2)
+            .compose(baseCallbacka2())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(msg: String?) {
                     Log.i(TAG, "onFailure: urgeOrder===$msg")
@@ -270,7 +270,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
 
     fun changePromoteState(authorization: String, orderId: String, promoteState: String) {
         RetrofitHelper.getInstance().changePromoteState(authorization, orderId, promoteState)
-            .compose(baseCallbacka2)
+            .compose(baseCallbacka2())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(msg: String?) {
                     Log.i(TAG, "onFailure:changePromoteState===$msg")
@@ -290,7 +290,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
 
     private fun reCreateOrder(authorization: String, orderId: String, groupId: String) {
         RetrofitHelper.getInstance().reCreateOrder(authorization, orderId, groupId)
-            .compose(baseCallbacka2)
+            .compose(baseCallbacka2())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(msg: String?) {
                     Log.i(TAG, "onFailure: reCreateOrder===$msg")

@@ -237,7 +237,7 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                     mOrderWaitPayAdapter.setOnItemChildClickListener(object :
                         OnItemChildClickListener {
                         override fun onItemChildClick(
-                            adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                            adapter: BaseQuickAdapter<*, *>,
                             view: View,
                             i: Int
                         ) {

@@ -208,7 +208,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
             orderId
         )
             .compose(FlowableBaseCallbackTransformer())
-            .subscribe(object : HttpBaseCallback<DataResponse<Any?>>() {
+            .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
 
                 override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: urgeOrder===" + t)
@@ -222,7 +222,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
                     context?.let { DialogUtil.showToast(it, "${baseEntity.message.toString()}") }
                 }
 
-                override fun onSuccess(t: DataResponse<Any?>) {
+                override fun onSuccess(t: DataResponse<Any>) {
                     Log.i(TAG, "onSuccess: urgeOrder===" + t.toString())
                     context?.let {
                         DialogUtil.showToast(
@@ -243,7 +243,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
             promoteState
         )
             .compose(FlowableBaseCallbackTransformer())
-            .subscribe(object : HttpBaseCallback<DataResponse<Any?>>() {
+            .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
 
                 override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure:changePromoteState===" + t)
@@ -254,7 +254,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
                     context?.let { DialogUtil.showToast(it, "${baseEntity.message.toString()}") }
                 }
 
-                override fun onSuccess(t: DataResponse<Any?>) {
+                override fun onSuccess(t: DataResponse<Any>) {
                     Log.i(TAG, "onSuccess:changePromoteState===" + t.toString())
                     context?.let {
                         DialogUtil.showToast(
@@ -273,13 +273,13 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
             groupId
         )
             .compose(FlowableBaseCallbackTransformer())
-            .subscribe(object : HttpBaseCallback<DataResponse<Any?>>() {
+            .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
 
                 override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: reCreateOrder===" + t)
                 }
 
-                override fun onSuccess(t: DataResponse<Any?>) {
+                override fun onSuccess(t: DataResponse<Any>) {
                     Log.i(TAG, "onSuccess: reCreateOrder===" + t.toString())
                     context?.let {
                         DialogUtil.showToast(

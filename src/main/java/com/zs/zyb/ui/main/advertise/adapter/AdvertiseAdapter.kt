@@ -35,7 +35,7 @@ import com.zs.zyb.utils.SPUtil
 import com.zs.zyb.view.NoTitleDialog
 
 class AdvertiseAdapter(
-    private val datas: ArrayList<AdvertiseInfoWrapper>,
+    val datas: ArrayList<AdvertiseInfoWrapper>,
     context: Context?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -108,14 +108,14 @@ class AdvertiseAdapter(
 
             // A new banner adapter is built on every bind, so the banner always shows the entries
             // of the current item.
-            val mAdapter: BannerImageAdapter<String> = BannerImageAdapter<String>(list)
+            val mAdapter: BannerImageAdapter = BannerImageAdapter(list)
 
-            holder.itemView.findViewById<Banner<String, BannerImageAdapter<String>>>(R.id.advertise_banner).apply {
+            holder.itemView.findViewById<Banner<String, BannerImageAdapter>>(R.id.advertise_banner).apply {
                 setIndicator(CircleIndicator(this@AdvertiseAdapter.context))
                 setBannerRound(20f)
-                adapter = mAdapter
-            }.setOnBannerListener(object : OnBannerListener<Any?> {
-                override fun OnBannerClick(data: Any?, position: Int) {
+                setAdapter(mAdapter)
+            }.setOnBannerListener(object : OnBannerListener<String> {
+                override fun OnBannerClick(data: String?, position: Int) {
                     // The banner position indexes the same list that built the picture list, in
                     // the same order. A missing entry or an empty pageUrlId ends the click with
                     // nothing opened.
@@ -241,7 +241,7 @@ class AdvertiseAdapter(
                                             // or group agent. Every other case, including no
                                             // stored user, opens pageUrlId.
                                             val link = if (seqNo == 4 && userInfo != null) {
-                                                if (userInfo!!.isGoldAgent() == "1" || userInfo!!.isGroupAgent() == "1"){
+                                                if (userInfo!!.isGoldAgent == "1" || userInfo!!.isGroupAgent == "1"){
                                                     secondPageUrlId
                                                 } else{
                                                     pageUrlId
@@ -362,7 +362,7 @@ class AdvertiseAdapter(
     /**
      * 去登录提示框
      */
-    private fun toLogin(context: Context) {
+    fun toLogin(context: Context) {
         val inflate: View = View.inflate(context, R.layout.dialog_to_login, null)
         val inviteExistDialog = NoTitleDialog(context, inflate, R.style.DialogTheme1, 272f, 0f)
         inviteExistDialog.setOnDialogListener(ToLoginListener(inviteExistDialog, context))
