@@ -46,54 +46,54 @@ class MineCollectionActivity: ToolbarBaseActivity(), OnJSClientListener {
         mJsSDK.register()
     }
 
-    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         Log.i(TAG, "onPageStarted: ")
     }
 
-    override fun onPageFinished(view: WebView, url: String) {
+    override fun onPageFinished(view: WebView?, url: String?) {
         Log.i(TAG, "onPageFinished: ")
         mJsSDK.inject()
     }
 
-    override fun onReceivedTitle(view: WebView, title: String) {
+    override fun onReceivedTitle(view: WebView?, title: String?) {
         Log.i(TAG, "onReceivedTitle: ")
     }
 
-    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         Log.i(TAG, "shouldOverrideUrlLoading: ")
         return false
     }
 
-    override fun onProgressChanged(webView: WebView, progress: Int) {
+    override fun onProgressChanged(webView: WebView?, progress: Int) {
         Log.i(TAG, "onProgressChanged: ")
     }
 
-    override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
         Log.i(TAG, "onConsoleMessage: ")
         return false
     }
 
-    override fun onJsPrompt(view: WebView, url: String, message: String, defaultValue: String?, result: JsPromptResult): Boolean {
+    override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {
         Log.i(TAG, "onJsPrompt: ")
         return false
     }
 
-    override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
+    override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         Log.i(TAG, "onJsAlert: ")
         return false
     }
 
-    override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
+    override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         Log.i(TAG, "onJsConfirm: ")
         return true
     }
 
-    override fun onJsBeforeUnload(view: WebView, url: String, message: String, result: JsResult): Boolean {
+    override fun onJsBeforeUnload(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         Log.i(TAG, "onJsBeforeUnload: ")
         return true
     }
 
-    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         Log.i(TAG, "onReceivedError: ")
     }
 

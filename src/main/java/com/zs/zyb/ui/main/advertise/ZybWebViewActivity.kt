@@ -414,8 +414,8 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
 
     override fun onReceivedError(
         view: WebView?,
-        request: WebResourceRequest,
-        error: WebResourceError
+        request: WebResourceRequest?,
+        error: WebResourceError?
     ) {
         Log.i(TAG, "onReceivedError: ")
     }
@@ -569,7 +569,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
         dialog.show()
     }
 
-    override fun onEvent(type: Int, vararg args: String?) {
+    override fun onEvent(type: Int, vararg args: String) {
         when (type) {
             17 -> {
                 val color = args[0]
@@ -717,8 +717,8 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                     val createData = RetrofitHelper.getInstance().upLoadImageFile(file)
                     createData.compose(baseCallbacka())
                         .subscribe(object :
-                            HttpDataCallback<FileUploadResult?>() {
-                            override fun onData(data: FileUploadResult?) {
+                            HttpDataCallback<FileUploadResult>() {
+                            override fun onData(data: FileUploadResult) {
                                 LogUtil.d("showAlbum:", "data = $data")
                                 webView.loadJsMethod("getBarrageImgUrl",data?.fileUrlView,data?.fileId)
                                 stopLoadingDialog()

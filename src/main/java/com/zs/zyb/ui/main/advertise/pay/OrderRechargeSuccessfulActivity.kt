@@ -120,12 +120,12 @@ class OrderRechargeSuccessfulActivity : ToolbarBaseActivity() {
             .getPassInfoByAccount(TOKEN, account)
             .baseCallbacka()
             .subscribe(object :
-                HttpBaseCallback<DataResponse<PassInfoAccount?>>() {
+                HttpBaseCallback<DataResponse<PassInfoAccount>>() {
                 override fun onFailure(msg: String?) {
                     Log.i(TAG, "onFailure: getPassInfoByAccount===通过账号获取用户信息失败===$msg")
                 }
 
-                override fun onSuccess(response: DataResponse<PassInfoAccount?>) {
+                override fun onSuccess(response: DataResponse<PassInfoAccount>) {
                     Log.i(
                         TAG,
                         "onSuccess: getPassInfoByAccount ====通过账号获取用户信息成功=== " + response.toString()
