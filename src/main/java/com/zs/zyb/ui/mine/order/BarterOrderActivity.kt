@@ -9,12 +9,12 @@ import com.zs.zyb.R
 import com.zs.zyb.adapter.BasePagerAdapter
 import com.zs.zyb.base.ToolbarBaseActivity
 import kotlinx.android.synthetic.main.activity_barter_order.*
+import kotlinx.android.synthetic.main.activity_toolbar_base.il_title_bar
 
 /**
  *  description :我的兑换订单
  */
 class BarterOrderActivity : ToolbarBaseActivity() {
-    private val TAG = "BarterOrderActivity"
     private lateinit var mPagerAdapter: BasePagerAdapter
     // Titles are matched to pages and tabs by index, so this order must follow mFragments;
     // getTabView reads a title by tab position.
@@ -28,7 +28,7 @@ class BarterOrderActivity : ToolbarBaseActivity() {
     )
 
     override fun getTAG(): String {
-        return TAG
+        return "BarterOrderActivity"
     }
 
     override fun initView() {

@@ -9,7 +9,7 @@ import com.zs.zyb.utils.SPUtil
 import com.zs.zyb.view.MineItemView
 
 class AccountSecurityActivity:ToolbarBaseActivity(){
-    private val mTitleText by lazy { resources.getString(R.string.account_security) }
+    override val mTitleText by lazy { resources.getString(R.string.account_security) }
     private val mGson by lazy { Gson() }
     private var userLoginData: String?= null
     private var userLogin: UserLoginData?= null
@@ -36,9 +36,6 @@ class AccountSecurityActivity:ToolbarBaseActivity(){
         }
     }
 
-    override fun getMTitleText(): String {
-        return mTitleText
-    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_account_security

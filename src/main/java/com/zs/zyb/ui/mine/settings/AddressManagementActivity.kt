@@ -14,7 +14,7 @@ import com.zs.zyb.ui.mine.settings.adapter.AddressAdapter
  * Description:   地址管理
  **/
 class AddressManagementActivity:ToolbarBaseActivity(){
-    private val mTitleText by lazy { resources.getString(R.string.address_management) }
+    override val mTitleText by lazy { resources.getString(R.string.address_management) }
 
     private val mAddresss by lazy { ArrayList<Address>() }
     private val mAddressAdapter by lazy { AddressAdapter(R.layout.recycle_view_address_list_item, mAddresss) }
@@ -104,9 +104,6 @@ class AddressManagementActivity:ToolbarBaseActivity(){
         }
     }
 
-    override fun getMTitleText(): String {
-        return mTitleText
-    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_address_management

@@ -11,7 +11,7 @@ import com.zs.zyb.enable
  * Description:    修改登陆密码
  **/
 class ModifyLoginPwdActivity:ToolbarBaseActivity(){
-    private val mTitleText    by lazy { resources.getString(R.string.modify_login_password) }
+    override val mTitleText    by lazy { resources.getString(R.string.modify_login_password) }
     /**
      * Each flag records whether one of the three fields is non-empty. Every listener passes all
      * three to enable, so the button depends on the combination and not only on the field just
@@ -44,9 +44,6 @@ class ModifyLoginPwdActivity:ToolbarBaseActivity(){
         findViewById<Button>(R.id.btn_confirm_modify_login_pwd).setOnClickListener { finish() }
     }
 
-    override fun getMTitleText(): String {
-        return mTitleText
-    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_modify_login_pwd

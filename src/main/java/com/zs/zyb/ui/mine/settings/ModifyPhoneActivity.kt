@@ -10,11 +10,8 @@ import com.zs.zyb.ui.mine.settings.fragment.VerifyPhoneNumberFragment
  * Description:    修改手机号码
  **/
 class ModifyPhoneActivity:ToolbarBaseActivity(){
-    private val mTitleText   by lazy { resources.getString(R.string.modify_mobile_phone_number) }
+    override val mTitleText   by lazy { resources.getString(R.string.modify_mobile_phone_number) }
 
-    override fun getMTitleText(): String {
-        return mTitleText
-    }
 
     override fun initView() {
         addFragment(VerifyPhoneNumberFragment.newInstance(), "VERIFY_PHONE_NUMBER_FRAGMENT", true)

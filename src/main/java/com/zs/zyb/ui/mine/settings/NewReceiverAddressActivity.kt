@@ -6,13 +6,17 @@ import com.zs.zyb.base.ToolbarBaseActivity
 import com.zs.zyb.enable
 import com.zs.zyb.model.Address
 import com.zs.zyb.toast
+import com.zs.zyb.view.YxInputView
 import kotlinx.android.synthetic.main.activity_new_receiver_address.*
+
+private val YxInputView.appCompatEditText get() = getAppCompatEditText()
+private val YxInputView.nextIcon get() = getNextIcon()
 
 // 新的地址
 class NewReceiverAddressActivity : ToolbarBaseActivity() {
 
 
-    override fun getMTitleText(): String = titleText
+    override val mTitleText: String get() = titleText
     private val titleText by lazy {
         resources.getString(R.string.new_shipping_address)
     }

@@ -24,10 +24,10 @@ class PersonalInfoActivity : ToolbarBaseActivity() {
         Gson()
     }
 
-    override fun getTAG(): String {
+    override fun getTAG(): String? {
         return super.getTAG()
     }
-    override fun getMTitleText(): String = titleText
+    override val mTitleText: String get() = titleText
 
     override fun getLayoutId(): Int {
         return R.layout.activity_personal_info

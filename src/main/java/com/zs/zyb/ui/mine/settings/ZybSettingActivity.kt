@@ -95,6 +95,8 @@ class ZybSettingActivity : ToolbarBaseActivity() {
 
     }
 
+    private fun <T : ToolbarBaseActivity> startActivity(clazz: Class<T>) = startActivity(this, clazz)
+
     override fun initListener() {
         cl_mine_personal.setOnClickListener { startActivity(PersonalInfoActivity::class.java) }
         mt_account_secrity_setting.setOnClickListener { startActivity(AccountSecurityActivity::class.java) }
@@ -129,7 +131,7 @@ class ZybSettingActivity : ToolbarBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_zyb_setting
 
-    override fun getMTitleText(): String = titleText
+    override val mTitleText: String get() = titleText
 
     private fun getCacheSize() {
         // The cache size is computed off the main thread. postValue hands the result to the

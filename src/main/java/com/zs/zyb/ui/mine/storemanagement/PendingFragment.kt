@@ -13,7 +13,7 @@ import com.zs.zyb.ui.main.barter.shopping.ShoppingCartDean
  * Implements the function type so the fragment itself can be passed as the adapter's item
  * callback.
  */
-class PendingFragment : BaseFragment(),(dean: ShoppingCartDean) -> Unit {
+class PendingFragment : BaseFragment(),(ShoppingCartDean) -> Unit {
 
     /**
      * Every item opens EditShopActivity; the tapped item is not passed along.
