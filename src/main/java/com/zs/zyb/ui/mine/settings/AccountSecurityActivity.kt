@@ -36,7 +36,6 @@ class AccountSecurityActivity:ToolbarBaseActivity(){
         }
     }
 
-
     override fun getLayoutId(): Int {
         return R.layout.activity_account_security
     }

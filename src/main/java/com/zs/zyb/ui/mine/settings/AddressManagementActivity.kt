@@ -104,7 +104,6 @@ class AddressManagementActivity:ToolbarBaseActivity(){
         }
     }
 
-
     override fun getLayoutId(): Int {
         return R.layout.activity_address_management
     }

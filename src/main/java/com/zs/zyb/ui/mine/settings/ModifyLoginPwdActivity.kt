@@ -44,7 +44,6 @@ class ModifyLoginPwdActivity:ToolbarBaseActivity(){
         findViewById<Button>(R.id.btn_confirm_modify_login_pwd).setOnClickListener { finish() }
     }
 
-
     override fun getLayoutId(): Int {
         return R.layout.activity_modify_login_pwd
     }

@@ -12,7 +12,6 @@ import com.zs.zyb.ui.mine.settings.fragment.VerifyPhoneNumberFragment
 class ModifyPhoneActivity:ToolbarBaseActivity(){
     override val mTitleText   by lazy { resources.getString(R.string.modify_mobile_phone_number) }
 
-
     override fun initView() {
         addFragment(VerifyPhoneNumberFragment.newInstance(), "VERIFY_PHONE_NUMBER_FRAGMENT", true)
     }
