@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout), which no
-// registry serves: the 1.x class name (used as an XML tag) over the served 2.0.5 kernel.
+// registry serves: the 1.x class name (used as an XML tag) over the served 3.0.0-alpha (AndroidX) kernel.
 package com.scwang.smartrefresh.layout
 
 import android.content.Context

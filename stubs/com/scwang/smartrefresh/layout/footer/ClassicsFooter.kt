@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x footer.ClassicsFooter: the served 2.0.5 ClassicsFooter under the 1.x name.
+// Stand-in for SmartRefreshLayout 1.x footer.ClassicsFooter: the served 3.0.0-alpha (AndroidX) ClassicsFooter under the 1.x name.
 package com.scwang.smartrefresh.layout.footer
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x header.ClassicsHeader: the served 2.0.5 ClassicsHeader under the 1.x name.
+// Stand-in for SmartRefreshLayout 1.x header.ClassicsHeader: the served 3.0.0-alpha (AndroidX) ClassicsHeader under the 1.x name.
 package com.scwang.smartrefresh.layout.header
 
 import android.content.Context
