@@ -50,11 +50,10 @@ object FileUtil {
         if (size == 0L) {
             resultSize = ""
         } else {
-            // This is Long division, so the fraction is dropped before formatting: 1,572,864 bytes
-            // gives 1 and prints "1.00 M", and anything under 1 MB prints "0.00 M".
-            val fileS = size / 1024 / 1024
+            // Floating division keeps the fraction: 1,572,864 bytes prints "1.50 M".
+            val fileS = size / 1024.0 / 1024
             Log.i("formatFileSize", "formatFileSize:  $fileS")
-            resultSize = df.format(fileS.toDouble()) + " M"
+            resultSize = df.format(fileS) + " M"
         }
         return resultSize
     }

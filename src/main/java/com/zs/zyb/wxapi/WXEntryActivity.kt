@@ -65,7 +65,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 Log.i(TAG, "onResp: ")
                 result = "登录成功"
                 getAccessToken(code)
-            }
+            } else finish()
             ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> if (resp.errCode == 0) {
                 result = "分享成功"
                 finish()

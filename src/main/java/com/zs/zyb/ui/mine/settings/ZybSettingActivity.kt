@@ -58,6 +58,7 @@ class ZybSettingActivity : ToolbarBaseActivity() {
             mCacheClearStateLiveData
         ) { success ->
             if (success) {
+                getCacheSize()
                 toast(
                     this,
                     resources.getString(R.string.tips_cache_clear_success)
@@ -125,6 +126,7 @@ class ZybSettingActivity : ToolbarBaseActivity() {
         // Only a token of "logout" opens the confirm dialog. The "logoutApp" event this screen
         // posts after a successful logout does not match, so it never re-triggers itself.
         if (event.token.equals("logout")){
+            EventBus.getDefault().removeStickyEvent(event)
             logout()
         }
     }

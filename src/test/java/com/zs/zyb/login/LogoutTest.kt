@@ -1,0 +1,88 @@
+package com.zs.zyb.login
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.zs.zyb.R
+import com.zs.zyb.net.RetrofitHelper
+import com.zs.zyb.net.extension.getZyCoinDetail
+import com.zs.zyb.stub.backend.StubBackend
+import com.zs.zyb.ui.main.MainActivity
+import com.zs.zyb.ui.main.advertise.ZybWebViewActivity
+import com.zs.zyb.ui.mine.settings.ZybSettingActivity
+import com.zs.zyb.utils.SPUtil
+import com.zs.zyb.web.Native
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import retrofit2.HttpException
+
+/** Logging out from the settings screen and from a page's JS call. */
+@RunWith(RobolectricTestRunner::class)
+class LogoutTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubBackend.shared
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive_dilog).performClick()
+
+    private fun assertLoggedOut(token: String) {
+        assertEquals("", SPUtil[app, "access_token", ""])
+        assertEquals("", SPUtil[app, "user_info", ""])
+        val refused = runCatching { RetrofitHelper.instance.getZyCoinDetail("Bearer $token").blockingFirst() }
+        assertEquals(401, (refused.exceptionOrNull() as HttpException).code())
+    }
+
+    @Test
+    fun theSettingsLogoutRowLogsOutAndTheMineTabShowsLoggedOut() {
+        val token = signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup().get()
+        val name = main.findViewById<TextView>(R.id.tv_mine_userName)!!
+        waitFor { name.text == "Demo" }
+
+        val settings = Robolectric.buildActivity(ZybSettingActivity::class.java).setup().get()
+        val row = settings.findViewById<View>(R.id.mt_log_out_setting)!!
+        assertEquals(View.VISIBLE, row.visibility)
+        row.performClick()
+        confirm()
+        waitFor { settings.isFinishing }
+        assertLoggedOut(token)
+        assertEquals("未登录", name.text)
+    }
+
+    @Test
+    fun aPagesLogoutCallAsksInSettingsAndLogsOutOnce() {
+        val token = signIn()
+        val settings = Robolectric.buildActivity(ZybSettingActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(ZybWebViewActivity::class.java, Intent().putExtra("h5_page_url", "/#/userCenter"))
+            .setup().get()
+        val webView = generateSequence(listOf<View>(page.window.decorView)) { views ->
+            views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }
+                .takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<WebView>().first()
+        (shadowOf(webView).getJavascriptInterface("native") as Native).logout()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        confirm()
+        waitFor { settings.isFinishing }
+        assertLoggedOut(token)
+
+        // The handled request does not ask again on the next visit to settings.
+        val shown = ShadowDialog.getShownDialogs().size
+        Robolectric.buildActivity(ZybSettingActivity::class.java).setup()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+}
