@@ -83,6 +83,7 @@ class WeChatLoginTest {
         waitFor { register.isFinishing }
         assertEquals("13911110004", storedAccount())
         assertEquals("13911110004", SPUtil[app, "phone", ""])
+        assertEquals("13800000000", SPUtil[app, "rfmobileno", ""])
         assertEquals(MainActivity::class.java.name, started().single().component!!.className)
 
         // The same WeChat account later logs in without binding again.
