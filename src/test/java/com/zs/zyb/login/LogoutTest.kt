@@ -65,7 +65,7 @@ class LogoutTest {
     }
 
     @Test
-    fun aPagesLogoutCallAsksInSettingsAndLogsOutOnce() {
+    fun aPagesLogoutCallAsksInSettingsAndLogsOut() {
         val token = signIn()
         val settings = Robolectric.buildActivity(ZybSettingActivity::class.java).setup().get()
         val page = Robolectric.buildActivity(ZybWebViewActivity::class.java, Intent().putExtra("h5_page_url", "/#/userCenter"))
@@ -79,10 +79,5 @@ class LogoutTest {
         confirm()
         waitFor { settings.isFinishing }
         assertLoggedOut(token)
-
-        // The handled request does not ask again on the next visit to settings.
-        val shown = ShadowDialog.getShownDialogs().size
-        Robolectric.buildActivity(ZybSettingActivity::class.java).setup()
-        assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 }

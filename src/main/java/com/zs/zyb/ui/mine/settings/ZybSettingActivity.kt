@@ -126,7 +126,6 @@ class ZybSettingActivity : ToolbarBaseActivity() {
         // Only a token of "logout" opens the confirm dialog. The "logoutApp" event this screen
         // posts after a successful logout does not match, so it never re-triggers itself.
         if (event.token.equals("logout")){
-            EventBus.getDefault().removeStickyEvent(event)
             logout()
         }
     }
