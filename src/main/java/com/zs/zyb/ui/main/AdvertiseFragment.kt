@@ -93,7 +93,7 @@ class AdvertiseFragment : BaseLazyFragment() {
     @Subscribe(sticky = true)
     fun getLocation(event: LocationGdEvent) {
         Log.i(TAG, "AdvertiseFragment getLocation: ${event.location}")
-        if(event.location==null){
+        if(event.location!=null){
             tv_advertise_city.text = event.location!!.city
         }else{
             tv_advertise_city.text = "${event.location!!.city}${event.location!!.district}"

@@ -1,5 +1,6 @@
 package com.zs.zyb.ui.main
 
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -11,11 +12,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
+import com.amap.api.location.AMapLocation
+import com.kelin.okpermission.OkPermission
 import com.selnero.wants.widget.tab.model.RadioItem
 import com.zs.zyb.R
 import com.zs.zyb.adapter.BasePagerAdapter
 import com.zs.zyb.ui.main.order.OrderFragment
 import com.zs.zyb.utils.ActivityCollector
+import com.zs.zyb.utils.MapLocationHelper
 import com.zs.zyb.view.MyViewPager
 
 /**
@@ -25,7 +29,7 @@ import com.zs.zyb.view.MyViewPager
  * positions are the values the starters send: 0 home, 1 orders (sent after an order is paid or
  * fails), 2 mine (sent after a recharge). Barter and coins follow at 3 and 4.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), MapLocationHelper.LocationCallBack {
 
     private val mTabs = arrayListOf(
         RadioItem("首页", 0, R.drawable.main_tab_icon, R.color.main_tab_text, true),
@@ -46,6 +50,7 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var mViewPager: MyViewPager
     private lateinit var mRadioGroup: RadioGroup
+    private var mLocationHelper: MapLocationHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,6 +71,19 @@ class MainActivity : AppCompatActivity() {
             mViewPager.currentItem = group.indexOfChild(group.findViewById(checkedId))
         }
         selectTab(intent.getIntExtra("index", 0))
+        // One location at start: MapLocationHelper hands it to the home tab's city and the web links
+        OkPermission.with(this)
+            .addDefaultPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            .checkAndApply { granted, _ ->
+                if (granted) {
+                    mLocationHelper = MapLocationHelper(this, this)
+                    mLocationHelper?.startMapLocation()
+                }
+            }
+    }
+
+    override fun onCallLocationSuc(locations: AMapLocation?) {
+        if (locations != null) mLocationHelper?.stopMapLocation()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -96,6 +114,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mLocationHelper?.stopMapLocation()
         ActivityCollector.removeActivity(this)
     }
 }

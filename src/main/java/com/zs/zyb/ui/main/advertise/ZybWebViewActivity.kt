@@ -890,8 +890,6 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                 webView.goBack()
                 return true
             }
-        } else {
-            ActivityCollector.finishOneActivity(ZybWebViewActivity::class.java.name)
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -1,0 +1,85 @@
+package com.zs.zyb.web
+
+import android.Manifest
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.youth.banner.Banner
+import com.zs.zyb.R
+import com.zs.zyb.app.MyApp
+import com.zs.zyb.stub.backend.StubBackend
+import com.zs.zyb.ui.login.ZybLoginActivity
+import com.zs.zyb.ui.main.MainActivity
+import com.zs.zyb.ui.main.advertise.ZybWebViewActivity
+import com.zs.zyb.ui.mine.material.ZybMaterialLibraryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The home tab: the template from the backend, the located city, and where each item leads. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CityGeocoder::class], qualifiers = "w360dp-h2400dp")
+class HomeTabTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun backend() {
+        StubBackend.shared
+    }
+
+    private fun started() = shadowOf(app).nextStartedActivity
+
+    private fun assertOpensPage(url: String, type: String) {
+        val page = started()
+        assertEquals(ZybWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(url, page.getStringExtra("h5_page_url"))
+        assertEquals(type, page.getStringExtra("h5_page_type"))
+    }
+
+    @Test
+    fun homeShowsTheTemplateAndTheLocatedCityAndItsItemsOpenTheirPages() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        CityGeocoder.locateAt(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.prv_advertise)!!
+        val city = main.findViewById<TextView>(R.id.tv_advertise_city)!!
+        idleUntil { list.adapter!!.itemCount == 4 && city.text.toString() == "沈阳市" }
+        assertEquals(41.8, MyApp.instance().mapLocation!!.latitude, 1e-9)
+        fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+        val banner = row(0).findViewById<Banner<*, *>>(R.id.advertise_banner)
+        (banner.viewPager2.getChildAt(0) as RecyclerView).getChildAt(0).performClick()
+        assertOpensPage("1", "public")
+
+        val menu = row(1)
+        assertEquals(listOf("Packages", "My orders", "Material library"),
+            listOf(R.id.tv_advertise_icon_1_text, R.id.tv_advsise_icon_2_text, R.id.tv_advsise_icon_3_text)
+                .map { menu.findViewById<TextView>(it).text.toString() })
+        menu.findViewById<View>(R.id.iv_advertise_icon_1).performClick()
+        assertOpensPage("2", "public")
+        menu.findViewById<View>(R.id.iv_advise_icon_3).performClick()
+        assertEquals(ZybMaterialLibraryActivity::class.java.name, started().component!!.className)
+
+        val packages = row(3).findViewById<FrameLayout>(R.id.fl_advertise_packages).getChildAt(0) as RecyclerView
+        packages.getChildAt(0).performClick()
+        assertOpensPage("5", "popular_packages_detail")
+
+        // "My orders" needs a token and none is stored: the login prompt instead of the page.
+        menu.findViewById<View>(R.id.iv_advise_icon_2).performClick()
+        assertNull(started())
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt.isShowing)
+        prompt.findViewById<View>(R.id.btn_positive_dilog).performClick()
+        assertEquals(ZybLoginActivity::class.java.name, started().component!!.className)
+    }
+}
