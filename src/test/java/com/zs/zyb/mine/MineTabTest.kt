@@ -41,6 +41,7 @@ class MineTabTest {
     }
 
     private fun mineTab() = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup().get()
+        .also { generateSequence { shadowOf(app).nextStartedActivity }.toList() } // the location permission request
 
     private fun MainActivity.tap(id: Int): Intent {
         findViewById<View>(id)!!.performClick()
