@@ -34,7 +34,7 @@ class MyBalanceActivity : AppCompatActivity() {
     fun initView() {
         // A missing extra reads as 0.0, which is displayed as ¥0.00.
         amount=intent.getDoubleExtra("amount",0.00)
-        withdrawAmountCount=intent.getDoubleExtra(" withdrawAmountCount",0.00)
+        withdrawAmountCount=intent.getDoubleExtra("withdrawAmountCount",0.00)
         // Double zero prints as "0.0", so zero gets two decimals here. Other values print as-is,
         // e.g. 12.5 shows ¥12.5.
         if (amount.toString()=="0.0"){

@@ -2,6 +2,7 @@ package com.zs.zyb.ui.mine.coins
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zs.zyb.R
 import com.zs.zyb.net.bean.mine.ZyCoinsTradeDetail
 
 /**
@@ -10,6 +11,6 @@ import com.zs.zyb.net.bean.mine.ZyCoinsTradeDetail
 class MyCoinsAdapter(resId: Int, coins: ArrayList<ZyCoinsTradeDetail>) :
     BaseQuickAdapter<ZyCoinsTradeDetail, BaseViewHolder>(resId, coins) {
     override fun convert(holder: BaseViewHolder, item: ZyCoinsTradeDetail) {
-
+        holder.setText(R.id.tv_mine_coins_detail, "${item.createTime}  ${item.calNumber}")
     }
 }

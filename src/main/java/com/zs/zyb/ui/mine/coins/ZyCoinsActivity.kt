@@ -192,7 +192,9 @@ class ZyCoinsActivity : AppCompatActivity() {
             .subscribe(object : HttpBaseCallback<DataResponse<ZyCoinsTrade>>() {
                 override fun onSuccess(t: DataResponse<ZyCoinsTrade>) {
                     Log.i(TAG, "onSuccess: qryCoinLogPage ====分页查询中易币交易日志成功=== " + t.toString())
-
+                    adapter!!.setList(t.data?.tradeDetailList)
+                    findViewById<ConstraintLayout>(R.id.cl_mine_coins_list).visibility =
+                        if (myCoinsTradeList!!.size > 0) View.VISIBLE else View.GONE
                 }
                 override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: qryCoinLogPage===分页查询中易币交易日志失败===" + t)
