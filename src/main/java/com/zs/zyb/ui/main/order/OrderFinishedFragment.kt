@@ -240,6 +240,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
                             R.id.btn_order_buy_again -> {
                                 val intent = Intent()
                                 intent.putExtra("h5_page_url", "/#/advert/smartThrowIn")
+                                intent.putExtra("h5_page_type", "smartThrowIn")
                                 context?.apply { intent.setClass(this, ZybWebViewActivity::class.java) }
                                 context!!.startActivity(intent)
                             }

@@ -233,11 +233,11 @@ class OrderPromotingFragment : BaseLazyFragment() {
                                 //待支付订单的 去支付
                                 R.id.btn_order_wait_pay_now -> {
                                     val intent = Intent()
-                                    intent.putExtra("id", mOrderPromotingList[position].orderId)
-                                    intent.putExtra("type", "0")
+                                    intent.putExtra("orderId", mOrderPromotingList[position].orderId)
+                                    intent.putExtra("payType", "0")
                                     // The price is passed as a string, so PayCashierActivity
                                     // receives its toString form.
-                                    intent.putExtra("amount", mOrderPromotingList[position].orderPrice.toString())
+                                    intent.putExtra("payPrice", mOrderPromotingList[position].orderPrice.toString())
                                     context?.let { intent.setClass(it, PayCashierActivity::class.java) }
                                     context!!.startActivity(intent)
                                 }

@@ -254,11 +254,11 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                                 }
                                 R.id.btn_order_wait_pay_now -> {//立即支付
                                     val intent = Intent()
-                                    intent.putExtra("id", mOrdeWaitList[i].orderId)
-                                    intent.putExtra("type", "0")
+                                    intent.putExtra("orderId", mOrdeWaitList[i].orderId)
+                                    intent.putExtra("payType", "0")
                                     // The cashier receives the price as text, produced by the
                                     // toString of orderPrice.
-                                    intent.putExtra("amount", mOrdeWaitList[i].orderPrice.toString())
+                                    intent.putExtra("payPrice", mOrdeWaitList[i].orderPrice.toString())
                                     context?.let { it1 -> intent.setClass(it1, PayCashierActivity::class.java) }
                                     context!!.startActivity(intent)
                                 }
@@ -298,8 +298,8 @@ class OrderWaitPayFragment: BaseLazyFragment() {
             })
     }
 
-    // Nothing is sent until the user confirms the dialog. A successful cancel only shows a toast;
-    // the cancelled order stays listed until the next load.
+    // Nothing is sent until the user confirms the dialog. A successful cancel shows a toast and
+    // reloads the list from page 1, so the cancelled order leaves it.
     fun cancelOrder(
         context: Context,
         authorization: String,
@@ -316,6 +316,10 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                         override fun onSuccess(t: DataResponse<Any>) {
                             Log.i(TAG, "onSuccess: cancelOrder===${t.toString()}")
                             DialogUtil.showToast(context, "取消订单成功")
+                            mOrdeWaitList.clear()
+                            mOrderWaitPayAdapter.notifyDataSetChanged()
+                            pages = 1
+                            loadData(pages, 10)
                         }
 
                         override fun onFailure(t: String?) {

@@ -520,6 +520,9 @@ class PayCashierActivity : ToolbarBaseActivity() {
                         intent.putExtra("type", type)
                         intent.setClass(this@PayCashierActivity, OrderRechargeSuccessfulActivity::class.java)
                         startActivity(intent)
+                    } else {
+                        // 6001 用户取消，其他为支付失败
+                        showToast(this@PayCashierActivity, if (resultStatus == "6001") "支付取消" else "支付失败")
                     }
                 }
                 SDK_AUTH_FLAG -> {

@@ -220,7 +220,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     helper.setText(R.id.tv_order_reviewed_ads_type, materialList_first.materialTypeName)
                 }
                 helper.setText(R.id.tv_order_reviewed_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
-                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewed_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
                 //处理图片信息
                 var mFileList = mOrderList.promoteGroup!!.fileList
 
