@@ -2,8 +2,10 @@ package com.zs.zyb.order
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import com.tencent.mm.opensdk.channel.a.a as WeChatChecksum
 import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** A recharge paid with Alipay or WeChat Pay, whose stand-ins answer unpaid; WeChat's answers are played. */
@@ -55,10 +58,12 @@ class RechargePayTest {
         assertFalse(cashier.isFinishing)
         assertNull(Demo.nextStarted())
 
-        // WeChat Pay: the app asks for the payment order and hands it to the SDK; the cashier stays.
+        // WeChat Pay: the app asks for the payment order and hands it to the SDK, which finds no
+        // WeChat app here; the cashier stays.
         cashier.findViewById<CheckBox>(R.id.iv_btn_pay_wechat)!!.isChecked = true
         cashier.findViewById<View>(R.id.btn_order_rechage_submit)!!.performClick()
-        Demo.until("wechat request") { true }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(cashier.isFinishing)
 
         // WeChat's answers: cancel and failure toast and close; success shows the recharge amount.
@@ -73,6 +78,6 @@ class RechargePayTest {
         assertEquals(OrderRechargeSuccessfulActivity::class.java.name, done.component!!.className)
         assertEquals("1", done.getStringExtra("type"))
         val screen = Robolectric.buildActivity(OrderRechargeSuccessfulActivity::class.java, done).setup().get()
-        assertEquals("￥5000.00", screen.findViewById<android.widget.TextView>(R.id.tv_recharge_success_amount)!!.text.toString())
+        assertEquals("￥5000.00", screen.findViewById<TextView>(R.id.tv_recharge_success_amount)!!.text.toString())
     }
 }
