@@ -67,6 +67,7 @@ internal object Demo {
 
     fun orderTab(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 1)).setup().get()
+            .also { while (nextStarted() != null) Unit } // the location permission request
 
     /** The five lists of the order tab: list view and the filter (orderState, payState, promoteState) each asks with. */
     val lists = listOf(
