@@ -68,6 +68,12 @@ class StubBackend(private val seedFile: String = "stubs/backend/seed.json") {
     @Synchronized
     fun lastSms(mobile: String): String? = sms.lastOrNull { it.first == mobile }?.second
 
+    /** The reviewer's decision on a promotion group (0 in review, 1 passed, 2 refused), as the back office sets it. */
+    @Synchronized
+    fun decideReview(promoteGroupId: String, status: Int) {
+        groups.find { it["promoteGroupId"].asString == promoteGroupId }!!.addProperty("status", status)
+    }
+
     @Synchronized
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path
@@ -81,7 +87,7 @@ class StubBackend(private val seedFile: String = "stubs/backend/seed.json") {
             if (type.startsWith("application/x-www-form-urlencoded")) form(String(body, Charsets.UTF_8), p)
             if (path.startsWith("/files/")) {
                 val (meta, bytes) = files[path.removePrefix("/files/")] ?: throw Fail(404, 404, "no such file")
-                return send(ex, 200, meta["fileType"].asString, bytes)
+                return send(ex, 200, meta["contentType"].asString, bytes)
             }
             val data = route(path, p, ex, body, type)
             out = if (path.startsWith("/sns/")) data else JsonObject().apply {
@@ -349,7 +355,7 @@ class StubBackend(private val seedFile: String = "stubs/backend/seed.json") {
 
     private fun storeFile(id: String, name: String, type: String, btype: String, passId: Long, bytes: ByteArray): JsonObject {
         val url = "$baseUrl/files/$id"
-        val meta = obj("bid" to id.toLongOrNull(), "fileId" to id, "fileName" to name, "fileType" to type, "btype" to btype, "folder" to btype,
+        val meta = obj("bid" to id.toLongOrNull(), "fileId" to id, "fileName" to name, "fileType" to "." + name.substringAfterLast('.', "bin"), "contentType" to type, "btype" to btype, "folder" to btype,
             "fileUrl" to url, "fileUrlView" to url, "fileSize" to bytes.size.toString(), "passId" to passId, "seqno" to 0,
             "createTime" to now(), "updateTime" to now())
         files[id] = meta to bytes

@@ -564,10 +564,9 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
                         stopLoadingDialog()
                         showToast(this@MaterialAddActivity,"添加素材成功")
                         // Inside addMaterial, materialType means the parameter, which holds the
-                        // same value as the field passed at submit. The event is posted sticky, so
-                        // a subscriber that registers after this activity finishes still receives
-                        // the last one.
-                        EventBus.getDefault().postSticky( ProGroupImageEvent(materialType));
+                        // same value as the field passed at submit. The library's tabs are
+                        // registered already; a sticky post would reload every list made later.
+                        EventBus.getDefault().post( ProGroupImageEvent(materialType));
                         finish()
                     }
 

@@ -671,7 +671,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                     stopLoadingDialog()
                     showToast(this@MaterialGroupAddActivity, "提交成功")
                     //发送广播，刷新界面
-                    EventBus.getDefault().postSticky(ProGroupImageEvent("add_group"))
+                    EventBus.getDefault().post(ProGroupImageEvent("add_group"))
                     // With no select_group extra, the ActivityCollector call replaces the plain
                     // finish().
                     if (selectGroup.isNullOrEmpty()) {
@@ -700,7 +700,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                     stopLoadingDialog()
                     showToast(this@MaterialGroupAddActivity, "修改推广组成功")
                     //发送广播，刷新界面
-                    EventBus.getDefault().postSticky(ProGroupImageEvent("add_group"))
+                    EventBus.getDefault().post(ProGroupImageEvent("add_group"))
                     if (!editGroupType.isNullOrEmpty()) {
                         // "0" finishes only this screen and "1" calls ActivityCollector with the
                         // library activity's name. Any other non-empty value does nothing and

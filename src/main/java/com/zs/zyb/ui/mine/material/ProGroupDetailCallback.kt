@@ -46,7 +46,7 @@ internal class ProGroupDetailCallback(private val activity: SelectProGroupActivi
             // Same confirm action as in the activity, for a selection restored from "pos".
             activity.tv_select_group.setOnClickListener {
                 Log.i(activity.TAG, "initView: " + activity.mList.toString())
-                EventBus.getDefault().postSticky(ProGroupDataEvent(activity.promoteGroupVo))
+                EventBus.getDefault().post(ProGroupDataEvent(activity.promoteGroupVo))
                 activity.finish()
             }
         } else {

@@ -188,9 +188,9 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
         tv_select_group_image.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Log.i(TAG, "initViews:selectImages ${imageSelectList.toString()}")
-                // A sticky post stays held by EventBus, so a subscriber that registers after this
-                // activity finishes still receives the selection.
-                EventBus.getDefault().postSticky(ProGroupDetailEvent(imageSelectList))
+                // The add-group screen that opened this one is registered; a sticky post would
+                // add the selection to every later new-group form.
+                EventBus.getDefault().post(ProGroupDetailEvent(imageSelectList))
                 mActivity.finish()
             }
         })

@@ -96,11 +96,11 @@ class SelectProGroupActivity : ToolbarBaseActivity() {
                     promoteGroupVo = mList.get(i)
                     SPUtil.put(this@SelectProGroupActivity, "pos", i)
                 }
-                // Confirm posts the chosen group as a sticky event, so a subscriber registered
-                // later still receives it, then closes this screen.
+                // Confirm posts the chosen group to the page that opened this screen, then closes
+                // this screen.
                 tv_select_group.setOnClickListener {
                     Log.i(TAG, "initView: " + mList.toString())
-                    EventBus.getDefault().postSticky(ProGroupDataEvent(promoteGroupVo))
+                    EventBus.getDefault().post(ProGroupDataEvent(promoteGroupVo))
                     finish()
                 }
             }

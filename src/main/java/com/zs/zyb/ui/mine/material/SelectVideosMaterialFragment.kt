@@ -188,9 +188,9 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_select_group_video).setOnClickListener {
             Log.i(TAG, "initViews:selectVideo ${videoSelectList.toString()}")
-            // Posted sticky so a subscriber that registers after this activity finishes still
-            // receives the selection.
-            EventBus.getDefault().postSticky(ProGroupDetailEvent(videoSelectList))
+            // The add-group screen that opened this one is registered; a sticky post would add
+            // the selection to every later new-group form.
+            EventBus.getDefault().post(ProGroupDetailEvent(videoSelectList))
             mActivity.finish()
 
         }

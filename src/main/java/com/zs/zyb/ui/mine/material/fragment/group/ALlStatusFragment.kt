@@ -447,9 +447,8 @@ class ALlStatusFragment : BaseLazyFragment() {
                     allStatusList.removeAt(position)
                     mAllStatusAdapter.notifyItemRemoved(position)
                     context?.let { showToast(it, "删除成功") }
-                    // The event is posted sticky, so subscribers that register later still receive
-                    // it.
-                    EventBus.getDefault().postSticky(ProGroupDeleteEvent("delete"))
+                    // The other tabs are registered already; a sticky post would reload lists made later.
+                    EventBus.getDefault().post(ProGroupDeleteEvent("delete"))
                 }
 
                 override fun onFailure(msg: String?) {

@@ -275,9 +275,8 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
                 override fun onSuccess(dataResponse: DataResponse<Any>) {
                     Log.i(TAG, "onSuccess: getPromotionList===$dataResponse")
                     showToast(this@ProGroupDetailActivity, "删除成功")
-                    // Sticky, so a subscriber that registers after this post still receives the
-                    // "delete_detail" event.
-                    EventBus.getDefault().postSticky(ProGroupDeleteEvent("delete_detail"))
+                    // The library's lists are registered already; a sticky post would reload lists made later.
+                    EventBus.getDefault().post(ProGroupDeleteEvent("delete_detail"))
                     // Closes the screen only after the server confirms, so it never stays showing
                     // a deleted group.
                     finish()

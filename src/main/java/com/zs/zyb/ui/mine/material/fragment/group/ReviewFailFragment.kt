@@ -423,9 +423,8 @@ class ReviewFailFragment : BaseLazyFragment() {
                     mReviewfailAdapter.notifyItemRemoved(position)
                     context?.let { showToast(it, "删除成功") }
 
-                    // The sticky post means fragments that register later still receive the
-                    // deletion and can refresh their own lists.
-                    EventBus.getDefault().postSticky(ProGroupDeleteEvent("delete_reviewing"))
+                    // The other tabs are registered already and refresh their own lists.
+                    EventBus.getDefault().post(ProGroupDeleteEvent("delete_reviewing"))
                 }
 
                 override fun onFailure(t: String?) {

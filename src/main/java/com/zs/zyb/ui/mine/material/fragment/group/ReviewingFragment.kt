@@ -435,9 +435,9 @@ class ReviewingFragment : BaseLazyFragment() {
                     reviewingList.removeAt(position)
                     mReviewingAdapter.notifyItemRemoved(position)
                     context?.let { showToast(it, "删除成功") }
-                    // Posted as sticky so that subscribers registering later still receive it.
+                    // The other tabs are registered already and refresh their own lists.
                     EventBus.getDefault()
-                        .postSticky(ProGroupDeleteEvent("delete_reviewing"))
+                        .post(ProGroupDeleteEvent("delete_reviewing"))
                 }
 
                 override fun onFailure(t: String?) {

@@ -1,0 +1,256 @@
+package com.zs.zyb.material
+
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayout
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.zs.zyb.R
+import com.zs.zyb.material.MaterialTestSupport.login
+import com.zs.zyb.material.MaterialTestSupport.mediaFile
+import com.zs.zyb.material.MaterialTestSupport.pick
+import com.zs.zyb.material.MaterialTestSupport.waitFor
+import com.zs.zyb.net.RetrofitHelper
+import com.zs.zyb.net.bean.material.PromotionDetail
+import com.zs.zyb.net.extension.addProGroupDetail
+import com.zs.zyb.net.extension.getPromotionPageDetail
+import com.zs.zyb.net.extension.upLoadImageFile
+import com.zs.zyb.stub.backend.StubBackend
+import com.zs.zyb.ui.mine.material.MaterialGroupAddActivity
+import com.zs.zyb.ui.mine.material.SelectProGroupActivity
+import com.zs.zyb.ui.mine.material.ZybMaterialLibraryActivity
+import com.zs.zyb.ui.mine.material.fragment.group.MaterialCheckProgressActivity
+import com.zs.zyb.ui.mine.material.fragment.group.ProGroupDetailActivity
+import com.zs.zyb.ui.mine.material.view.IndustrySelectDialog
+import com.zs.zyb.ui.main.advertise.ZybWebViewActivity
+import com.zs.zyb.net.bean.material.PromoteGroupVo
+import com.zs.zyb.web.JsWebView
+import com.zs.zyb.web.MODULE_NATIVE
+import com.zs.zyb.web.Native
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PromotionGroupTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val gson = Gson()
+
+    @Before
+    fun backend() {
+        StubBackend.shared
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun laidOut(view: View): View {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 480, view.measuredHeight)
+        return view
+    }
+
+    private fun click(view: View, text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(laidOut(view))!!.performClick()
+    }
+
+    /** Groups made through the app's net layer, one uploaded picture each. */
+    private fun group(token: String, name: String): String {
+        val file = File(app.cacheDir, "group.png").apply { writeBytes(ByteArray(64)) }
+        val id = RetrofitHelper.instance.upLoadImageFile(file).blockingFirst().data!!.fileId!!
+        val detail = gson.fromJson("""{"promoteGroupName":"$name","fileIds":"$id","materialAmount":1,"timePlay":"5",
+            "promoteGroupRule":"0","materialList":[{"materialId":"11","materialName":"Restaurant","materialTypeId":1,"materialTypeName":"Catering"}],
+            "uploadFileInfoList":[{"fileId":$id,"time":"5"}]}""", PromotionDetail::class.java)
+        RetrofitHelper.instance.addProGroupDetail(detail, "Bearer $token").blockingFirst()
+        return RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", name, "", "", "0", "", 1, 10)
+            .blockingFirst().data!!.records!!.first().promoteGroupId.toString()
+    }
+
+    private fun groupRows(root: View, list: Int): List<String> {
+        val rv = laidOut(root).findViewById<RecyclerView>(list)!!
+        return (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(R.id.tv_advertise_ds_name)?.text?.toString() }
+    }
+
+    @Test
+    fun createAGroupFromAPictureAnIndustryAndACertificate() {
+        val token = login("13900001301")
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        val hub = Robolectric.buildActivity(ZybMaterialLibraryActivity::class.java).setup().get()
+        hub.findViewById<View>(R.id.tv_title_right)!!.performClick()
+        val add = Robolectric.buildActivity(MaterialGroupAddActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val submit = add.findViewById<View>(R.id.btn_material_upload_submit)!!
+        submit.performClick()
+        assertEquals("请先上传素材", ShadowToast.getTextOfLatestToast())
+
+        add.findViewById<View>(R.id.cl_click_upload_group_images)!!.performClick()
+        waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "图片")
+        pick(add, mediaFile("poster.png"))
+        waitFor("the picture upload") { ShadowToast.getTextOfLatestToast() == "上传图片素材成功" }
+        submit.performClick()
+        assertEquals("请输入推广组名称", ShadowToast.getTextOfLatestToast())
+        add.findViewById<EditText>(R.id.edt_material_group_input_name)!!.setText("Lobby loop")
+        assertEquals("10/12", add.findViewById<TextView>(R.id.tv_edt_material_length)!!.text.toString())
+        submit.performClick()
+        assertEquals("请选择行业", ShadowToast.getTextOfLatestToast())
+
+        add.findViewById<View>(R.id.cl_select_industy)!!.performClick()
+        val industries = ShadowDialog.getLatestDialog() as IndustrySelectDialog
+        click(industries.window!!.decorView, "Restaurant")
+        click(industries.window!!.decorView, "Tea shop")
+        industries.findViewById<View>(R.id.tv_close).performClick()
+        assertEquals(listOf("Catering(Restaurant、 Tea shop)"), texts(add.findViewById<FlexboxLayout>(R.id.fle_layout_hy_detail)!!))
+
+        add.findViewById<View>(R.id.cl_material_group_add_qul)!!.performClick()
+        pick(add, mediaFile("licence.png"))
+        waitFor("the certificate upload") { ShadowToast.getTextOfLatestToast() == "上传资质文件成功" }
+        submit.performClick()
+        waitFor("the group to be sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+
+        val sent = RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "0", 1, 10).blockingFirst().data!!.records!!
+        assertEquals(listOf("Lobby loop"), sent.map { it.promoteGroupName })
+        assertEquals(1, sent[0].materialAmount)
+        assertEquals("5", sent[0].timePlay)
+        assertEquals(listOf("Restaurant", "Tea shop"), sent[0].materialMiddleList!!.map { it!!.materialName })
+        val list = Robolectric.buildActivity(ZybMaterialLibraryActivity::class.java).setup().get()
+        waitFor("the group in the list") { groupRows(list.window.decorView, R.id.rcv_checkStatus) == listOf("Lobby loop") }
+    }
+
+    @Test
+    fun groupsTabListsEachReviewStateAndDeleteRemovesTheGroupEverywhere() {
+        val token = login("13900001303")
+        val (waiting, passed, refused) = listOf("Waiting", "Passed", "Refused").map { group(token, it) }
+        StubBackend.shared.decideReview(passed, 1)
+        StubBackend.shared.decideReview(refused, 2)
+        val hub = Robolectric.buildActivity(ZybMaterialLibraryActivity::class.java).setup().get()
+        val root = hub.window.decorView
+        val tabs = root.findViewById<TabLayout>(R.id.tl_promotion_group)!!
+        val lists = listOf(R.id.rcv_checkStatus, R.id.rcv_fragment_reviewing, R.id.rcv_fragment_reviewed, R.id.rcv_fragment_review_fail)
+        val expected = listOf(setOf("Waiting", "Passed", "Refused"), setOf("Waiting"), setOf("Passed"), setOf("Refused"))
+        lists.forEachIndexed { i, list ->
+            tabs.getTabAt(i)!!.select()
+            waitFor("tab $i") { groupRows(root, list).toSet() == expected[i] }
+        }
+        tabs.getTabAt(0)!!.select()
+        val all = laidOut(root).findViewById<RecyclerView>(R.id.rcv_checkStatus)!!
+        val row = (0 until all.childCount).map { all.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_advertise_ds_name).text == "Passed" }
+        row.findViewById<View>(R.id.btn_advertise_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive_dilog).performClick()
+        waitFor("the group to leave every list") {
+            groupRows(root, R.id.rcv_checkStatus).toSet() == setOf("Waiting", "Refused") && groupRows(root, R.id.rcv_fragment_reviewed).isEmpty()
+        }
+        assertEquals(listOf(waiting, refused).toSet(), RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10)
+            .blockingFirst().data!!.records!!.map { it.promoteGroupId.toString() }.toSet())
+    }
+
+    @Test
+    fun editingFillsTheFormSavesAndRefusesALongerPlayTime() {
+        val token = login("13900001302")
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        val id = group(token, "Lobby")
+        val intent = Intent().putExtra("edit_group", id).putExtra("edit_groupType", "1")
+        val edit = Robolectric.buildActivity(MaterialGroupAddActivity::class.java, intent).setup().get()
+        val name = edit.findViewById<EditText>(R.id.edt_material_group_input_name)!!
+        waitFor("the form to be filled") { name.text.toString() == "Lobby" }
+        assertEquals("5/12", edit.findViewById<TextView>(R.id.tv_edt_material_length)!!.text.toString())
+        assertEquals(listOf("Catering(Restaurant)"), texts(edit.findViewById<FlexboxLayout>(R.id.fle_layout_hy_detail)!!))
+        assertEquals(2, edit.mAdapter.data.size)
+        name.setText("Lobby two")
+        edit.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
+        waitFor("the group to be saved") { ShadowToast.getTextOfLatestToast() == "修改推广组成功" }
+        assertEquals("Lobby two", RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10)
+            .blockingFirst().data!!.records!!.single().promoteGroupName)
+
+        val longer = Robolectric.buildActivity(MaterialGroupAddActivity::class.java, intent).setup().get()
+        waitFor("the form to be filled") { longer.findViewById<EditText>(R.id.edt_material_group_input_name)!!.text.toString() == "Lobby two" }
+        longer.showSelectDialog()
+        waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "图片")
+        pick(longer, mediaFile("extra.png"))
+        waitFor("the picture upload") { ShadowToast.getTextOfLatestToast() == "上传图片素材成功" }
+        longer.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
+        assertEquals("素材总时长不能超过原推广组播放总时长", ShadowToast.getTextOfLatestToast())
+        assertEquals("Lobby two", RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10)
+            .blockingFirst().data!!.records!!.single().promoteGroupName)
+    }
+
+    @Test
+    fun detailShowsTheGroupAndProgressShowsItsReviewLog() {
+        val token = login("13900001304")
+        val id = group(token, "Window")
+        val detail = Robolectric.buildActivity(ProGroupDetailActivity::class.java, Intent().putExtra("pro_detail", id)).setup().get()
+        waitFor("the detail") { detail.findViewById<TextView>(R.id.tv_group_detail_title)!!.text.toString() == "Window" }
+        assertEquals("Catering", detail.findViewById<TextView>(R.id.tv_group_detail_label)!!.text.toString())
+        assertEquals("Restaurant", detail.findViewById<TextView>(R.id.tv_group_detail_label2)!!.text.toString())
+        assertEquals("连续播放", detail.findViewById<TextView>(R.id.tv_group_detail_rule_detail)!!.text.toString())
+        assertEquals("5s", detail.findViewById<TextView>(R.id.tv_group_detail_time_long)!!.text.toString())
+        detail.findViewById<View>(R.id.btn_promotion_edit)!!.performClick()
+        val edit = shadowOf(app).nextStartedActivity
+        assertEquals(MaterialGroupAddActivity::class.java.name, edit.component!!.className)
+        assertEquals(id, edit.getStringExtra("edit_group"))
+
+        val progress = Robolectric.buildActivity(MaterialCheckProgressActivity::class.java, Intent().putExtra("promoteGroupId", id)).setup().get()
+        val log = progress.findViewById<RecyclerView>(R.id.rv_group_material_check_progress)!!
+        waitFor("the review log") { laidOut(progress.window.decorView); log.childCount == 1 }
+        assertEquals("submit", log.getChildAt(0).findViewById<TextView>(R.id.tv_material_check_status).text.toString())
+
+        detail.findViewById<View>(R.id.btn_promotion_delete)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive_dilog).performClick()
+        waitFor("the group to be deleted") { detail.isFinishing }
+    }
+
+    @Test
+    fun aPageChoosesAGroupWithoutRefusedOnesAndGetsItBack() {
+        val token = login("13900001306")
+        val (kept, refused) = listOf("Chosen", "Refused").map { group(token, it) }
+        StubBackend.shared.decideReview(refused, 2)
+        val page = Robolectric.buildActivity(ZybWebViewActivity::class.java, Intent().putExtra("h5_page_url", "/#/advert/smartThrowIn")
+            .putExtra("h5_page_type", "smartThrowIn")).setup().get()
+        val web = page.findViewById<JsWebView>(R.id.webView)!!
+        (shadowOf(web.view as android.webkit.WebView).getJavascriptInterface(MODULE_NATIVE) as Native).toSelectPromotionGroup()
+        waitFor("the choice screen") { shadowOf(app).peekNextStartedActivity() != null }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(SelectProGroupActivity::class.java.name, opened.component!!.className)
+        val choose = Robolectric.buildActivity(SelectProGroupActivity::class.java, opened).setup().get()
+        val root = choose.window.decorView
+        waitFor("the groups to choose from") { groupRows(root, R.id.rv_select_pro_group) == listOf("Chosen") }
+        laidOut(root).findViewById<RecyclerView>(R.id.rv_select_pro_group)!!.getChildAt(0).performClick()
+        val confirm = choose.findViewById<View>(R.id.tv_select_group)!!
+        assertEquals(View.VISIBLE, confirm.visibility)
+        confirm.performClick()
+        assertTrue(choose.isFinishing)
+        val answer = shadowOf(web.view as android.webkit.WebView).lastEvaluatedJavascript
+        assertTrue(answer, answer.startsWith("javascript:getPromotionMix("))
+        val handed = gson.fromJson(gson.fromJson(answer.removePrefix("javascript:getPromotionMix(").removeSuffix(")"), String::class.java),
+            PromoteGroupVo::class.java)
+        assertEquals(kept, handed.promoteGroupId.toString())
+
+        val again = Robolectric.buildActivity(SelectProGroupActivity::class.java).setup().get()
+        waitFor("the kept choice") { groupRows(again.window.decorView, R.id.rv_select_pro_group) == listOf("Chosen") }
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tv_select_group)!!.visibility)
+    }
+}
