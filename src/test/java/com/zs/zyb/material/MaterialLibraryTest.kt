@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -60,6 +61,7 @@ class MaterialLibraryTest {
     @Before
     fun backend() {
         StubBackend.shared
+        MaterialTestSupport.freshEventBus()
     }
 
     private fun library() = Robolectric.buildActivity(ZybMaterialLibraryActivity::class.java).setup().get()
@@ -94,6 +96,7 @@ class MaterialLibraryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the picked picture from its content URI
     fun uploadAnImageWithItsQualificationAndTheImageTabShowsIt() {
         login("13900001202")
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
@@ -108,11 +111,11 @@ class MaterialLibraryTest {
 
         add.findViewById<View>(R.id.iv_select_material_images)!!.performClick()
         pick(add, mediaFile("front.png"))
-        waitFor("the image upload") { ShadowToast.getTextOfLatestToast() == "上传图片素材成功" }
+        waitFor("the image upload") { ShadowToast.showedToast("上传图片素材成功") }
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.iv_material_upload_img_result)!!.visibility)
         add.findViewById<View>(R.id.iv_select_material_qualification)!!.performClick()
         pick(add, mediaFile("licence.png"))
-        waitFor("the qualification upload") { ShadowToast.getTextOfLatestToast() == "上传资质文件成功" }
+        waitFor("the qualification upload") { ShadowToast.showedToast("上传资质文件成功") }
         submit.performClick()
         waitFor("the material to be added") { add.isFinishing }
         assertEquals("添加素材成功", ShadowToast.getTextOfLatestToast())
@@ -157,7 +160,7 @@ class MaterialLibraryTest {
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.cl_material_upload_videos)!!.visibility)
         add.findViewById<View>(R.id.iv_select_material_videos)!!.performClick()
         pick(add, mediaFile("clip.mp4", 4096), videoMs = 65000)
-        waitFor("the video upload") { ShadowToast.getTextOfLatestToast() == "上传视频素材成功" }
+        waitFor("the video upload") { ShadowToast.showedToast("上传视频素材成功") }
         assertNotNull(add.findViewById<ImageView>(R.id.iv_material_upload_videos_result)!!.drawable)
         add.findViewById<EditText>(R.id.edt_material_title)!!.setText("Opening")
         add.findViewById<View>(R.id.btn_material_add_upload_submit)!!.performClick()
@@ -242,7 +245,7 @@ class MaterialLibraryTest {
         ShadowDialog.getLatestDialog().dismiss()
         add.findViewById<View>(R.id.iv_select_material_images)!!.performClick()
         pick(add, mediaFile("anim.gif"))
-        waitFor("the format refusal") { ShadowToast.getTextOfLatestToast() == "请上传PNG、JPG、JPEG格式图片素材" }
+        waitFor("the format refusal") { ShadowToast.showedToast("请上传PNG、JPG、JPEG格式图片素材") }
 
         add.findViewById<View>(R.id.iv_select_material_videos)!!.performClick()
         pick(add, mediaFile("huge.mp4", 20971521L))

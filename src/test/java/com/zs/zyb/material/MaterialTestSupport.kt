@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
+import android.webkit.MimeTypeMap
+import org.greenrobot.eventbus.EventBus
 import androidx.core.content.FileProvider
 import com.google.gson.Gson
 import com.zs.zyb.net.RetrofitHelper
@@ -38,6 +40,11 @@ object MaterialTestSupport {
         return token
     }
 
+    /** Drops the subscribers that earlier tests' screens left registered. */
+    fun freshEventBus() {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     fun waitFor(what: String = "condition", condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 8000
@@ -56,6 +63,8 @@ object MaterialTestSupport {
         if (bytes > 0) RandomAccessFile(file, "rw").use { it.setLength(bytes) } else file.writeBytes(Base64.getDecoder().decode(PNG))
         // FileProvider keeps the first test's cache folder across tests: forget it
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(name.substringAfterLast('.'), when (name.substringAfterLast('.')) {
+            "mp4" -> "video/mp4"; "gif" -> "image/gif"; else -> "image/png" })
         val uri = FileProvider.getUriForFile(app, "com.zs.zyb.fileProvider", file)
         // Robolectric's provider streams need reflection the JVM refuses; the picker reads the file itself
         shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
@@ -73,7 +82,10 @@ object MaterialTestSupport {
             // The picker copies the video off the main thread; describe the copy before its result is handed on
             val name = uri!!.lastPathSegment!!.substringAfterLast('/')
             val end = System.currentTimeMillis() + 5000
-            while (File(app.cacheDir, "matisse").walk().none { it.name == name } && System.currentTimeMillis() < end) Thread.sleep(20)
+            while (File(app.cacheDir, "matisse").walk().none { it.name == name }) {
+                assertTrue("the picker kept no $name", System.currentTimeMillis() < end)
+                Thread.sleep(20)
+            }
             describeVideos(videoMs)
         }
     }
@@ -83,7 +95,7 @@ object MaterialTestSupport {
         File(app.cacheDir, "matisse").walk().filter { it.isFile }.forEach {
             ShadowMediaMetadataRetriever.addMetadata(it.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "$durationMs")
             val frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-            listOf(-1L, 0L).forEach { t -> ShadowMediaMetadataRetriever.addFrame(it.absolutePath, t, frame) }
+            listOf(-1L, 0L, 1L).forEach { t -> ShadowMediaMetadataRetriever.addFrame(it.absolutePath, t, frame) }
         }
     }
 

@@ -21,6 +21,10 @@ import com.zs.zyb.net.bean.material.PromotionDetail
 import com.zs.zyb.net.extension.addProGroupDetail
 import com.zs.zyb.net.extension.getPromotionPageDetail
 import com.zs.zyb.net.extension.upLoadImageFile
+import com.zs.zyb.net.extension.upLoadVideoFile
+import com.zs.zyb.net.extension.addMaterialDetail
+import com.zs.zyb.ui.mine.material.SelectMaterialActivity
+import com.zs.zyb.ui.mine.material.fragment.MaterialGroupFlieDetailActivity
 import com.zs.zyb.stub.backend.StubBackend
 import com.zs.zyb.ui.mine.material.MaterialGroupAddActivity
 import com.zs.zyb.ui.mine.material.SelectProGroupActivity
@@ -40,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -54,6 +59,7 @@ class PromotionGroupTest {
     @Before
     fun backend() {
         StubBackend.shared
+        MaterialTestSupport.freshEventBus()
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -95,6 +101,7 @@ class PromotionGroupTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the picked picture from its content URI
     fun createAGroupFromAPictureAnIndustryAndACertificate() {
         val token = login("13900001301")
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
@@ -109,7 +116,7 @@ class PromotionGroupTest {
         waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
         click(ShadowDialog.getLatestDialog().window!!.decorView, "图片")
         pick(add, mediaFile("poster.png"))
-        waitFor("the picture upload") { ShadowToast.getTextOfLatestToast() == "上传图片素材成功" }
+        waitFor("the picture upload") { ShadowToast.showedToast("上传图片素材成功") }
         submit.performClick()
         assertEquals("请输入推广组名称", ShadowToast.getTextOfLatestToast())
         add.findViewById<EditText>(R.id.edt_material_group_input_name)!!.setText("Lobby loop")
@@ -126,9 +133,9 @@ class PromotionGroupTest {
 
         add.findViewById<View>(R.id.cl_material_group_add_qul)!!.performClick()
         pick(add, mediaFile("licence.png"))
-        waitFor("the certificate upload") { ShadowToast.getTextOfLatestToast() == "上传资质文件成功" }
+        waitFor("the certificate upload") { ShadowToast.showedToast("上传资质文件成功") }
         submit.performClick()
-        waitFor("the group to be sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        waitFor("the group to be sent") { ShadowToast.showedToast("提交成功") }
 
         val sent = RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "0", 1, 10).blockingFirst().data!!.records!!
         assertEquals(listOf("Lobby loop"), sent.map { it.promoteGroupName })
@@ -158,6 +165,14 @@ class PromotionGroupTest {
         val all = laidOut(root).findViewById<RecyclerView>(R.id.rcv_checkStatus)!!
         val row = (0 until all.childCount).map { all.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_advertise_ds_name).text == "Passed" }
+        row.findViewById<View>(R.id.iv_advertise_material_one).performClick()
+        val picture = shadowOf(app).nextStartedActivity
+        assertEquals(MaterialGroupFlieDetailActivity::class.java.name, picture.component!!.className)
+        assertTrue(picture.getStringExtra("imageUrl")!!.startsWith(StubBackend.shared.baseUrl))
+        row.findViewById<View>(R.id.btn_advertise_look).performClick()
+        assertEquals(passed, shadowOf(app).nextStartedActivity.getStringExtra("promoteGroupId"))
+        row.performClick()
+        assertEquals(passed, shadowOf(app).nextStartedActivity.getStringExtra("pro_detail"))
         row.findViewById<View>(R.id.btn_advertise_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive_dilog).performClick()
         waitFor("the group to leave every list") {
@@ -165,6 +180,45 @@ class PromotionGroupTest {
         }
         assertEquals(listOf(waiting, refused).toSet(), RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10)
             .blockingFirst().data!!.records!!.map { it.promoteGroupId.toString() }.toSet())
+    }
+
+    @Test
+    fun aGroupOfLibraryMaterialsCountsEachPictureFiveSecondsAndEachVideoItsLength() {
+        val token = login("13900001305")
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        listOf(Triple("0", "seed.png", ""), Triple("1", "seed.mp4", "12")).forEach { (type, name, time) ->
+            val file = File(app.cacheDir, name).apply { writeBytes(ByteArray(64)) }
+            val up = if (type == "0") RetrofitHelper.instance.upLoadImageFile(file) else RetrofitHelper.instance.upLoadVideoFile(file)
+            RetrofitHelper.instance.addMaterialDetail("Bearer $token", "Library $type", up.blockingFirst().data!!.fileId!!, type, "", time).blockingFirst()
+        }
+        val add = Robolectric.buildActivity(MaterialGroupAddActivity::class.java).setup().get()
+        for ((tab, row, confirm) in listOf(Triple(0, R.id.cl_item_fragemnt_select_images, R.id.tv_select_group_image),
+                Triple(1, R.id.tv_material_video_select_dot, R.id.tv_select_group_video))) {
+            add.findViewById<View>(R.id.cl_click_upload_group_images)!!.performClick()
+            waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            click(ShadowDialog.getLatestDialog().window!!.decorView, "素材库")
+            val opened = shadowOf(add).nextStartedActivityForResult.intent
+            val select = Robolectric.buildActivity(SelectMaterialActivity::class.java, opened).setup().get()
+            select.findViewById<TabLayout>(R.id.tl_select_material)!!.getTabAt(tab)!!.select()
+            val root = select.window.decorView
+            val list = if (tab == 0) R.id.rlv_images_material else R.id.rlv_videos_material
+            waitFor("the library list") { (laidOut(root).findViewById<RecyclerView>(list)?.childCount ?: 0) == 1 }
+            laidOut(root).findViewById<RecyclerView>(list)!!.getChildAt(0).findViewById<View>(row).performClick()
+            select.findViewById<View>(confirm)!!.performClick()
+            assertTrue(select.isFinishing)
+        }
+        assertEquals(3, add.mAdapter.data.size)
+        add.findViewById<EditText>(R.id.edt_material_group_input_name)!!.setText("From library")
+        add.findViewById<View>(R.id.cl_select_industy)!!.performClick()
+        val industries = ShadowDialog.getLatestDialog() as IndustrySelectDialog
+        click(industries.window!!.decorView, "Restaurant")
+        industries.findViewById<View>(R.id.tv_close).performClick()
+        add.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
+        waitFor("the group to be sent") { ShadowToast.showedToast("提交成功") }
+        val sent = RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10).blockingFirst().data!!.records!!.single()
+        assertEquals(2, sent.materialAmount)
+        assertEquals("17", sent.timePlay)
+        assertEquals(2, sent.fileInfoList!!.size)
     }
 
     @Test
@@ -181,7 +235,7 @@ class PromotionGroupTest {
         assertEquals(2, edit.mAdapter.data.size)
         name.setText("Lobby two")
         edit.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
-        waitFor("the group to be saved") { ShadowToast.getTextOfLatestToast() == "修改推广组成功" }
+        waitFor("the group to be saved") { ShadowToast.showedToast("修改推广组成功") }
         assertEquals("Lobby two", RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10)
             .blockingFirst().data!!.records!!.single().promoteGroupName)
 
@@ -191,7 +245,7 @@ class PromotionGroupTest {
         waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
         click(ShadowDialog.getLatestDialog().window!!.decorView, "图片")
         pick(longer, mediaFile("extra.png"))
-        waitFor("the picture upload") { ShadowToast.getTextOfLatestToast() == "上传图片素材成功" }
+        waitFor("the picture upload") { ShadowToast.showedToast("上传图片素材成功") }
         longer.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
         assertEquals("素材总时长不能超过原推广组播放总时长", ShadowToast.getTextOfLatestToast())
         assertEquals("Lobby two", RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10)
