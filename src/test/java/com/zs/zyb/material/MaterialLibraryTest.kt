@@ -161,7 +161,7 @@ class MaterialLibraryTest {
         add.findViewById<View>(R.id.iv_select_material_videos)!!.performClick()
         pick(add, mediaFile("clip.mp4", 4096), videoMs = 65000)
         waitFor("the video upload") { ShadowToast.showedToast("上传视频素材成功") }
-        assertNotNull(add.findViewById<ImageView>(R.id.iv_material_upload_videos_result)!!.drawable)
+        waitFor("the first frame") { add.findViewById<ImageView>(R.id.iv_material_upload_videos_result)!!.drawable != null }
         add.findViewById<EditText>(R.id.edt_material_title)!!.setText("Opening")
         add.findViewById<View>(R.id.btn_material_add_upload_submit)!!.performClick()
         waitFor("the material to be added") { add.isFinishing }

@@ -163,14 +163,14 @@ class PromotionGroupTest {
         }
         tabs.getTabAt(0)!!.select()
         val all = laidOut(root).findViewById<RecyclerView>(R.id.rcv_checkStatus)!!
-        val row = (0 until all.childCount).map { all.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_advertise_ds_name).text == "Passed" }
+        val rows = (0 until all.childCount).map { all.getChildAt(it) }.associateBy { it.findViewById<TextView>(R.id.tv_advertise_ds_name).text.toString() }
+        val row = rows["Passed"]!!
         row.findViewById<View>(R.id.iv_advertise_material_one).performClick()
         val picture = shadowOf(app).nextStartedActivity
         assertEquals(MaterialGroupFlieDetailActivity::class.java.name, picture.component!!.className)
         assertTrue(picture.getStringExtra("imageUrl")!!.startsWith(StubBackend.shared.baseUrl))
-        row.findViewById<View>(R.id.btn_advertise_look).performClick()
-        assertEquals(passed, shadowOf(app).nextStartedActivity.getStringExtra("promoteGroupId"))
+        rows["Waiting"]!!.findViewById<View>(R.id.btn_advertise_look).performClick()
+        assertEquals(waiting, shadowOf(app).nextStartedActivity.getStringExtra("promoteGroupId"))
         row.performClick()
         assertEquals(passed, shadowOf(app).nextStartedActivity.getStringExtra("pro_detail"))
         row.findViewById<View>(R.id.btn_advertise_delete).performClick()
@@ -183,7 +183,7 @@ class PromotionGroupTest {
     }
 
     @Test
-    fun aGroupOfLibraryMaterialsCountsEachPictureFiveSecondsAndEachVideoItsLength() {
+    fun aGroupOfLibraryMaterialsCountsWhatIsLeftAfterADeletion() {
         val token = login("13900001305")
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         listOf(Triple("0", "seed.png", ""), Triple("1", "seed.mp4", "12")).forEach { (type, name, time) ->
@@ -208,6 +208,9 @@ class PromotionGroupTest {
             assertTrue(select.isFinishing)
         }
         assertEquals(3, add.mAdapter.data.size)
+        val grid = laidOut(add.window.decorView).findViewById<RecyclerView>(R.id.rv_material_add)!!
+        grid.getChildAt(2).findViewById<View>(R.id.iv_material_group_delete).performClick()
+        assertEquals(2, add.mAdapter.data.size)
         add.findViewById<EditText>(R.id.edt_material_group_input_name)!!.setText("From library")
         add.findViewById<View>(R.id.cl_select_industy)!!.performClick()
         val industries = ShadowDialog.getLatestDialog() as IndustrySelectDialog
@@ -216,9 +219,9 @@ class PromotionGroupTest {
         add.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
         waitFor("the group to be sent") { ShadowToast.showedToast("提交成功") }
         val sent = RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10).blockingFirst().data!!.records!!.single()
-        assertEquals(2, sent.materialAmount)
-        assertEquals("17", sent.timePlay)
-        assertEquals(2, sent.fileInfoList!!.size)
+        assertEquals(1, sent.materialAmount)
+        assertEquals("5", sent.timePlay)
+        assertEquals(listOf(".png"), sent.fileInfoList!!.map { it.fileType })
     }
 
     @Test

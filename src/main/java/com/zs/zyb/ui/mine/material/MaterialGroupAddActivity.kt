@@ -419,28 +419,34 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                     0 -> showSelectDialog()//相册
                 }
             }
-            mAdapter.addChildClickViewIds(R.id.iv_delete_image, R.id.iv_add_images)
+            mAdapter.addChildClickViewIds(R.id.iv_material_group_delete, R.id.iv_add_images)
             mAdapter.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.iv_add_images -> {
                         showSelectDialog()//相册
                     }
-                    R.id.iv_delete_image -> {
+                    R.id.iv_material_group_delete -> {
                         //删除选择图片
                         fileSizeTotal = fileSizeTotal.toLong().minus(recordsImages[position].fileSize ?: 0L).toInt()
                         fileIds.removeAt(position - 1)
+                        // Create mode recomputes the totals from these on submit
+                        uploadFileInfoList.removeAll { it.fileId == recordsImages[position].fileId }
+                        sizeMaterialTotal -= (recordsImages[position].fileSize ?: 0L).toInt()
 
                         val fileType = recordsImages[position].fileType
                         Log.i(TAG, "onSuccess: ===编辑推广组文件类型===$fileType")
                         if (Constant.IMAGE_FORMAT.contains(fileType)) {
                             // Images count 5 seconds each, as in the submit formula.
                             timePlay -= 5 //总播放时长：秒
+                            sizeImageMaterialCount -= 1
                         } else if (Constant.VIDEO_FORMAT.contains(fileType)) {
                             val videoTime = recordsImages[position].videoTime
                             // A null or empty videoTime subtracts nothing from the total.
                             if (videoTime != null && videoTime != "") {
                                 timePlay -= videoTime.toInt()
+                                materiaVideoTimeLong -= videoTime.toInt()
                             }
+                            sizeVideoMaterialCount -= 1
 
                         }
 
