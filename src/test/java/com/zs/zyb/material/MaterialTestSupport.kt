@@ -66,7 +66,7 @@ object MaterialTestSupport {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(name.substringAfterLast('.'), when (name.substringAfterLast('.')) {
             "mp4" -> "video/mp4"; "gif" -> "image/gif"; else -> "image/png" })
         val uri = FileProvider.getUriForFile(app, "com.zs.zyb.fileProvider", file)
-        // Robolectric's provider streams need reflection the JVM refuses; the picker reads the file itself
+        // The picker reads the picked file straight from what the test wrote
         shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
         return uri
     }
