@@ -419,28 +419,34 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                     0 -> showSelectDialog()//相册
                 }
             }
-            mAdapter.addChildClickViewIds(R.id.iv_delete_image, R.id.iv_add_images)
+            mAdapter.addChildClickViewIds(R.id.iv_material_group_delete, R.id.iv_add_images)
             mAdapter.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.iv_add_images -> {
                         showSelectDialog()//相册
                     }
-                    R.id.iv_delete_image -> {
+                    R.id.iv_material_group_delete -> {
                         //删除选择图片
                         fileSizeTotal = fileSizeTotal.toLong().minus(recordsImages[position].fileSize ?: 0L).toInt()
                         fileIds.removeAt(position - 1)
+                        // Create mode recomputes the totals from these on submit
+                        uploadFileInfoList.removeAll { it.fileId == recordsImages[position].fileId }
+                        sizeMaterialTotal -= (recordsImages[position].fileSize ?: 0L).toInt()
 
                         val fileType = recordsImages[position].fileType
                         Log.i(TAG, "onSuccess: ===编辑推广组文件类型===$fileType")
                         if (Constant.IMAGE_FORMAT.contains(fileType)) {
                             // Images count 5 seconds each, as in the submit formula.
                             timePlay -= 5 //总播放时长：秒
+                            sizeImageMaterialCount -= 1
                         } else if (Constant.VIDEO_FORMAT.contains(fileType)) {
                             val videoTime = recordsImages[position].videoTime
                             // A null or empty videoTime subtracts nothing from the total.
                             if (videoTime != null && videoTime != "") {
                                 timePlay -= videoTime.toInt()
+                                materiaVideoTimeLong -= videoTime.toInt()
                             }
+                            sizeVideoMaterialCount -= 1
 
                         }
 
@@ -671,7 +677,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                     stopLoadingDialog()
                     showToast(this@MaterialGroupAddActivity, "提交成功")
                     //发送广播，刷新界面
-                    EventBus.getDefault().postSticky(ProGroupImageEvent("add_group"))
+                    EventBus.getDefault().post(ProGroupImageEvent("add_group"))
                     // With no select_group extra, the ActivityCollector call replaces the plain
                     // finish().
                     if (selectGroup.isNullOrEmpty()) {
@@ -700,7 +706,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                     stopLoadingDialog()
                     showToast(this@MaterialGroupAddActivity, "修改推广组成功")
                     //发送广播，刷新界面
-                    EventBus.getDefault().postSticky(ProGroupImageEvent("add_group"))
+                    EventBus.getDefault().post(ProGroupImageEvent("add_group"))
                     if (!editGroupType.isNullOrEmpty()) {
                         // "0" finishes only this screen and "1" calls ActivityCollector with the
                         // library activity's name. Any other non-empty value does nothing and
