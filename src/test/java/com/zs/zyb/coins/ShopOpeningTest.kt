@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.zs.zyb.material.MaterialTestSupport
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,7 @@ class ShopOpeningTest {
     @Before
     fun backend() {
         StubBackend.shared
+        MaterialTestSupport.forgetFileProviderPaths()
     }
 
     private fun opened(expected: Class<*>): Intent {

@@ -56,13 +56,16 @@ object MaterialTestSupport {
         }
     }
 
+    /** FileProvider keeps the first test's cache folder across tests: forget it. */
+    fun forgetFileProviderPaths() =
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+
     /** A PNG (or, with video, an MP4 whose first frame and duration Robolectric will report) in the cache. */
     fun mediaFile(name: String, bytes: Long = 0): Uri {
         val file = File(app.cacheDir, "picks/$name")
         file.parentFile!!.mkdirs()
         if (bytes > 0) RandomAccessFile(file, "rw").use { it.setLength(bytes) } else file.writeBytes(Base64.getDecoder().decode(PNG))
-        // FileProvider keeps the first test's cache folder across tests: forget it
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        forgetFileProviderPaths()
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(name.substringAfterLast('.'), when (name.substringAfterLast('.')) {
             "mp4" -> "video/mp4"; "gif" -> "image/gif"; else -> "image/png" })
         val uri = FileProvider.getUriForFile(app, "com.zs.zyb.fileProvider", file)

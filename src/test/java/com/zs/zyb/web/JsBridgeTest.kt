@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.zs.zyb.material.MaterialTestSupport
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,7 @@ class JsBridgeTest {
     @Before
     fun loggedIn() {
         StubBackend.shared
+        MaterialTestSupport.forgetFileProviderPaths()
         SPUtil.put(app, "access_token", "tok")
         SPUtil.put(app, "user_info", USER)
     }
