@@ -1,19 +1,17 @@
 package com.zs.zyb.coins
 
+import com.zs.zyb.login.signIn
+import com.zs.zyb.login.waitFor
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import com.zs.zyb.R
 import com.zs.zyb.net.RetrofitHelper
 import com.zs.zyb.net.extension.getZyCoinDetail
 import com.zs.zyb.net.extension.payOrder
-import com.zs.zyb.net.extension.sendVerifyCode
-import com.zs.zyb.net.extension.userRegisterAndLoginApp
 import com.zs.zyb.stub.backend.StubBackend
 import com.zs.zyb.ui.login.ZybLoginActivity
 import com.zs.zyb.ui.main.MainActivity
@@ -22,7 +20,6 @@ import com.zs.zyb.ui.main.event.LogoutEvent
 import com.zs.zyb.ui.mine.balance.MyBalanceActivity
 import com.zs.zyb.ui.mine.coins.MyCoinsAdapter
 import com.zs.zyb.ui.mine.coins.ZyCoinsActivity
-import com.zs.zyb.utils.SPUtil
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,25 +50,10 @@ class CoinsTest {
         EventBus.getDefault().removeAllStickyEvents()
     }
 
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue(what())
-    }
-
     /** Logs the demo account in as the login screen stores it, and pays its unpaid order with coins. */
     private fun loginDemoAndPay(): String {
         val helper = RetrofitHelper.instance
-        val mobile = "13800000000"
-        helper.sendVerifyCode(mobile, "login").blockingFirst()
-        val code = Regex("\\d{6}").find(StubBackend.shared.lastSms(mobile)!!)!!.value
-        val data = helper.userRegisterAndLoginApp("login", mobile, code, "").blockingFirst().data!!
-        val token = data.accessToken!!.access_token!!
-        SPUtil.put(app, "user_info", Gson().toJson(data))
-        SPUtil.put(app, "access_token", token)
+        val token = signIn()
         // Another test in this run may have paid it already; the payment's log entry stays either way.
         runCatching { helper.payOrder("Bearer $token", "9001", 30000.0).blockingFirst() }
         return token
@@ -89,7 +71,7 @@ class CoinsTest {
         val coins = RetrofitHelper.instance.getZyCoinDetail("Bearer $token").blockingFirst().data!!.zyCoinAmount
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup().get()
         val mineCoins = main.findViewById<TextView>(R.id.tv_mine_currency_num)!!
-        until { mineCoins.text == coins.toString() }
+        waitFor { mineCoins.text == coins.toString() }
         main.findViewById<View>(R.id.cl_mine_coins)!!.performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ZyCoinsActivity::class.java.name, intent.component!!.className)
@@ -101,12 +83,12 @@ class CoinsTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_mine_coins)!!
         val logs = (list.adapter as MyCoinsAdapter).data
         spinner.setSelection(months.indexOf(SimpleDateFormat("yyyy-MM").format(Date())))
-        until { logs.any { it.type == "pay" && it.calNumber == "-30000.0" } }
-        until { texts(list).any { it.endsWith("-30000.0") } }
+        waitFor { logs.any { it.type == "pay" && it.calNumber == "-30000.0" } }
+        waitFor { texts(list).any { it.endsWith("-30000.0") } }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_mine_coins_list)!!.visibility)
 
         spinner.setSelection(months.indexOf("2024-01"))
-        until { logs.isEmpty() }
+        waitFor { logs.isEmpty() }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.cl_mine_coins_list)!!.visibility)
 
         activity.findViewById<View>(R.id.tv_mine_coins_recharge)!!.performClick()

@@ -25,12 +25,12 @@ fun signIn(mobile: String = "13800000000"): String {
 }
 
 /** Runs the main looper until the condition holds (network answers arrive on the io thread first). */
-fun waitFor(condition: () -> Boolean) {
-    val looper = shadowOf(Looper.getMainLooper())
-    repeat(100) {
-        looper.idle()
+fun waitFor(what: String = "condition", millis: Long = 5000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
         Thread.sleep(50)
     }
-    assertTrue(condition())
 }

@@ -1,20 +1,14 @@
 package com.zs.zyb.material
 
+import com.zs.zyb.login.signIn
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import android.os.Looper
 import android.webkit.MimeTypeMap
 import org.greenrobot.eventbus.EventBus
 import androidx.core.content.FileProvider
-import com.google.gson.Gson
-import com.zs.zyb.net.RetrofitHelper
-import com.zs.zyb.net.extension.sendVerifyCode
-import com.zs.zyb.net.extension.userRegisterAndLoginApp
-import com.zs.zyb.stub.backend.StubBackend
-import com.zs.zyb.utils.SPUtil
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,17 +22,7 @@ object MaterialTestSupport {
     val app get() = RuntimeEnvironment.getApplication()
 
     /** Signs in through the app's net layer and stores the token and user as the login screen does. */
-    fun login(mobile: String): String {
-        val backend = StubBackend.shared
-        val helper = RetrofitHelper.instance
-        helper.sendVerifyCode(mobile, "login").blockingFirst()
-        val code = Regex("\\d{6}").find(backend.lastSms(mobile)!!)!!.value
-        val answer = helper.userRegisterAndLoginApp("login", mobile, code, "").blockingFirst()
-        val token = answer.data!!.accessToken!!.access_token!!
-        SPUtil.put(app, "access_token", token)
-        SPUtil.put(app, "user_info", Gson().toJson(answer.data))
-        return token
-    }
+    fun login(mobile: String): String = signIn(mobile)
 
     /** Drops the subscribers that earlier tests' screens left registered. */
     fun freshEventBus() {
@@ -46,15 +30,7 @@ object MaterialTestSupport {
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
-    fun waitFor(what: String = "condition", condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-        }
-    }
+    fun waitFor(what: String = "condition", condition: () -> Boolean) = com.zs.zyb.login.waitFor(what, 8000, condition)
 
     /** FileProvider keeps the first test's cache folder across tests: forget it. */
     fun forgetFileProviderPaths() =

@@ -1,5 +1,7 @@
 package com.zs.zyb.order
 
+import com.zs.zyb.login.signIn
+import com.zs.zyb.login.waitFor
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
@@ -22,9 +24,6 @@ import com.zs.zyb.net.RetrofitHelper
 import com.zs.zyb.net.bean.order.Record
 import com.zs.zyb.net.extension.qryOrderPage
 import com.zs.zyb.net.extension.reCreateOrder
-import com.zs.zyb.net.extension.sendVerifyCode
-import com.zs.zyb.net.extension.userRegisterAndLoginApp
-import com.zs.zyb.stub.backend.StubBackend
 import com.zs.zyb.utils.SPUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,14 +39,8 @@ internal object Demo {
 
     /** Signs in through the app's net layer and stores "user_info" and "access_token"; gives the header. */
     fun login(): String {
-        val backend = StubBackend.shared
-        api.sendVerifyCode(MOBILE, "login").blockingFirst()
-        val code = Regex("\\d{6}").find(backend.lastSms(MOBILE)!!)!!.value
-        val data = api.userRegisterAndLoginApp("login", MOBILE, code, "").blockingFirst().data!!
         SPUtil.clear(app)
-        SPUtil.put(app, "user_info", Gson().toJson(data))
-        SPUtil.put(app, "access_token", data.accessToken!!.access_token)
-        return "Bearer ${data.accessToken!!.access_token}"
+        return "Bearer ${signIn(MOBILE)}"
     }
 
     /** What the stand-in answers for a list's filter, as the fragments ask it. */
@@ -103,15 +96,7 @@ internal object Demo {
         }
     }
 
-    fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-        }
-    }
+    fun until(what: String, condition: () -> Boolean) = waitFor(what, 8000, condition)
 
     @Suppress("UNCHECKED_CAST")
     fun rows(list: RecyclerView) = (list.adapter as BaseQuickAdapter<Record, *>).data

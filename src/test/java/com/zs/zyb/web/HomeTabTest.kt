@@ -1,5 +1,6 @@
 package com.zs.zyb.web
 
+import com.zs.zyb.login.waitFor
 import android.Manifest
 import android.view.View
 import android.widget.FrameLayout
@@ -53,7 +54,7 @@ class HomeTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.prv_advertise)!!
         val city = main.findViewById<TextView>(R.id.tv_advertise_city)!!
-        idleUntil { list.adapter!!.itemCount == 4 && city.text.toString() == "沈阳市" }
+        waitFor { list.adapter!!.itemCount == 4 && city.text.toString() == "沈阳市" }
         assertEquals(41.8, MyApp.instance().mapLocation!!.latitude, 1e-9)
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 

@@ -1,5 +1,6 @@
 package com.zs.zyb.web
 
+import com.zs.zyb.login.waitFor
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -130,7 +131,7 @@ class JsBridgeTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         web.page.native.grantPositioning()
-        idleUntil { MyApp.instance().mapLocation?.city != null }
+        waitFor { MyApp.instance().mapLocation?.city != null }
         assertEquals(41.8, MyApp.instance().mapLocation!!.latitude, 1e-9)
 
         web.page.native.toSmartThrowIn()
@@ -148,11 +149,11 @@ class JsBridgeTest {
         picture.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val web = open()
         web.page.native.showAlbum()
-        idleUntil { shadowOf(web).peekNextStartedActivityForResult() != null }
+        waitFor { shadowOf(web).peekNextStartedActivityForResult() != null }
         val pick = shadowOf(web).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         shadowOf(web).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        idleUntil { web.answer?.startsWith("javascript:getBarrageImgUrl(") == true }
+        waitFor { web.answer?.startsWith("javascript:getBarrageImgUrl(") == true }
         val (url, fileId) = gson.fromJson(gson.fromJson(web.answer!!.removePrefix("javascript:getBarrageImgUrl(").removeSuffix(")"),
             String::class.java), Array<String>::class.java)
         assertTrue(fileId.isNotEmpty())
