@@ -46,6 +46,7 @@ class StubBackend(private val seedFile: String = "stubs/backend/seed.json") {
     private val orders = ArrayList<JsonObject>()
     private val coinLogs = ArrayList<JsonObject>()
     private val recharges = ArrayList<JsonObject>()
+    private val wallet = listOf("amount", "profitAmount", "saleingAmount", "waitAmount", "withdrawAmount", "withdrawAmountCount")
 
     /** Loads the seed, starts listening and returns the base URL. */
     fun start(): String {
@@ -55,6 +56,7 @@ class StubBackend(private val seedFile: String = "stubs/backend/seed.json") {
         val user = account(demo["mobileno"].asString, "")
         user.addProperty("nickName", demo["nickName"].asString)
         user.addProperty("zyCoinAmount", demo["zyCoinAmount"].asDouble)
+        demo["wallet"].asJsonObject.entrySet().forEach { user.add(it.key, it.value) }
         demo["groups"].asJsonArray.forEach { groups.add(it.asJsonObject.deepCopy().apply { owned(user) }) }
         demo["orders"].asJsonArray.forEach { orders.add(it.asJsonObject.deepCopy().apply { owned(user); linkGroup(this, user) }) }
         server.createContext("/") { handle(it) }
@@ -259,9 +261,8 @@ class StubBackend(private val seedFile: String = "stubs/backend/seed.json") {
                 "fromNickName" to user["nickName"], "fromPassId" to user["passId"], "toNickName" to "platform", "toPassId" to 0).apply { owned(user) })
             null
         }
-        "/sys/UdianSysPAccount/getZyCoinNumber" -> obj("passId" to user["passId"], "zyCoinAmount" to user["zyCoinAmount"], "amount" to 0,
-            "profitAmount" to 0, "saleingAmount" to 0, "waitAmount" to 0, "withdrawAmount" to 0, "withdrawAmountCount" to 0,
-            "createTime" to user["createTime"], "updateTime" to now())
+        "/sys/UdianSysPAccount/getZyCoinNumber" -> obj("passId" to user["passId"], "zyCoinAmount" to user["zyCoinAmount"],
+            "createTime" to user["createTime"], "updateTime" to now()).apply { wallet.forEach { add(it, user[it]) } }
         "/order/udianCoinLog/qryCoinLogPage" -> obj("tradeDetailList" to monthLogs(user, p).sortedByDescending { it["createTime"].asString })
         "/order/udianCoinLog/qryCoinLogSum" -> {
             val logs = monthLogs(user, p)
@@ -292,7 +293,7 @@ class StubBackend(private val seedFile: String = "stubs/backend/seed.json") {
     private fun account(mobile: String, rfMobileNo: String): JsonObject = users.getOrPut(mobile) {
         obj("passId" to ids.incrementAndGet(), "account" to mobile, "mobileno" to mobile, "nickName" to "User ${mobile.takeLast(4)}",
             "headImg" to "", "rfMobileno" to rfMobileNo, "isAdvHost" to "0", "isGoldAgent" to "0", "isGroupAgent" to "0",
-            "zyCoinAmount" to 0.0, "createTime" to now())
+            "zyCoinAmount" to 0.0, "createTime" to now()).apply { wallet.forEach { addProperty(it, 0.0) } }
     }
 
     private fun loginData(user: JsonObject): JsonObject {

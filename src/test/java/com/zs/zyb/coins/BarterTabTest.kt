@@ -66,7 +66,7 @@ class BarterTabTest {
         assertEquals(6, banner.itemView.findViewById<Banner<*, *>>(R.id.barter_banner)!!.realCount)
         assertEquals("/#/tradeCoin/hotRecommend", web((row(list, 1) as BarterPopHolder).itemView))
         val today = row(list, 2) as BarterTodayHolder
-        assertEquals("/#/tradeCoin/hotRecommend", web(today.itemView.findViewById<ConstraintLayout>(R.id.cl_advise_today_special)!!))
+        assertEquals("/#/tradeCoin/nowPrice", web(today.itemView.findViewById<ConstraintLayout>(R.id.cl_advise_today_special)!!))
         assertEquals("/#/tradeCoin/goodies", web(today.itemView.findViewById<ConstraintLayout>(R.id.cl_barter_choose_goods)!!))
         val tabs = (row(list, 3) as SimpleCategoryViewHolder).itemView.findViewById<TabLayout>(R.id.tl_barter_category)!!
         assertEquals(4, tabs.tabCount)

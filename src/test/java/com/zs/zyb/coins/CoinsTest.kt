@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.zs.zyb.R
 import com.zs.zyb.net.RetrofitHelper
 import com.zs.zyb.net.extension.getZyCoinDetail
@@ -23,7 +24,6 @@ import com.zs.zyb.ui.mine.coins.ZyCoinsActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -82,7 +83,8 @@ class CoinsTest {
         val spinner = activity.findViewById<AppCompatSpinner>(R.id.sp_mine_coins_select_time)!!
         val list = activity.findViewById<RecyclerView>(R.id.rv_mine_coins)!!
         val logs = (list.adapter as MyCoinsAdapter).data
-        spinner.setSelection(months.indexOf(SimpleDateFormat("yyyy-MM").format(Date())))
+        // It opens on the current month, where the payment was logged.
+        assertEquals(SimpleDateFormat("yyyy-MM").format(Date()), spinner.selectedItem)
         waitFor { logs.any { it.type == "pay" && it.calNumber == "-30000.0" } }
         waitFor { texts(list).any { it.endsWith("-30000.0") } }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_mine_coins_list)!!.visibility)
@@ -112,17 +114,17 @@ class CoinsTest {
     }
 
     @Test
-    fun balanceShowsTheAmountAndTheWithdrawnAmountTheMineTabPasses() {
+    fun balanceShowsTheAccountsOwnWalletFiguresFromTheMineTab() {
+        signIn()
+        val wallet = JsonParser.parseString(File("stubs/backend/seed.json").readText()).asJsonObject["demo"].asJsonObject["wallet"].asJsonObject
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup().get()
+        waitFor { main.findViewById<TextView>(R.id.tv_mine_wallet_num)!!.text == wallet["amount"].asDouble.toString() }
         main.findViewById<View>(R.id.cl_mine_amount)!!.performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MyBalanceActivity::class.java.name, intent.component!!.className)
-        // Fill the extras the tab sends, under the keys it sends them.
-        assertTrue(intent.extras!!.keySet().containsAll(listOf("amount", "withdrawAmountCount")))
-        intent.putExtra("amount", 30.5).putExtra("withdrawAmountCount", 12.5)
 
         val activity = Robolectric.buildActivity(MyBalanceActivity::class.java, intent).setup().get()
-        assertEquals("¥30.5", activity.findViewById<TextView>(R.id.tv_mine_balance_num)!!.text.toString())
-        assertEquals("¥12.5", activity.findViewById<TextView>(R.id.tv_mine_balance_tx)!!.text.toString())
+        assertEquals("¥${wallet["amount"].asDouble}", activity.findViewById<TextView>(R.id.tv_mine_balance_num)!!.text.toString())
+        assertEquals("¥${wallet["withdrawAmountCount"].asDouble}", activity.findViewById<TextView>(R.id.tv_mine_balance_tx)!!.text.toString())
     }
 }

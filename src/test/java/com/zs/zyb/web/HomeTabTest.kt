@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.youth.banner.Banner
 import com.zs.zyb.R
 import com.zs.zyb.app.MyApp
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** The home tab: the template from the backend, the located city, and where each item leads. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +74,16 @@ class HomeTabTest {
         assertEquals(ZybMaterialLibraryActivity::class.java.name, started().component!!.className)
 
         val packages = row(3).findViewById<FrameLayout>(R.id.fl_advertise_packages).getChildAt(0) as RecyclerView
-        packages.getChildAt(0).performClick()
+        val card = packages.getChildAt(0)
+        val seed = JsonParser.parseString(File("stubs/backend/seed.json").readText()).asJsonObject["templates"]
+            .asJsonObject["0"].asJsonObject["packageList"].asJsonArray[0].asJsonObject
+        fun figure(name: String) = seed[name].asString
+        assertEquals(listOf("￥${figure("packagePrice")}", "￥${figure("markPrice")}", "${figure("playDay")}天", "播出${figure("playTime")}次",
+            "播出屏幕${figure("advNum")}面", "曝光量≥${figure("avgExposure")}人次") + figure("labelStr").split(","),
+            listOf(R.id.tv_hot_cities_advertise_price, R.id.tv_hot_cities_draw_line_price, R.id.tv_hot_cities_advertise_delivery_cycle,
+                R.id.tv_hot_cities_advertise_play_times, R.id.tv_hot_cities_advertise_play_screen, R.id.tv_hot_cities_advertise_exposure,
+                R.id.tv_premium_package_hot, R.id.tv_premium_package_flow).map { card.findViewById<TextView>(it).text.toString() })
+        card.performClick()
         assertOpensPage("5", "popular_packages_detail")
 
         // "My orders" needs a token and none is stored: the login prompt instead of the page.

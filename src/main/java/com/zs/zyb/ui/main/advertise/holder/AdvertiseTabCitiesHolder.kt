@@ -22,13 +22,13 @@ class AdvertiseTabCitiesHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
     fun bindData(data: AdvertiseInfoWrapper, context: Context?, position: Int) {
         context ?: return
-        // The template gives each package as a picture, a title and a page; the rest stays empty.
+        // The template gives each package's figures; its title is the package name.
         val packages = ArrayList<PackgeDetail>()
         data.datas?.forEach {
             packages.add(
                 PackgeDetail(
-                    0, "", "", 0, 0L, it.title ?: "", 0, "", it.picUrlView,
-                    0, "", "", it.pageUrlId ?: "", it.isNeedToken() ?: ""
+                    it.advNum, it.avgExposure ?: "", it.labelStr ?: "", it.markPrice, it.packageId, it.title ?: "",
+                    it.packagePrice, "", it.picUrlView, it.playDay, it.playTime ?: "", "", it.pageUrlId ?: "", it.isNeedToken() ?: ""
                 )
             )
         }

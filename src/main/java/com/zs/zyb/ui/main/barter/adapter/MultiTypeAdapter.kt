@@ -97,8 +97,8 @@ class MultiTypeAdapter(private val dataSet: ArrayList<CategoryBean>, var context
             // not stack handlers.
             holder.itemView.setOnClickListener {
                 val intent = Intent()
-                // "h5_page_url" carries the page path that ZybWebViewActivity opens; hot and
-                // today-special rows share hotRecommend.
+                // "h5_page_url" carries the page path that ZybWebViewActivity opens; the hot row
+                // opens hotRecommend, the today-special panel nowPrice.
                 intent.putExtra("h5_page_url", "/#/tradeCoin/hotRecommend")
                 context?.let { it -> intent.setClass(it, ZybWebViewActivity::class.java) }
                 context!!.startActivity(intent)
@@ -107,7 +107,7 @@ class MultiTypeAdapter(private val dataSet: ArrayList<CategoryBean>, var context
         } else if (holder is BarterTodayHolder) {
             holder.itemView.findViewById<ConstraintLayout>(R.id.cl_advise_today_special).setOnClickListener {
                 val intent = Intent()
-                intent.putExtra("h5_page_url", "/#/tradeCoin/hotRecommend")
+                intent.putExtra("h5_page_url", "/#/tradeCoin/nowPrice")
                 context?.let { it -> intent.setClass(it, ZybWebViewActivity::class.java) }
                 context!!.startActivity(intent)
             }
