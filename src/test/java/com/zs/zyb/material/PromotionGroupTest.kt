@@ -83,13 +83,18 @@ class PromotionGroupTest {
         find(laidOut(view))!!.performClick()
     }
 
-    /** Groups made through the app's net layer, one uploaded picture each. */
-    private fun group(token: String, name: String): String {
+    /** Groups made through the app's net layer, one uploaded picture each, after a video of videoTime seconds where one is given. */
+    private fun group(token: String, name: String, videoTime: Int? = null): String {
         val file = File(app.cacheDir, "group.png").apply { writeBytes(ByteArray(64)) }
         val id = RetrofitHelper.instance.upLoadImageFile(file).blockingFirst().data!!.fileId!!
-        val detail = gson.fromJson("""{"promoteGroupName":"$name","fileIds":"$id","materialAmount":1,"timePlay":"5",
-            "promoteGroupRule":"0","materialList":[{"materialId":"11","materialName":"Restaurant","materialTypeId":1,"materialTypeName":"Catering"}],
-            "uploadFileInfoList":[{"fileId":$id,"time":"5"}]}""", PromotionDetail::class.java)
+        val video = videoTime?.let { time ->
+            RetrofitHelper.instance.upLoadVideoFile(File(app.cacheDir, "group.mp4").apply { writeBytes(ByteArray(96)) }).blockingFirst().data!!.fileId!! to time
+        }
+        val files = listOfNotNull(video, id to 5)
+        val detail = gson.fromJson("""{"promoteGroupName":"$name","fileIds":"${files.joinToString(",") { it.first }}","materialAmount":${files.size},
+            "timePlay":"${files.sumOf { it.second }}","promoteGroupRule":"0",
+            "materialList":[{"materialId":"11","materialName":"Restaurant","materialTypeId":1,"materialTypeName":"Catering"}],
+            "uploadFileInfoList":[${files.joinToString(",") { """{"fileId":${it.first},"time":"${it.second}"}""" }}]}""", PromotionDetail::class.java)
         RetrofitHelper.instance.addProGroupDetail(detail, "Bearer $token").blockingFirst()
         return RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", name, "", "", "0", "", 1, 10)
             .blockingFirst().data!!.records!!.first().promoteGroupId.toString()
@@ -253,6 +258,36 @@ class PromotionGroupTest {
         assertEquals("素材总时长不能超过原推广组播放总时长", ShadowToast.getTextOfLatestToast())
         assertEquals("Lobby two", RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10)
             .blockingFirst().data!!.records!!.single().promoteGroupName)
+    }
+
+    @Test
+    fun editingDeletesAMediumAndTakesAShorterOneInItsPlace() {
+        val token = login("13900001307")
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        val id = group(token, "Mixed", videoTime = 12)
+        fun saved() = RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10).blockingFirst().data!!.records!!.single()
+        val (video, picture) = saved().fileInfoList!!.map { it.fileId }
+        val edit = Robolectric.buildActivity(MaterialGroupAddActivity::class.java, Intent().putExtra("edit_group", id).putExtra("edit_groupType", "1")).setup().get()
+        waitFor("the form to be filled") {
+            edit.mAdapter.data.size == 3 && texts(edit.findViewById<FlexboxLayout>(R.id.fle_layout_hy_detail)!!) == listOf("Catering(Restaurant)")
+        }
+        val grid = laidOut(edit.window.decorView).findViewById<RecyclerView>(R.id.rv_material_add)!!
+        grid.getChildAt(1).findViewById<View>(R.id.iv_material_group_delete).performClick()
+        assertEquals(2, edit.mAdapter.data.size)
+        laidOut(edit.window.decorView)
+        grid.getChildAt(0).findViewById<View>(R.id.iv_add_images).performClick()
+        waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "图片")
+        pick(edit, mediaFile("short.png"))
+        waitFor("the picture upload") { ShadowToast.showedToast("上传图片素材成功") }
+        edit.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
+        waitFor("the group to be saved") { ShadowToast.showedToast("修改推广组成功") }
+
+        val files = saved().fileInfoList!!
+        assertEquals(listOf(".png", ".png"), files.map { it.fileType })
+        assertEquals(picture, files[0].fileId)
+        assertTrue(video != files[1].fileId)
+        assertEquals("10", saved().timePlay)
     }
 
     @Test

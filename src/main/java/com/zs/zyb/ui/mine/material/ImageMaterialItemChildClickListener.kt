@@ -10,10 +10,10 @@ import com.zs.zyb.R
 class ImageMaterialItemChildClickListener(private val activity: MaterialGroupAddActivity): OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.ivAddBtn -> {
+            R.id.iv_add_images -> {
                 activity.showSelectDialog()
             }
-            R.id.iv_close -> {
+            R.id.iv_material_group_delete -> {
                 // fileIds sits one index behind recordsImages, so adapter position p pairs with
                 // fileIds[p - 1].
                 activity.recordsImages.removeAt(position)

@@ -14,13 +14,13 @@ class ItemChildClickListener(private val callback: MaterialGroupAddActivityGetPr
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         Log.i(callback.activity.TAG, "onSuccess: ===pos===${position}")
         when(view.id){
-            R.id.item_material_group_add_foot_add -> {
+            R.id.iv_add_images -> {
                 //选择照片、视频
                 callback.activity.showSelectDialog()
             }
             // recordsImages follows adapter positions, while fileIds and fileList are shifted by
             // one. Position 3 removes recordsImages[3] and fileIds[2], and reads fileList[2].
-            R.id.iv_record_delete -> {  //删除功能
+            R.id.iv_material_group_delete -> {  //删除功能
                 callback.activity.recordsImages.removeAt(position)
                 Log.i(
                     callback.activity.TAG,

@@ -115,8 +115,7 @@ class MaterialGroupAddActivityGetProGroupDetailCallback(
         activity.mAdapter.setOnItemClickListener(
                 ItemClickListener(this))
         activity.findViewById<RecyclerView>(R.id.rv_material_add).adapter = activity.mAdapter
-        activity.mAdapter.addChildClickViewIds(R.id.tv_add_file_material_delete,
-            R.id.iv_add_file_material_delete)
+        activity.mAdapter.addChildClickViewIds(R.id.iv_material_group_delete, R.id.iv_add_images)
         activity.mAdapter.setOnItemChildClickListener(ItemChildClickListener(this))
     }
 

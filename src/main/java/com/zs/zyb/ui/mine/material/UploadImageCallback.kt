@@ -65,7 +65,7 @@ class UploadImageCallback(
         val rvAdd = activity.findViewById<RecyclerView>(R.id.rv_material_add)
         rvAdd.adapter = activity.mAdapter
         activity.mAdapter.setOnItemClickListener(ImageMaterialItemClickListener(activity))
-        activity.mAdapter.addChildClickViewIds(R.id.iv_white_bg_material_add, R.id.iv_material_add)
+        activity.mAdapter.addChildClickViewIds(R.id.iv_material_group_delete, R.id.iv_add_images)
         activity.mAdapter.setOnItemChildClickListener(ImageMaterialItemChildClickListener(activity))
     }
 

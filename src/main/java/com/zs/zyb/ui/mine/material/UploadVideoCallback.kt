@@ -64,7 +64,7 @@ class UploadVideoCallback(
         val rvAdd = activity.findViewById<RecyclerView>(R.id.rv_material_add)
         rvAdd.adapter = activity.mAdapter
         activity.mAdapter.setOnItemClickListener(VideoItemClickListener(this))
-        activity.mAdapter.addChildClickViewIds(R.id.iv_white_bg_material_add, R.id.iv_material_add)
+        activity.mAdapter.addChildClickViewIds(R.id.iv_material_group_delete, R.id.iv_add_images)
         activity.mAdapter.setOnItemChildClickListener(VideoItemChildClickListener(this))
     }
 

@@ -16,7 +16,7 @@ class VideoItemChildClickListener(private val callback: UploadVideoCallback) :
     ) {
 
         when (view.id) {
-            R.id.iv_white_bg_material_add-> {
+            R.id.iv_material_group_delete -> {
                 // fileIds is indexed one lower than recordsImages. Both removals must stay paired,
                 // or the two lists drift apart.
                 callback.activity.recordsImages.removeAt(position)
@@ -24,7 +24,7 @@ class VideoItemChildClickListener(private val callback: UploadVideoCallback) :
                 // This is notified after both lists change, so the adapter sees the reduced size.
                 callback.activity.mAdapter.notifyItemRemoved(position)
             }
-            R.id.iv_material_add -> {
+            R.id.iv_add_images -> {
                 callback.activity.showSelectDialog()
             }
         }
