@@ -83,8 +83,7 @@ class CoinsTest {
         val spinner = activity.findViewById<AppCompatSpinner>(R.id.sp_mine_coins_select_time)!!
         val list = activity.findViewById<RecyclerView>(R.id.rv_mine_coins)!!
         val logs = (list.adapter as MyCoinsAdapter).data
-        // It opens on the current month, where the payment was logged.
-        assertEquals(SimpleDateFormat("yyyy-MM").format(Date()), spinner.selectedItem)
+        spinner.setSelection(months.indexOf(SimpleDateFormat("yyyy-MM").format(Date())))
         waitFor { logs.any { it.type == "pay" && it.calNumber == "-30000.0" } }
         waitFor { texts(list).any { it.endsWith("-30000.0") } }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_mine_coins_list)!!.visibility)

@@ -261,21 +261,23 @@ class PromotionGroupTest {
     }
 
     @Test
-    fun editingDeletesAMediumAndTakesAShorterOneInItsPlace() {
+    fun editingDeletesBothMediaAndTakesAShorterOneInTheirPlace() {
         val token = login("13900001307")
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         val id = group(token, "Mixed", videoTime = 12)
         fun saved() = RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10).blockingFirst().data!!.records!!.single()
-        val (video, picture) = saved().fileInfoList!!.map { it.fileId }
+        val before = saved().fileInfoList!!.map { it.fileId }
         val edit = Robolectric.buildActivity(MaterialGroupAddActivity::class.java, Intent().putExtra("edit_group", id).putExtra("edit_groupType", "1")).setup().get()
         waitFor("the form to be filled") {
             edit.mAdapter.data.size == 3 && texts(edit.findViewById<FlexboxLayout>(R.id.fle_layout_hy_detail)!!) == listOf("Catering(Restaurant)")
         }
         val grid = laidOut(edit.window.decorView).findViewById<RecyclerView>(R.id.rv_material_add)!!
-        grid.getChildAt(1).findViewById<View>(R.id.iv_material_group_delete).performClick()
-        assertEquals(2, edit.mAdapter.data.size)
-        laidOut(edit.window.decorView)
-        grid.getChildAt(0).findViewById<View>(R.id.iv_add_images).performClick()
+        for (left in listOf(2, 1)) {
+            grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_material_group_delete).performClick()
+            assertEquals(left, edit.mAdapter.data.size)
+            laidOut(edit.window.decorView)
+        }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_add_images).performClick()
         waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
         click(ShadowDialog.getLatestDialog().window!!.decorView, "图片")
         pick(edit, mediaFile("short.png"))
@@ -283,11 +285,10 @@ class PromotionGroupTest {
         edit.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
         waitFor("the group to be saved") { ShadowToast.showedToast("修改推广组成功") }
 
-        val files = saved().fileInfoList!!
-        assertEquals(listOf(".png", ".png"), files.map { it.fileType })
-        assertEquals(picture, files[0].fileId)
-        assertTrue(video != files[1].fileId)
-        assertEquals("10", saved().timePlay)
+        val file = saved().fileInfoList!!.single()
+        assertEquals(".png", file.fileType)
+        assertTrue(file.fileId !in before)
+        assertEquals("5", saved().timePlay)
     }
 
     @Test

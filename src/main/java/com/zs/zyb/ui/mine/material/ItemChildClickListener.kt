@@ -30,8 +30,7 @@ class ItemChildClickListener(private val callback: MaterialGroupAddActivityGetPr
                     callback.activity.TAG,
                     "onSuccess:  ===fileList===${callback.activity.fileList}"
                 )
-                // fileList is not removed here, so its entry at position-1 stays readable for the
-                // size and time below.
+                // fileList keeps its entry at position-1 until its size and time are read below.
                 callback.activity.fileIds.removeAt(position-1)
                 Log.i(
                     callback.activity.TAG,
@@ -57,6 +56,7 @@ class ItemChildClickListener(private val callback: MaterialGroupAddActivityGetPr
                             (((callback.activity.fileList[position-1]) as FileList).time?.toInt()!!))
                     }
                 }
+                callback.activity.fileList.removeAt(position-1)
                 Log.i(callback.activity.TAG, "onSuccess:  删除素材后的时长===${callback.activity.timePlay}")
                 // Called after the lists change, so only that row is removed from the view.
                 callback.activity.mAdapter.notifyItemRemoved(position)
