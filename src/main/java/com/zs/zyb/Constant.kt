@@ -93,7 +93,7 @@ class Constant {
         /**
          * 首页-》（热门爆包详情）工单分类。h5页的 url在此赋值
          */
-        const val PAPULAR_PACKAGES_DETAIL_H5_URL = "http://172.21.39.29:8200/#/advert/hotCirclePackageDetail"
+        const val PAPULAR_PACKAGES_DETAIL_H5_URL = "https://172.21.39.29:8200/#/advert/hotCirclePackageDetail"
 
         /**
          * Activtiy,【热门爆包详情页面】携带数据的字段，爆包id

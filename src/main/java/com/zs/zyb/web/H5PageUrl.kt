@@ -4,12 +4,12 @@ package com.zs.zyb.web
  * web页面URL路径
  */
 //正式环境地址
-const val ZYB_H5_URL = "http://manager.portal.example/h5"
-const val ZYB_H5_TEST_URL = "http://portal.example/h5"
+const val ZYB_H5_URL = "https://manager.portal.example/h5"
+const val ZYB_H5_TEST_URL = "https://portal.example/h5"
 const val ZYB_LOCAL_TEST_URL = "http://203.0.113.29:8200"
 
 //官网地址
-const val ZYB_OFFICE_WEBSITE = "http://portal.example/index/"
+const val ZYB_OFFICE_WEBSITE = "https://portal.example/index/"
 
 //我的优惠券
 const val MY_COUPON = "/#/userCenter/myCoupon"

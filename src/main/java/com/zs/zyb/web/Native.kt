@@ -5,6 +5,7 @@ import android.util.Log
 import android.webkit.JavascriptInterface
 
 import com.bravitor.web.JsModule
+import com.google.gson.Gson
 import com.bravitor.web.listener.JsSDK
 import com.zs.zyb.net.bean.material.PromoteGroupVoDetail
 import com.zs.zyb.ui.main.barter.shopping.BusinessInfoDetail
@@ -104,21 +105,21 @@ class Native(context: Context, jsSDK: JsSDK, nameSpace: String = NAME_SPACE, mod
         callback?.onEvent(WebEvent.EVENT_SHOPPING_CART_SETTLEMENT,orderId,orderAmount)
     }
     @JavascriptInterface
-    fun getBusinessInformation(businessInfoList: List<BusinessInfoDetail>){
+    fun getBusinessInformation(businessInfoList: String){
         Log.i(TAG, "getBusinessInformation: ")
-        callback?.onEvent(WebEvent.EVENT_BUSINESS_INFORMATION,businessInfoList)
+        callback?.onEvent(WebEvent.EVENT_BUSINESS_INFORMATION,Gson().fromJson(businessInfoList, Array<BusinessInfoDetail>::class.java).toList())
     }
     @JavascriptInterface
-    fun getAdvOrderDetail(proGroupList: List<PromoteGroupVoDetail>){
+    fun getAdvOrderDetail(proGroupList: String){
         Log.i(TAG, "getAdvOrderDetail: ")
-        callback?.onEvent(WebEvent.EVENT_GET_ADV_ORDER_DETAIL,proGroupList)
+        callback?.onEvent(WebEvent.EVENT_GET_ADV_ORDER_DETAIL,Gson().fromJson(proGroupList, Array<PromoteGroupVoDetail>::class.java).toList())
     }
 
 
     @JavascriptInterface
     fun orderPayResult(result:String){
         Log.i(TAG, "orderPayResult: ")
-        callback?.onEvent(WebEvent.EVENT_ORDER_PAY_RESULT)
+        callback?.onEvent(WebEvent.EVENT_ORDER_PAY_RESULT,result)
     }
 
     @JavascriptInterface

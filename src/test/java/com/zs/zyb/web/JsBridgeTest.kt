@@ -88,10 +88,27 @@ class JsBridgeTest {
         assertEquals(Color.RED, web.window.statusBarColor)
         native.loadingProtocol("""{"protocolName":"recharge"}""")
         assertEquals("file:///android_asset/recharge.html", web.page.recorded.lastLoadedUrl)
+        native.skipUrlMethod("""{"url":"https://web.example/h5/#/next","isNeedToken":0}""")
+        assertEquals("https://web.example/h5/#/next", web.page.recorded.lastLoadedUrl)
+        native.toAgencyEarnings("""{"url":"https://web.example/h5/#/earn","isNeedToken":0}""")
+        assertEquals("https://web.example/h5/#/earn", web.page.recorded.lastLoadedUrl)
+        // A page on another site gets neither the bridge nor the token.
         native.skipUrlMethod("""{"url":"https://page.example/next","isNeedToken":0}""")
-        assertEquals("https://page.example/next", web.page.recorded.lastLoadedUrl)
         native.toAgencyEarnings("""{"url":"https://page.example/earn","isNeedToken":0}""")
-        assertEquals("https://page.example/earn", web.page.recorded.lastLoadedUrl)
+        assertEquals("https://web.example/h5/#/earn", web.page.recorded.lastLoadedUrl)
+        // Lists and results reach the screen as the page sends them.
+        val events = mutableListOf<Any?>()
+        native.setOnEventCallback(object : Native.OnEventCallback {
+            override fun onEvent(type: Int, vararg args: String) { events.add(args.toList()) }
+            override fun onEvent(type: Int, any: Any?) { events.add(any) }
+            override fun onEvent(type: Int, detailList: List<java.util.Objects>) {}
+        })
+        native.getAdvOrderDetail("""[{"current":1},{"current":2}]""")
+        native.getBusinessInformation("""[{}]""")
+        native.orderPayResult("success")
+        assertEquals(listOf(2, 1), events.take(2).map { (it as List<*>).size })
+        assertEquals(listOf("success"), events[2])
+        native.setOnEventCallback(web)
         native.onBack()
         assertTrue(web.isFinishing)
     }
@@ -139,7 +156,7 @@ class JsBridgeTest {
         assertEquals("smartThrowIn", next.getStringExtra("h5_page_type"))
         assertTrue(web.isFinishing)
         val url = Robolectric.buildActivity(ZybWebViewActivity::class.java, next).setup().get().page.recorded.lastLoadedUrl
-        assertEquals("http://web.example/h5/#/advert/smartThrowIn?access_token=tok&moblie=13800000000&latitude=41.8" +
+        assertEquals("https://web.example/h5/#/advert/smartThrowIn?access_token=tok&moblie=13800000000&latitude=41.8" +
             "&longitude=123.4&country=中国&province=辽宁省&city=沈阳市&district=和平区&address=沈阳市和平区&isOpenLocation=1", url)
     }
 

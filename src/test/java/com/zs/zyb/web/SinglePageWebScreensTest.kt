@@ -1,6 +1,7 @@
 package com.zs.zyb.web
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import com.bravitor.web.listener.OnJSClientListener
@@ -11,6 +12,7 @@ import com.zs.zyb.ui.main.advertise.TodaySpecailActivity
 import com.zs.zyb.ui.mine.AdvertiseJoinActivity
 import com.zs.zyb.ui.mine.MineCollectionActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +28,7 @@ class SinglePageWebScreensTest {
     }
 
     @Test
-    fun eachScreenLoadsItsPageAndGivesItTheBridge() {
+    fun eachScreenLoadsItsPageOverHttpsGivesItTheBridgeAndKeepsItsLinksOnItsSite() {
         val screens = listOf<Pair<Class<out Activity>, String>>(
             ChooseGoodsActivity::class.java to ChooseGoodsActivity.BASE_URL,
             HotCirclePackageDetaiActivity::class.java to HotCirclePackageDetaiActivity.BASE_URL,
@@ -42,6 +44,12 @@ class SinglePageWebScreensTest {
             assertEquals(MODULE_NATIVE, page.native.moduleName)
             (activity as OnJSClientListener).onPageFinished(page, url)
             assertTrue(screen.simpleName, page.recorded.lastEvaluatedJavascript.contains("window.u.native.getToken = function"))
+            assertTrue(screen.simpleName, url.startsWith("https://"))
+            val listener = activity as OnJSClientListener
+            assertFalse(listener.shouldOverrideUrlLoading(page, request(Uri.parse(url).buildUpon().fragment("/other").toString())))
+            assertTrue(listener.shouldOverrideUrlLoading(page, request("https://elsewhere.example/")))
+            assertFalse(screen.simpleName, listener.onJsConfirm(page, url, "?", null))
+            assertFalse(screen.simpleName, listener.onJsBeforeUnload(page, url, "?", null))
         }
     }
 }

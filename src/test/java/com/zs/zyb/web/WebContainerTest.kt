@@ -43,11 +43,11 @@ class WebContainerTest {
             "&country=中国&province=辽宁省&city=沈阳市&district=浑南区&address=沈阳市政府&isOpenLocation=0",
             loaded("public", "https://page.example/a"))
         assertEquals("https://page.example/p?id=5&access_token=tok", loaded("popular_packages_detail", "https://page.example/p?id=5"))
-        assertEquals("http://web.example/h5/#/order/orderDetail?access_token=tok&orderId=o1",
+        assertEquals("https://web.example/h5/#/order/orderDetail?access_token=tok&orderId=o1",
             loaded("orderDetail", "/#/order/orderDetail", "o1"))
-        assertEquals("http://web.example/h5/#/userCenter/joinAgency/agency?access_token=tok&moblie=13800000000",
+        assertEquals("https://web.example/h5/#/userCenter/joinAgency/agency?access_token=tok&moblie=13800000000",
             loaded("joinAgent", "/#/userCenter/joinAgency/agency"))
-        assertEquals("http://web.example/h5/#/userCenter/myCollect", loaded(null, "/#/userCenter/myCollect"))
+        assertEquals("https://web.example/h5/#/userCenter/myCollect", loaded(null, "/#/userCenter/myCollect"))
     }
 
     @Test
@@ -60,5 +60,16 @@ class WebContainerTest {
         assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertEquals(1, page.goBackInvocations)
         assertFalse(web.isFinishing)
+    }
+
+    @Test
+    fun linksStayOnThePagesSiteAndScriptDialogsAreLeftToTheWebView() {
+        val web = open("orderDetail", "/#/order/orderDetail", "o1")
+        val page = web.findViewById<JsWebView>(R.id.webView)!!
+        assertFalse(web.shouldOverrideUrlLoading(page, request("https://web.example/h5/#/order/other")))
+        assertTrue(web.shouldOverrideUrlLoading(page, request("https://elsewhere.example/")))
+        assertFalse(web.onJsConfirm(page, page.url, "?", null))
+        assertFalse(web.onJsBeforeUnload(page, page.url, "?", null))
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, (page.view as android.webkit.WebView).settings.mixedContentMode)
     }
 }

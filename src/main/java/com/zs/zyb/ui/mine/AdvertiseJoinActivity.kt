@@ -1,6 +1,7 @@
 package com.zs.zyb.ui.mine
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.Log
 import android.view.View
 
@@ -20,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_advertsie_join.*
 class AdvertiseJoinActivity: ToolbarBaseActivity(), OnJSClientListener{
 
     companion object {
-        val BASE_URL = "http://203.0.113.10:8010/h5/#/order/waitPay"
+        val BASE_URL = "https://203.0.113.10:8010/h5/#/order/waitPay"
         val TAG = AdvertiseJoinActivity::class.simpleName
     }
 
@@ -61,7 +62,7 @@ class AdvertiseJoinActivity: ToolbarBaseActivity(), OnJSClientListener{
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         Log.i(TAG, "shouldOverrideUrlLoading: ")
-        return false
+        return request?.url?.host != Uri.parse(BASE_URL).host
     }
 
     override fun onProgressChanged(webView: WebView?, progress: Int) {
@@ -85,12 +86,12 @@ class AdvertiseJoinActivity: ToolbarBaseActivity(), OnJSClientListener{
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         Log.i(TAG, "onJsConfirm: ")
-        return true
+        return false
     }
 
     override fun onJsBeforeUnload(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         Log.i(TAG, "onJsBeforeUnload: ")
-        return true
+        return false
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {

@@ -1,6 +1,7 @@
 package com.zs.zyb.ui.main.advertise
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.Log
 import android.view.View
 
@@ -62,7 +63,7 @@ class ChooseGoodsActivity : ToolbarBaseActivity() ,OnJSClientListener{
         webResourceRequest: WebResourceRequest?
     ): Boolean {
         Log.i((TAG), "shouldOverrideUrlLoading: ")
-        return false
+        return webResourceRequest?.url?.host != Uri.parse(BASE_URL).host
     }
 
     override fun onProgressChanged(webView: WebView?, i: Int) {
@@ -102,7 +103,7 @@ class ChooseGoodsActivity : ToolbarBaseActivity() ,OnJSClientListener{
         jsResult: JsResult?
     ): Boolean {
         Log.i((TAG), "onJsConfirm: ")
-        return true
+        return false
     }
 
     override fun onJsBeforeUnload(
@@ -112,7 +113,7 @@ class ChooseGoodsActivity : ToolbarBaseActivity() ,OnJSClientListener{
         jsResult: JsResult?
     ): Boolean {
         Log.i((TAG), "onJsBeforeUnload: ")
-        return true
+        return false
     }
 
     override fun onReceivedError(
@@ -124,7 +125,7 @@ class ChooseGoodsActivity : ToolbarBaseActivity() ,OnJSClientListener{
     }
     companion object {
         val TAG = ChooseGoodsActivity::class.simpleName
-        const val BASE_URL="http://203.0.113.10:9080/h5/#/advert/smartThrowIn"
+        const val BASE_URL="https://203.0.113.10:9080/h5/#/advert/smartThrowIn"
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_choose_goods

@@ -1,6 +1,7 @@
 package com.zs.zyb.ui.main.advertise
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.Log
 import android.view.View
 
@@ -61,7 +62,7 @@ class HotCirclePackageDetaiActivity : ToolbarBaseActivity() ,OnJSClientListener{
         webResourceRequest: WebResourceRequest?
     ): Boolean {
         Log.i((TAG), "shouldOverrideUrlLoading: ")
-        return false
+        return webResourceRequest?.url?.host != Uri.parse(BASE_URL).host
     }
 
     override fun onProgressChanged(webView: WebView?, i: Int) {
@@ -101,7 +102,7 @@ class HotCirclePackageDetaiActivity : ToolbarBaseActivity() ,OnJSClientListener{
         jsResult: JsResult?
     ): Boolean {
         Log.i((TAG), "onJsConfirm: ")
-        return true
+        return false
     }
 
     override fun onJsBeforeUnload(
@@ -111,7 +112,7 @@ class HotCirclePackageDetaiActivity : ToolbarBaseActivity() ,OnJSClientListener{
         jsResult: JsResult?
     ): Boolean {
         Log.i((TAG), "onJsBeforeUnload: ")
-        return true
+        return false
     }
 
     override fun onReceivedError(
@@ -124,7 +125,7 @@ class HotCirclePackageDetaiActivity : ToolbarBaseActivity() ,OnJSClientListener{
 
     companion object {
         val TAG = HotCirclePackageDetaiActivity::class.simpleName
-        val BASE_URL="http://203.0.113.10:8010/h5/#/advert/hotCirclePackageDetail"
+        val BASE_URL="https://203.0.113.10:8010/h5/#/advert/hotCirclePackageDetail"
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_hot_circle_package_detai

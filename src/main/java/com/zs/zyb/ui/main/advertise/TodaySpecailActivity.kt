@@ -1,6 +1,7 @@
 package com.zs.zyb.ui.main.advertise
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.Log
 import android.view.View
 
@@ -24,7 +25,7 @@ class TodaySpecailActivity : ToolbarBaseActivity() , OnJSClientListener {
 
     companion object {
         val TAG = TodaySpecailActivity::class.simpleName
-        val BASE_URL = "http://203.0.113.10:8010/h5/#/tradeCoin/nowPrice"
+        val BASE_URL = "https://203.0.113.10:8010/h5/#/tradeCoin/nowPrice"
     }
 
     lateinit var mJsSDK: JsSDK
@@ -72,7 +73,7 @@ class TodaySpecailActivity : ToolbarBaseActivity() , OnJSClientListener {
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         Log.i(TAG, "shouldOverrideUrlLoading: ")
-        return false
+        return request?.url?.host != Uri.parse(BASE_URL).host
     }
 
     override fun onProgressChanged(webView: WebView?, progress: Int) {
@@ -102,12 +103,12 @@ class TodaySpecailActivity : ToolbarBaseActivity() , OnJSClientListener {
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         Log.i(TAG, "onJsConfirm: ")
-        return true
+        return false
     }
 
     override fun onJsBeforeUnload(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         Log.i(TAG, "onJsBeforeUnload: ")
-        return true
+        return false
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {

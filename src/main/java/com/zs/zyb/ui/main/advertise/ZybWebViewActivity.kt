@@ -209,7 +209,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
             Log.i(TAG, "generateH5Url: -----22222")
             mH5PageUrl + s
         } else{
-            "http://web.example/h5"+mH5PageUrl + s
+            "https://web.example/h5"+mH5PageUrl + s
         }
         Log.i(TAG, "generateH5Url====:  $mH5PageUrl")
         return url
@@ -363,7 +363,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        return false
+        return request?.url?.host != Uri.parse(view?.url ?: "").host
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
@@ -399,7 +399,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
         result: JsResult?
     ): Boolean {
         Log.i(TAG, "onJsConfirm: ")
-        return true
+        return false
     }
 
     override fun onJsBeforeUnload(
@@ -409,7 +409,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
         result: JsResult?
     ): Boolean {
         Log.i(TAG, "onJsBeforeUnload: ")
-        return true
+        return false
     }
 
     override fun onReceivedError(
@@ -623,7 +623,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                 val parseJson = args[0]
                 val h5PageUrl = mGson.fromJson(parseJson, H5PageUrl::class.java)
                 Log.i(TAG, "onEvent:  $h5PageUrl")
-                if (h5PageUrl.isNeedToken == 0) {
+                if (h5PageUrl.isNeedToken == 0 && Uri.parse(h5PageUrl.url).host == Uri.parse(generateH5Url()).host) {
                     webView.loadUrl(h5PageUrl.url)
                 } else if (h5PageUrl.isNeedToken == 1) {
                     webView.loadUrl(generateH5Url())
@@ -676,7 +676,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                     val json = args[0]
                     val h5PageUrl = mGson.fromJson(json, H5PageUrl::class.java)
                     Log.i(TAG, "onEvent:跳转代理收益  $h5PageUrl")
-                    if (h5PageUrl.isNeedToken == 0) {
+                    if (h5PageUrl.isNeedToken == 0 && Uri.parse(h5PageUrl.url).host == Uri.parse(generateH5Url()).host) {
                         webView.loadUrl(h5PageUrl.url)
                     } else if (h5PageUrl.isNeedToken == 1) {
                         val intent = Intent()

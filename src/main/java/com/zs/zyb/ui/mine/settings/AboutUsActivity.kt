@@ -25,7 +25,7 @@ class AboutUsActivity: ToolbarBaseActivity() {
         // open ZybWebViewActivity with the same two extra keys.
         findViewById<TextView>(R.id.tv_about_us_to_office_website).setOnClickListener {
             val intent = Intent()
-            intent.putExtra("h5_page_url", "http://official.example/index/")
+            intent.putExtra("h5_page_url", "https://official.example/index/")
             intent.putExtra("h5_page_type", "officeWebsite")
             intent.setClass(this, ZybWebViewActivity::class.java)
             startActivity(intent)
