@@ -102,6 +102,7 @@ class OrderAllFragment : BaseLazyFragment() {
                 // header closes before the data arrives.
                 if (mAllStausList.isNotEmpty()) {
                     mAllStausList.clear()
+                    mOrderAllAdapter.notifyDataSetChanged()
                     if (mOrderAllAdapter.hasEmptyView()) {
                         Log.i(TAG, "initViews: ===有空view==")
                         mOrderAllAdapter.removeEmptyView()
@@ -118,14 +119,11 @@ class OrderAllFragment : BaseLazyFragment() {
         sw_freshLayout_order_all.setOnLoadMoreListener(object : OnLoadMoreListener{
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // Increment happens before the request, so with pages at 1 the first load-more
-                // asks for page 2.
+                // asks for page 2. Whether more pages exist is decided when the page comes back.
                 pages++
                 Log.i(TAG, "initViews: page== $pages")
                 loadData(pages,10)
                 refreshlayout.finishLoadMore()
-                // Called right after the first load-more starts. Per the existing comment, the
-                // footer then stops firing load-more until something resets it.
-                refreshlayout.finishLoadMoreWithNoMoreData()//此方法执行，则不继续触发加载更多事件
             }
         })
     }
@@ -200,6 +198,9 @@ class OrderAllFragment : BaseLazyFragment() {
                     // data throws.
                     t.data!!.records?.let { mAllStausList.addAll(it) }
                     mOrderAllAdapter.notifyDataSetChanged()
+                    // A page shorter than the limit is the last one, so the footer stops
+                    // loading more until a refresh resets it.
+                    if ((t.data!!.records?.size ?: 0) < limit) sw_freshLayout_order_all?.finishLoadMoreWithNoMoreData()
 
                     //条目点击
                     mOrderAllAdapter.setOnItemClickListener { adapter, view, position ->
@@ -361,13 +362,13 @@ class OrderAllFragment : BaseLazyFragment() {
                             if(context!=null){
                                 DialogUtil.showToast(context,"取消订单成功")
                             }
-                            // The list is cleared without a notify. The notify in the reload's
-                            // success callback redraws it. If the reload fails, the adapter still
-                            // holds the old rows.
+                            // The list is cleared and the adapter notified at once, so no old row
+                            // stays shown over the emptied list while page 1 reloads.
                             pages = 1
                             if (mAllStausList.isNotEmpty()) {
                                 Log.i(TAG,"onSuccess: ===size===取消订单刷新列表===")
                                 mAllStausList.clear()
+                                mOrderAllAdapter.notifyDataSetChanged()
                                 loadData(pages,10)
                             }else{
                                 Log.i(TAG,"onSuccess: ===取消订单刷新列表===")
@@ -451,6 +452,7 @@ class OrderAllFragment : BaseLazyFragment() {
                             if (mAllStausList.isNotEmpty()) {
                                 Log.i(TAG,"onSuccess: ===size===暂停推广刷新列表===")
                                 mAllStausList.clear()
+                                mOrderAllAdapter.notifyDataSetChanged()
                                 loadData(pages,10)
                             }else{
                                 Log.i(TAG,"onSuccess: ===暂停推广刷新列表===")

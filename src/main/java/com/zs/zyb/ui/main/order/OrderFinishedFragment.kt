@@ -60,6 +60,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
         // addData appends, so the old rows are dropped and page 1 is asked for again. Without
         // this, returning to the tab would list every record twice.
         mOrderFinishedList.clear()
+        mOrderFinishedAdapter.notifyDataSetChanged()
         pages = 1
         loadData(pages, 10)
     }
@@ -85,6 +86,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
                 // removes the empty view first.
                 if (mOrderFinishedList.size > 0) {
                     mOrderFinishedList.clear()
+                    mOrderFinishedAdapter.notifyDataSetChanged()
                     if (mOrderFinishedAdapter.hasEmptyView()) {
                         Log.i(TAG, "initViews: ===有空view==")
                         mOrderFinishedAdapter.removeEmptyView()
@@ -103,12 +105,12 @@ class OrderFinishedFragment : BaseLazyFragment() {
 
         sw_freshLayout_order_finish.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                // The next page of 10 records is added after the rows already shown.
+                // The next page of 10 records is added after the rows already shown. Whether more
+                // pages exist is decided when the page comes back.
                 pages++
                 Log.i(TAG, "initViews: page== $pages")
                 loadData(pages, 10)
                 refreshlayout.finishLoadMore()
-                refreshlayout.finishLoadMoreWithNoMoreData()
             }
         })
 
@@ -175,6 +177,9 @@ class OrderFinishedFragment : BaseLazyFragment() {
                     // A response whose records are null adds nothing. A null data field throws
                     // here.
                     t.data!!.records?.apply { mOrderFinishedAdapter.addData(this) }
+                    // A page shorter than the limit is the last one, so the footer stops
+                    // loading more until a refresh resets it.
+                    if ((t.data!!.records?.size ?: 0) < limit) sw_freshLayout_order_finish?.finishLoadMoreWithNoMoreData()
                     // Handlers read mOrderFinishedList by adapter position, so the adapter rows
                     // and this list must stay in the same order.
                     mOrderFinishedAdapter.setOnItemClickListener { adapter, view, position ->

@@ -80,6 +80,7 @@ class OrderPromotingFragment : BaseLazyFragment() {
                 pages = 1
                 if (mOrderPromotingList.size > 0) {
                     mOrderPromotingList.clear()
+                    mOrderPromotingAdapter.notifyDataSetChanged()
                     // The empty view is removed before the reload so it does not show while the
                     // new page is loading.
                     if (mOrderPromotingAdapter.hasEmptyView()) {
@@ -102,11 +103,9 @@ class OrderPromotingFragment : BaseLazyFragment() {
                 pages++
                 Log.i(TAG, "initViews: page== $pages")
                 loadData(pages, 10)
+                // Load-more advances the page; whether more pages exist is decided when the page
+                // comes back.
                 refreshlayout.finishLoadMore()
-                // Load-more advances the page and marks the footer as having no more data right
-                // after issuing the request, so only one load-more runs before a refresh or reload
-                // resets it.
-                refreshlayout.finishLoadMoreWithNoMoreData()
             }
         })
 
@@ -173,6 +172,9 @@ class OrderPromotingFragment : BaseLazyFragment() {
                         t.data!!.records?.let {
                             mOrderPromotingAdapter.addData(it)
                         }
+                        // A page shorter than the limit is the last one, so the footer stops
+                        // loading more until a refresh resets it.
+                        if ((t.data!!.records?.size ?: 0) < limit) sw_freshLayout_order_promoting?.finishLoadMoreWithNoMoreData()
                         // The item and child click listeners are registered again on every
                         // successful page response, and each call replaces the previous one.
                         // Adapter positions index mOrderPromotingList directly, so both must hold
@@ -298,6 +300,7 @@ class OrderPromotingFragment : BaseLazyFragment() {
                                 if (mOrderPromotingList.size > 0) {
                                     Log.i(TAG, "onSuccess: ===size===暂停推广刷新列表===")
                                     mOrderPromotingList.clear()
+                                    mOrderPromotingAdapter.notifyDataSetChanged()
                                     loadData(pages, 10)
                                 } else {
                                     Log.i(TAG, "onSuccess: ===暂停推广刷新列表===")

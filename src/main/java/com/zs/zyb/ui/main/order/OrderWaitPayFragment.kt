@@ -94,6 +94,7 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                 pages = 1
                 if (mOrdeWaitList.size > 0) {
                     mOrdeWaitList.clear()
+                    mOrderWaitPayAdapter.notifyDataSetChanged()
                     if (mOrderWaitPayAdapter.hasEmptyView()) {
                         Log.i(TAG, "initViews: ===有空view==")
                         mOrderWaitPayAdapter.removeEmptyView()
@@ -113,12 +114,11 @@ class OrderWaitPayFragment: BaseLazyFragment() {
             OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // The page number is advanced before the request, and a failed load leaves it
-                // advanced.
+                // advanced. Whether more pages exist is decided when the page comes back.
                 pages++
                 Log.i(TAG, "initViews: page== $pages")
                 loadData(pages, 10)
                 refreshlayout.finishLoadMore()
-                refreshlayout.finishLoadMoreWithNoMoreData()
             }
         })
     }
@@ -194,6 +194,9 @@ class OrderWaitPayFragment: BaseLazyFragment() {
                     // Rows are only ever appended, never replaced, so every caller that restarts
                     // at page 1 must empty mOrdeWaitList first or rows repeat.
                     records?.let { mOrderWaitPayAdapter.addData(it) }
+                    // A page shorter than the limit is the last one, so the footer stops
+                    // loading more until a refresh resets it.
+                    if ((records?.size ?: 0) < limit) view?.sw_freshLayout_order_wait_pay?.finishLoadMoreWithNoMoreData()
                     // Both listeners are set again after every successful page; each setter
                     // replaces the previous one, so only the latest stays active.
                     mOrderWaitPayAdapter.setOnItemClickListener(object :

@@ -76,6 +76,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
                 // empty list there is nothing to clear or remove.
                 if (mToBelPromoteList.size > 0) {
                     mToBelPromoteList.clear();
+                    mToBelPromoteAdapter.notifyDataSetChanged()
                     if (mToBelPromoteAdapter.hasEmptyView()) {
                         Log.i(TAG, "initViews: ===有空view==")
                         mToBelPromoteAdapter.removeEmptyView()
@@ -96,11 +97,11 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
         sw_freshLayout_order_wait_promote.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // With size 10, the third load asks for page 3, the records after the first 20.
+                // Whether more pages exist is decided when the page comes back.
                 pages += 1
                 Log.i(TAG, "initViews: page== ${pages}")
                 loadData(pages, 10)
                 refreshlayout.finishLoadMore()
-                refreshlayout.finishLoadMoreWithNoMoreData()
 
             }
         })
@@ -198,7 +199,7 @@ class OrderWaitPromoteFragment : BaseLazyFragment() {
             size
         )
             .compose(FlowableBaseCallbackTransformer())
-            .subscribe(QryOrderPageCallback(this))
+            .subscribe(QryOrderPageCallback(this, size))
     }
 
     // Internal so QryOrderPageCallback can call it from the item buttons.

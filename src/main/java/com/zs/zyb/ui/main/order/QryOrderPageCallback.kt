@@ -15,7 +15,7 @@ import com.zs.zyb.ui.main.advertise.ZybWebViewActivity
 import com.zs.zyb.ui.mine.material.MaterialGroupAddActivity
 import kotlinx.android.synthetic.main.fragment_order_wait_promote.*
 
-class QryOrderPageCallback constructor(private val fragment: OrderWaitPromoteFragment) :
+class QryOrderPageCallback constructor(private val fragment: OrderWaitPromoteFragment, private val size: Int) :
     HttpBaseCallback<DataResponse<PayOderDetail>>() {
     // On failure the list keeps its current rows and no message is shown.
     override fun onFailure(t: String?) {
@@ -36,6 +36,9 @@ class QryOrderPageCallback constructor(private val fragment: OrderWaitPromoteFra
             fragment.mToBelPromoteAdapter.addData(it)
 
         }
+        // A page shorter than the limit is the last one, so the footer stops
+        // loading more until a refresh resets it.
+        if ((list?.size ?: 0) < size) fragment.sw_freshLayout_order_wait_promote?.finishLoadMoreWithNoMoreData()
 
         //订单详情跳转
         fragment.mToBelPromoteAdapter.setOnItemClickListener(object :
