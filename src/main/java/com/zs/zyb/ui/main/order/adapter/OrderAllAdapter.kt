@@ -45,9 +45,11 @@ class OrderAllAdapter(data: MutableList<Record>) :
         // Starts the one-second loop when the adapter is built.
         handler.postDelayed(runnable,1000)
 
-        // These numbers are the item view types, and each must match a branch in convert. Each
-        // type's branch looks up view ids that exist only in its own layout.
+        // These numbers are the item view types, and each but 4 must match a branch in convert.
+        // Each type's branch looks up view ids that exist only in its own layout. Status 4 has no
+        // card of its own and is shown unbound on the settlement card.
         addItemType(0, R.layout.item_fragment_order_wait_pay)
+        addItemType(4, R.layout.item_fragment_order_settlement)
         addItemType(1, R.layout.item_fragment_order_wait_review)
         addItemType(2, R.layout.item_fragment_order_reviewed)
         addItemType(3, R.layout.item_fragment_order_review_fail)
@@ -99,6 +101,12 @@ class OrderAllAdapter(data: MutableList<Record>) :
                     }
                     helper.setText(R.id.tv_order_wait_pay_ads_time_long, "${item.promoteGroup.timePlay}秒")
                     helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共${item.promoteGroup.materialAmount}个")
+                } else {
+                    // No group: blank what a recycled row still shows of the order it held before.
+                    helper.setText(R.id.tv_order_wait_pay_ads_name, "")
+                    helper.setText(R.id.tv_order_wait_pay_ads_type, "")
+                    helper.setText(R.id.tv_order_wait_pay_ads_time_long, "")
+                    helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "")
                 }
                 // Read null-safely, so the thumbnails are still reset to hidden when promoteGroup
                 // is null.
@@ -165,8 +173,8 @@ class OrderAllAdapter(data: MutableList<Record>) :
                 helper.setText(R.id.tv_order_reviewing_id, "订单号：${item.orderId}")
                 helper.setText(R.id.tv_order_reviewing_coins, "￥${item.orderPrice.getMoneyByYuan()}")
                 helper.setText(R.id.tv_order_reviewing_delivery_cycle, "投放周期:${item.playStartTime.substring(5, 10).replace("-",".")}~${item.playEntTime.substring(5,10).replace("-",".")}")
-                // When promoteGroup is null, nothing in this block runs, including the thumbnail
-                // reset.
+                // When promoteGroup is null, nothing in this block runs; the else below blanks the
+                // group texts and hides the thumbnails instead.
                 if (item.promoteGroup != null) {
                     helper.setText(R.id.tv_order_reviewing_ads_name, item.promoteGroup.promoteGroupName)
                     if (item.promoteGroup.materialList.size > 0) {
@@ -221,6 +229,18 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
 
                         }
+                    }
+                } else {
+                    // No group: blank what a recycled row still shows of the order it held before.
+                    helper.setText(R.id.tv_order_reviewing_ads_name, "")
+                    helper.setText(R.id.tv_order_reviewing_ads_type, "")
+                    helper.setText(R.id.tv_order_reviewing_ads_time_long, "")
+                    helper.setText(R.id.tv_order_wait_pay_material_reviewing_count, "")
+                    for (id in intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two,
+                            R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
+                            R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2,
+                            R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4)) {
+                        helper.setVisible(id, false)
                     }
                 }
 
@@ -310,6 +330,18 @@ class OrderAllAdapter(data: MutableList<Record>) :
 
                         }
                     }
+                } else {
+                    // No group: blank what a recycled row still shows of the order it held before.
+                    helper.setText(R.id.tv_order_reviewed_ads_name, "")
+                    helper.setText(R.id.tv_order_reviewed_ads_type, "")
+                    helper.setText(R.id.tv_order_reviewed_ads_time_long, "")
+                    helper.setText(R.id.tv_order_wait_pay_material_reviewed_count, "")
+                    for (id in intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two,
+                            R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
+                            R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2,
+                            R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4)) {
+                        helper.setVisible(id, false)
+                    }
                 }
 
 
@@ -373,6 +405,18 @@ class OrderAllAdapter(data: MutableList<Record>) :
 
                         }
                     }
+                } else {
+                    // No group: blank what a recycled row still shows of the order it held before.
+                    helper.setText(R.id.tv_order_review_fail_ads_name, "")
+                    helper.setText(R.id.tv_order_review_fail_ads_type, "")
+                    helper.setText(R.id.tv_order_review_fail_ads_time_long, "")
+                    helper.setText(R.id.tv_order_wait_pay_material_review_fail_count, "")
+                    for (id in intArrayOf(R.id.iv_advertise_material_review_fail_one, R.id.iv_advertise_material_review_fail_two,
+                            R.id.iv_advertise_material_review_fail_three, R.id.iv_advertise_material_review_fail_four,
+                            R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2,
+                            R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4)) {
+                        helper.setVisible(id, false)
+                    }
                 }
 
             }
@@ -434,6 +478,18 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
 
                         }
+                    }
+                } else {
+                    // No group: blank what a recycled row still shows of the order it held before.
+                    helper.setText(R.id.tv_order_settlement_ads_name, "")
+                    helper.setText(R.id.tv_order_settlement_ads_type, "")
+                    helper.setText(R.id.tv_order_settlement_ads_time_long, "")
+                    helper.setText(R.id.tv_order_settlement_material_count, "")
+                    for (id in intArrayOf(R.id.iv_advertise_material_settlement_one, R.id.iv_advertise_material_settlement_two,
+                            R.id.iv_advertise_material_settlement_three, R.id.iv_advertise_material_settlement_four,
+                            R.id.iv_material_settlement_video, R.id.iv_material_settlement_video2,
+                            R.id.iv_material_settlement_video3, R.id.iv_material_settlement_video4)) {
+                        helper.setVisible(id, false)
                     }
                 }
 
@@ -498,6 +554,18 @@ class OrderAllAdapter(data: MutableList<Record>) :
 
                         }
                     }
+                } else {
+                    // No group: blank what a recycled row still shows of the order it held before.
+                    helper.setText(R.id.tv_order_finish_ads_name, "")
+                    helper.setText(R.id.tv_order_finish_ads_type, "")
+                    helper.setText(R.id.tv_order_finish_ads_time_long, "")
+                    helper.setText(R.id.tv_order_finish_material_finish_count, "")
+                    for (id in intArrayOf(R.id.iv_advertise_material_finish_one, R.id.iv_advertise_material_finish_two,
+                            R.id.iv_advertise_material_finish_three, R.id.iv_advertise_material_finish_four,
+                            R.id.iv_material_finish_video, R.id.iv_material_finish_video2,
+                            R.id.iv_material_finish_video3, R.id.iv_material_finish_video4)) {
+                        helper.setVisible(id, false)
+                    }
                 }
 
             }
@@ -561,6 +629,18 @@ class OrderAllAdapter(data: MutableList<Record>) :
 
                         }
                     }
+                } else {
+                    // No group: blank what a recycled row still shows of the order it held before.
+                    helper.setText(R.id.tv_order_cancel_ads_name, "")
+                    helper.setText(R.id.tv_order_cancel_ads_type, "")
+                    helper.setText(R.id.tv_order_cancel_ads_time_long, "")
+                    helper.setText(R.id.tv_order_cancel_material_cancel_count, "")
+                    for (id in intArrayOf(R.id.iv_advertise_material_cancel_one, R.id.iv_advertise_material_cancel_two,
+                            R.id.iv_advertise_material_cancel_three, R.id.iv_advertise_material_cancel_four,
+                            R.id.iv_material_cancel_video, R.id.iv_material_cancel_video2,
+                            R.id.iv_material_cancel_video3, R.id.iv_material_cancel_video4)) {
+                        helper.setVisible(id, false)
+                    }
                 }
 
             }
@@ -586,11 +666,11 @@ class OrderAllAdapter(data: MutableList<Record>) :
           // The ms-to-seconds step divides by countDownInterval, so it only yields seconds because
           // the sole caller passes 1000.
           val hour=(millisUntilFinished/countDownInterval)/(60*60)
-          // Minutes are taken modulo 60, so whole hours never appear in the text. For 3,725,000 ms
-          // left: 3725 s, minute = 62 % 60 = 2, second = 3725 % 60 = 5, which shows "2分5秒".
+          // Minutes are taken modulo 60 after the whole hours. For 3,725,000 ms left: 3725 s,
+          // hour = 1, minute = 62 % 60 = 2, second = 3725 % 60 = 5, which shows "1小时2分5秒".
           val minute=(millisUntilFinished/countDownInterval/60)%60
           val second=(millisUntilFinished/countDownInterval)%60
-          tv.setText(""+minute+"分"+second+"秒")
+          tv.setText(""+hour+"小时"+minute+"分"+second+"秒")
       }
 
       /**

@@ -68,8 +68,8 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
                 "投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}" +
                         "~${item.playEntTime!!.substring(5,10).replace("-",".")}")
             // The ad name, type, duration, material count and thumbnails are written only when a
-            // promote group exists. When promoteGroup is null these views are not touched in this
-            // bind.
+            // promote group exists. When promoteGroup is null these views are blanked and hidden in
+            // this bind.
             if (item.promoteGroup != null) {
                 helper.setText(R.id.tv_order_reviewing_ads_name,item.promoteGroup!!.promoteGroupName)
                 if (item.promoteGroup!!.materialList.size > 0){
@@ -144,6 +144,18 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
                             }
                         }
                     }
+                }
+            }else{
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_reviewing_ads_name,"")
+                helper.setText(R.id.tv_order_reviewing_ads_type,"")
+                helper.setText(R.id.tv_order_reviewing_ads_time_long,"")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count,"")
+                for (id in intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two,
+                        R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
+                        R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2,
+                        R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4)){
+                    helper.setVisible(id,false)
                 }
             }
         }else if(helper.itemViewType == TYPE_ORDER_REVIEWED){
@@ -402,6 +414,18 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
                             }
                         }
                     }
+                }
+            }else{
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_finish_ads_name,"")
+                helper.setText(R.id.tv_order_finish_ads_type,"")
+                helper.setText(R.id.tv_order_finish_ads_time_long,"")
+                helper.setText(R.id.tv_order_finish_material_finish_count,"")
+                for (id in intArrayOf(R.id.iv_advertise_material_finish_one, R.id.iv_advertise_material_finish_two,
+                        R.id.iv_advertise_material_finish_three, R.id.iv_advertise_material_finish_four,
+                        R.id.iv_material_finish_video, R.id.iv_material_finish_video2,
+                        R.id.iv_material_finish_video3, R.id.iv_material_finish_video4)){
+                    helper.setVisible(id,false)
                 }
             }
         }else if(helper.itemViewType == TYPE_ORDER_CANCEL){//取消订单

@@ -31,7 +31,7 @@ class OrderMaterialImagesListAdapter(private var images: List<String>) : Recycle
     //设置数据
     override fun onBindViewHolder(holder: OrderMaterialImagesListAdapter.ViewHolder, position: Int) {
         Glide.with(holder.itemView)
-                .load(mIcons[position])
+                .load(images[position])
                 .into(holder.imageView)
     }
 

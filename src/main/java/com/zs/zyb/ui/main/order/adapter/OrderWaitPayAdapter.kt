@@ -24,8 +24,8 @@ import com.zs.zyb.utils.ys.TimeUtil
 class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter<Record, BaseViewHolder>(data) {
     override fun convert(helper: BaseViewHolder, item: Record) {
 
-        // Types 0, 1, 2, 3, 5, 6 and 7 are handled here. Type 4 has no layout registered in init
-        // and no branch, so such a row gets no binding.
+        // Types 0, 1, 2, 3, 5, 6 and 7 are handled here. Type 4 has no branch, so such a row is
+        // shown with the layout init gives it and gets no binding.
         if (helper.itemViewType == 0) {
             helper.setText(R.id.tv_order_wait_pay_status, "待支付")
             helper.setText(R.id.tv_order_wait_pay_id, "订单号：${item.orderId}")
@@ -62,7 +62,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
 
 
             // The promoteGroup text is only set when a group is present. Otherwise these views
-            // keep whatever they showed before.
+            // are blanked.
             if (item.promoteGroup != null) {
                 helper.setText(R.id.tv_order_wait_pay_ads_name, item.promoteGroup.promoteGroupName)
                 // Only the first material's type name is shown. An empty list leaves the type text
@@ -72,8 +72,14 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
                 helper.setText(R.id.tv_order_wait_pay_ads_time_long, "${item.promoteGroup.timePlay}秒")
                 helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共${item.promoteGroup.materialAmount}个")
+            } else {
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_wait_pay_ads_name, "")
+                helper.setText(R.id.tv_order_wait_pay_ads_type, "")
+                helper.setText(R.id.tv_order_wait_pay_ads_time_long, "")
+                helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "")
             }
-            val images = item.promoteGroup.fileList
+            val images = item.promoteGroup?.fileList
             val myThumbViews = arrayOf(
                 helper.getView<ImageView>(R.id.iv_advertise_material_waitpay_one), helper.getView(
                     R.id.iv_advertise_material_waitpay_two
@@ -498,10 +504,12 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
 
     /**
      * Maps each status code to its layout. Registration order doesn't matter. Only codes listed
-     * here can be inflated.
+     * here can be inflated. Status 4 has no card of its own and is shown unbound on the
+     * settlement card, whose one button does nothing in the lists.
      */
     init {
         addItemType(0, R.layout.item_fragment_order_wait_pay)
+        addItemType(4, R.layout.item_fragment_order_settlement)
         addItemType(1, R.layout.item_fragment_order_wait_review)
         addItemType(2, R.layout.item_fragment_order_reviewed)
         addItemType(3, R.layout.item_fragment_order_review_fail)
@@ -532,14 +540,15 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
 
         // l is the remaining milliseconds.
         override fun onTick(l: Long) {//每过1秒调用一次
-            // Whole seconds left. For example, l = 125000 gives 125, shown as 2 minutes 5 seconds.
+            // Whole seconds left. For example, l = 3725000 gives 3725, shown as 1 hour 2 minutes 5
+            // seconds.
             val time = l / countDownInterval
             val hour = time / 3600
-            // Minutes are taken modulo 60 and seconds modulo 60. With 125 s left this gives min =
-            // 2 and sec = 5.
+            // Minutes are taken modulo 60 and seconds modulo 60, after the whole hours. With 3725 s
+            // left this gives hour = 1, min = 2 and sec = 5.
             val min = time / 60 % 60
             val sec = time % 60
-            val timeString = "${min}分${sec}秒"
+            val timeString = "${hour}小时${min}分${sec}秒"
             tv.text = timeString
         }
 

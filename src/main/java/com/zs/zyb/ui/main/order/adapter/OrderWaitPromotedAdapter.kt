@@ -13,6 +13,7 @@ import com.zs.zyb.Constant
 import com.zs.zyb.R
 import com.zs.zyb.net.bean.order.Record
 import com.zs.zyb.net.extension.getMoneyByYuan
+import com.zs.zyb.utils.ys.TimeUtil
 
 class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter<Record, BaseViewHolder>(data) {
     /**
@@ -37,9 +38,10 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
         // Starts the one-second repost loop as soon as the adapter exists; it runs until
         // `removeTimer` takes the runnable off the handler.
         handler.postDelayed(runnable, 1000);
-        // Maps each Record item type to its row layout. Only types 0, 1, 2, 3, 5, 6 and 7 are
-        // registered, and `convert` branches on the same numbers.
+        // Maps each Record item type to its row layout. `convert` branches on types 0, 1, 2, 3, 5,
+        // 6 and 7; status 4 has no card of its own and is shown unbound on the settlement card.
         addItemType(0, R.layout.item_fragment_order_wait_pay)
+        addItemType(4, R.layout.item_fragment_order_settlement)
         addItemType(1, R.layout.item_fragment_order_wait_review)
         addItemType(2, R.layout.item_fragment_order_reviewed)
         addItemType(3, R.layout.item_fragment_order_review_fail)
@@ -62,11 +64,11 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             helper.setText(R.id.tv_order_wait_pay_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
             //倒计时相关的开始
             val tv = helper.itemView.findViewById<TextView>(R.id.tv_order_pay_time_left_count)
-            // Each bind starts a fresh countdown of 1000 * 60 * 30 = 1,800,000 ms (30 minutes)
-            // with one tick per second. It counts from the moment of binding, not from any time
-            // stored on the order. The `toLong()` makes the product a Long, as the timer
-            // constructor requires.
-            val timer = MyCountDownTimer(1000 * 60 * 30.toLong(), 1000, tv)
+            // A recycled view may still be driven by the timer of the order it showed before, so
+            // that timer is cancelled first. The new one ticks once a second until the order's pay
+            // deadline; once that has passed, the timeout text shows at once.
+            timeMap[tv]?.cancel()
+            val timer = MyCountDownTimer(TimeUtil.formatString2Mills(mOrderList.orderLatePayTime, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis(), 1000, tv)
             timer.start()
             val v1 = helper.itemView.findViewById<TextView>(R.id.tv_order_pay_time_left_count)
             // Timers are keyed by their TextView, so a recycled view that is bound again replaces
@@ -87,6 +89,12 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                 helper.setText(R.id.tv_order_wait_pay_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
                 helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
 
+            } else {
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_wait_pay_ads_name, "")
+                helper.setText(R.id.tv_order_wait_pay_ads_type, "")
+                helper.setText(R.id.tv_order_wait_pay_ads_time_long, "")
+                helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "")
             }
             //处理图片信息
            var mFileList = mOrderList.promoteGroup?.fileList
@@ -147,7 +155,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             helper.setText(R.id.tv_order_reviewing_coins, "￥" + mOrderList.orderPrice.getMoneyByYuan())
             helper.setText(R.id.tv_order_reviewing_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
-            // `promoteGroup` is present.
+            // `promoteGroup` is present; without it they are hidden.
             if (mOrderList.promoteGroup != null) {
                 helper.setText(R.id.tv_order_reviewing_ads_name, mOrderList.promoteGroup.promoteGroupName)
                 if (mOrderList.promoteGroup.materialList.size > 0) {
@@ -203,6 +211,18 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                         }
                     }
                 }
+            } else {
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_reviewing_ads_name, "")
+                helper.setText(R.id.tv_order_reviewing_ads_type, "")
+                helper.setText(R.id.tv_order_reviewing_ads_time_long, "")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count, "")
+                for (id in intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two,
+                        R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
+                        R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2,
+                        R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4)) {
+                    helper.setVisible(id, false)
+                }
             }
 
         } else if (helper.itemViewType == 2) { //推广中
@@ -212,7 +232,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             helper.setText(R.id.tv_order_reviewed_amount, "￥" + mOrderList.orderPrice.getMoneyByYuan())
             helper.setText(R.id.tv_order_reviewed_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
-            // `promoteGroup` is present.
+            // `promoteGroup` is present; without it they are hidden.
             if (mOrderList.promoteGroup != null) {
                 helper.setText(R.id.tv_order_reviewed_ads_name, mOrderList.promoteGroup.promoteGroupName)
                 if (mOrderList.promoteGroup.materialList.size > 0) {
@@ -268,6 +288,18 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                         }
                     }
                 }
+            } else {
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_reviewed_ads_name, "")
+                helper.setText(R.id.tv_order_reviewed_ads_type, "")
+                helper.setText(R.id.tv_order_reviewed_ads_time_long, "")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewed_count, "")
+                for (id in intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two,
+                        R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
+                        R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2,
+                        R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4)) {
+                    helper.setVisible(id, false)
+                }
             }
 
         } else if (helper.itemViewType == 3) { //审核失败
@@ -277,7 +309,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             helper.setText(R.id.tv_order_review_fail_amount, "￥" + mOrderList.orderPrice.getMoneyByYuan())
             helper.setText(R.id.tv_order_review_fail_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
-            // `promoteGroup` is present.
+            // `promoteGroup` is present; without it they are hidden.
             if (mOrderList.promoteGroup != null) {
                 helper.setText(R.id.tv_order_review_fail_ads_name, mOrderList.promoteGroup.promoteGroupName)
                 if (mOrderList.promoteGroup.materialList.size > 0) {
@@ -332,6 +364,18 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                         }
                     }
                 }
+            } else {
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_review_fail_ads_name, "")
+                helper.setText(R.id.tv_order_review_fail_ads_type, "")
+                helper.setText(R.id.tv_order_review_fail_ads_time_long, "")
+                helper.setText(R.id.tv_order_wait_pay_material_review_fail_count, "")
+                for (id in intArrayOf(R.id.iv_advertise_material_review_fail_one, R.id.iv_advertise_material_review_fail_two,
+                        R.id.iv_advertise_material_review_fail_three, R.id.iv_advertise_material_review_fail_four,
+                        R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2,
+                        R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4)) {
+                    helper.setVisible(id, false)
+                }
             }
 
         } else if (helper.itemViewType == 5) { //待结算
@@ -341,7 +385,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             helper.setText(R.id.tv_order_review_settlement_amount, "￥" + mOrderList.orderPrice.getMoneyByYuan())
             helper.setText(R.id.tv_order_settlement_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
-            // `promoteGroup` is present.
+            // `promoteGroup` is present; without it they are hidden.
             if (mOrderList.promoteGroup != null) {
                 helper.setText(R.id.tv_order_settlement_ads_name, mOrderList.promoteGroup.promoteGroupName)
                 if (mOrderList.promoteGroup.materialList.size > 0) {
@@ -395,6 +439,18 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                         }
                     }
                 }
+            } else {
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_settlement_ads_name, "")
+                helper.setText(R.id.tv_order_settlement_ads_type, "")
+                helper.setText(R.id.tv_order_settlement_ads_time_long, "")
+                helper.setText(R.id.tv_order_settlement_material_count, "")
+                for (id in intArrayOf(R.id.iv_advertise_material_settlement_one, R.id.iv_advertise_material_settlement_two,
+                        R.id.iv_advertise_material_settlement_three, R.id.iv_advertise_material_settlement_four,
+                        R.id.iv_material_settlement_video, R.id.iv_material_settlement_video2,
+                        R.id.iv_material_settlement_video3, R.id.iv_material_settlement_video4)) {
+                    helper.setVisible(id, false)
+                }
             }
 
 
@@ -413,6 +469,12 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                 }
                 helper.setText(R.id.tv_order_finish_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
                 helper.setText(R.id.tv_order_finish_material_finish_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
+            } else {
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_finish_ads_name, "")
+                helper.setText(R.id.tv_order_finish_ads_type, "")
+                helper.setText(R.id.tv_order_finish_ads_time_long, "")
+                helper.setText(R.id.tv_order_finish_material_finish_count, "")
             }
 
         } else if (helper.itemViewType == 7) { //订单取消
@@ -422,7 +484,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             helper.setText(R.id.tv_order_review_cancel_amount, "￥" + mOrderList.orderPrice.getMoneyByYuan())
             helper.setText(R.id.tv_order_cancel_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
-            // `promoteGroup` is present.
+            // `promoteGroup` is present; without it they are hidden.
             if (mOrderList.promoteGroup != null) {
                 helper.setText(R.id.tv_order_cancel_ads_name, mOrderList.promoteGroup.promoteGroupName)
                 if (mOrderList.promoteGroup.materialList.size > 0) {
@@ -477,6 +539,18 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                         }
                     }
                 }
+            } else {
+                // No group: blank what a recycled row still shows of the order it held before.
+                helper.setText(R.id.tv_order_cancel_ads_name, "")
+                helper.setText(R.id.tv_order_cancel_ads_type, "")
+                helper.setText(R.id.tv_order_cancel_ads_time_long, "")
+                helper.setText(R.id.tv_order_cancel_material_cancel_count, "")
+                for (id in intArrayOf(R.id.iv_advertise_material_cancel_one, R.id.iv_advertise_material_cancel_two,
+                        R.id.iv_advertise_material_cancel_three, R.id.iv_advertise_material_cancel_four,
+                        R.id.iv_material_cancel_video, R.id.iv_material_cancel_video2,
+                        R.id.iv_material_cancel_video3, R.id.iv_material_cancel_video4)) {
+                    helper.setVisible(id, false)
+                }
             }
 
 
@@ -508,19 +582,18 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
 
 
         override fun onTick(millisUntilFinished: Long) {
-            // Integer division rounds down: 1,799,400 ms left with a 1000 ms interval gives 1799
+            // Integer division rounds down: 5,399,400 ms left with a 1000 ms interval gives 5399
             // seconds.
             val leftSecond = millisUntilFinished / countDownInterval
             val hour = leftSecond / (60 * 60)
 
-            // 1799 seconds gives minute 29 and second 59, shown as "29分59秒". Seconds are not
-            // zero-padded, so 5 seconds shows as "5秒". Minutes wrap at 60, which a 30-minute
-            // countdown never reaches.
+            // 5399 seconds gives hour 1, minute 29 and second 59, shown as "1小时29分59秒". Seconds
+            // are not zero-padded, so 5 seconds shows as "5秒". Minutes wrap at 60 after the hours.
             val minute = leftSecond / 60 % 60
 
             val second = leftSecond % 60
 
-            tv.text = "$minute"+"分"+"$second"+"秒"
+            tv.text = "$hour"+"小时"+"$minute"+"分"+"$second"+"秒"
 
         }
 
