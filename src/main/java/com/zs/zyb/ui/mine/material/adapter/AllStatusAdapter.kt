@@ -38,7 +38,7 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
             holder.setText(R.id.tv_advertise_ds_name,item?.promoteGroupName)
             holder.setText(R.id.tv_advertise_status,"审核中")
             val size = item.materialMiddleList?.size
-            if (size!! > 0) {
+            if ((size ?: 0) > 0) {
                 // Only the first material fills the type line, so type "A" with name "B" shows
                 // "A(B)". With an empty list this text is not set.
                 holder.setText(R.id.tv_advertise_ads_type,item.materialMiddleList?.get(0)?.materialTypeName + "(" + item.materialMiddleList?.get(0)?.materialName +")")
@@ -100,7 +100,7 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
             holder.setText(R.id.tv_advertise_ds_name,item?.promoteGroupName)
             holder.setText(R.id.tv_advertise_status,"已审核")
             val size = item.materialMiddleList?.size
-            if (size!! > 0) {
+            if ((size ?: 0) > 0) {
                 holder.setText(R.id.tv_advertise_ads_type,item.materialMiddleList?.get(0)?.materialTypeName + "(" + item.materialMiddleList?.get(0)?.materialName +")")
             }
             holder.setText(R.id.tv_advertise_ads_time_long,"${item.timePlay}秒")
@@ -149,7 +149,7 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
             holder.setText(R.id.tv_advertise_ds_name,item?.promoteGroupName)
             holder.setText(R.id.tv_advertise_status,"未通过")
             val size = item.materialMiddleList?.size
-            if (size!! > 0) {
+            if ((size ?: 0) > 0) {
                 holder.setText(R.id.tv_advertise_ads_type,item.materialMiddleList?.get(0)?.materialTypeName + "(" + item.materialMiddleList?.get(0)?.materialName +")")
             }
             holder.setText(R.id.tv_advertise_ads_time_long,"${item.timePlay}秒")
@@ -197,7 +197,7 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
             holder.setText(R.id.tv_advertise_ds_name,item?.promoteGroupName)
             holder.setText(R.id.tv_advertise_status,"已下架")
             val size = item.materialMiddleList?.size
-            if (size!! > 0) {
+            if ((size ?: 0) > 0) {
                 holder.setText(R.id.tv_advertise_ads_type,item.materialMiddleList?.get(0)?.materialTypeName + "(" + item.materialMiddleList?.get(0)?.materialName +")")
             }
             holder.setText(R.id.tv_advertise_ads_time_long,"${item.timePlay}秒")

@@ -24,7 +24,7 @@ class ReviewFailAdapter(resId: Int, datas: ArrayList<PromoteGroupVo>) :
 
         // The type label comes from the first materialMiddleList entry and is set only when the
         // list has at least one entry.
-        if (item.materialMiddleList?.size!! > 0) {
+        if ((item.materialMiddleList?.size ?: 0) > 0) {
             holder.setText(
                 R.id.tv_advertise_ads_type,
                 "${item.materialMiddleList?.get(0)?.materialTypeName}(${item.materialMiddleList?.get(0)?.materialName})"

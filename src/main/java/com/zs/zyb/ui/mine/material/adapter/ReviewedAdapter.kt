@@ -24,7 +24,7 @@ class ReviewedAdapter(resId: Int, datas: ArrayList<PromoteGroupVo>) :
 
         // The first materialMiddleList entry supplies the type label. An empty list leaves the
         // label unset.
-        if (item.materialMiddleList?.size!! > 0) {
+        if ((item.materialMiddleList?.size ?: 0) > 0) {
             holder.setText(
                 R.id.tv_advertise_ads_type,
                 "${item.materialMiddleList?.get(0)?.materialTypeName}(${item.materialMiddleList?.get(0)?.materialName})"

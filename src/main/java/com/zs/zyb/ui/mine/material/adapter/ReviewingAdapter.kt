@@ -19,7 +19,7 @@ class ReviewingAdapter(resId: Int, datas: ArrayList<PromoteGroupVo>): BaseQuickA
         holder.setText(R.id.tv_advertise_status, "审核中")
         // Only the first material is summarised, as "type(name)". When the list is empty, this
         // text is not set.
-        if (item.materialMiddleList!!.size > 0) holder.setText(
+        if ((item.materialMiddleList?.size ?: 0) > 0) holder.setText(
             R.id.tv_advertise_ads_type,
             item.materialMiddleList?.get(0)?.materialTypeName + "(" + item.materialMiddleList?.get(0)?.materialName + ")"
         )

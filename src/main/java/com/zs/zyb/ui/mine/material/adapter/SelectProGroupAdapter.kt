@@ -44,7 +44,7 @@ class SelectProGroupAdapter(resId: Int, datas: ArrayList<PromoteGroupVo>): BaseQ
             }
         }
         // Only the first material is summarised, as "type(name)".
-        if (item.materialMiddleList!!.size > 0) holder.setText(
+        if ((item.materialMiddleList?.size ?: 0) > 0) holder.setText(
             R.id.tv_advertise_ads_type,
             item.materialMiddleList?.get(0)?.materialTypeName + "(" + item.materialMiddleList?.get(0)?.materialName + ")"
         )

@@ -122,7 +122,7 @@ class MaterialCheckProgressActivity : ToolbarBaseActivity(), (MaterialCheckStatu
                 Log.i(TAG, "getProGroupData: materilList====$materialMiddleList")
                 // Only the first material entry is shown. Its name row is hidden when the name is
                 // empty.
-                if (materialMiddleList!!.size > 0) {
+                if (!materialMiddleList.isNullOrEmpty()) {
                     textview1.text = materialMiddleList[0]?.materialTypeName
                     if (!TextUtils.isEmpty(materialMiddleList[0]?.materialName)) {
                         textview2.text = materialMiddleList[0]?.materialName
@@ -187,7 +187,7 @@ class MaterialCheckProgressActivity : ToolbarBaseActivity(), (MaterialCheckStatu
                     }
                 })
                 //审核日志
-                logList = promoteGroupVo?.logList!! as ArrayList<LogList>
+                logList = (promoteGroupVo?.logList ?: ArrayList<LogList>()) as ArrayList<LogList>
                 logAdapter = CheckStatusAdapter(R.layout.item_check_detail, logList)
                 rv_group_material_check_progress.layoutManager = LinearLayoutManager(this@MaterialCheckProgressActivity)
                 rv_group_material_check_progress.adapter = logAdapter

@@ -14,14 +14,15 @@ import com.zs.zyb.net.bean.material.FileList
 import java.util.ArrayList
 
 /**
- * Image types hide the delete icon; video types also show the video badge. A file type in neither
- * format list leaves the row unbound.
+ * Image types hide the delete icon and the video badge; video types show the badge. A file type in
+ * neither format list leaves the row unbound.
  */
 class PromotionGroupAdapter(resId: Int, fileList: ArrayList<FileList>) : BaseQuickAdapter<FileList, BaseViewHolder>(resId, fileList) {
 
     override fun convert(holder: BaseViewHolder, item: FileList) {
         if (Constant.IMAGE_FORMAT.contains(item.fileType)) {
                 holder.itemView.findViewById<ImageView>(R.id.iv_material_group_delete).visibility = View.GONE
+                holder.itemView.findViewById<ImageView>(R.id.iv_material_video).visibility = View.GONE
                 Glide.with(context)
                         .load(item.fileUrlView)
                         .placeholder(R.mipmap.order_material_images)
