@@ -79,14 +79,14 @@ class ALlStatusFragment : BaseLazyFragment() {
     }
 
     override fun initViews() {
-        registerEventBus()
-        // The token is read once, here. `loadData` and the delete button use this copy, so a login
-        // made afterwards is not seen until the views are rebuilt.
+        // `loadData` reads the token again on each load, so a login made afterwards is seen at the
+        // next load. The delete button uses the copy from the last load.
         access_token = SPUtil.get(context, "access_token", "") as String
         allStatusList = ArrayList()
         requireView().findViewById<RecyclerView>(R.id.rcv_checkStatus).layoutManager =
             LinearLayoutManager(context)
         mAllStatusAdapter = AllStatusAdapter(allStatusList)
+        registerEventBus()
         requireView().findViewById<RecyclerView>(R.id.rcv_checkStatus)
             .adapter = mAllStatusAdapter
         mAllStatusAdapter.setEmptyView(R.layout.fragment_progroup_no_data)
@@ -105,6 +105,7 @@ class ALlStatusFragment : BaseLazyFragment() {
                     pages = 1
                     if (allStatusList.size > 0) {
                         allStatusList.clear()
+                        mAllStatusAdapter.notifyDataSetChanged()
                         if (mAllStatusAdapter.hasEmptyView()) {
                             Log.i(getTAG(), "initViews: ===有空view==")
                             mAllStatusAdapter.removeEmptyView()
@@ -129,9 +130,6 @@ class ALlStatusFragment : BaseLazyFragment() {
                     //加载更多
                     loadData(pages, 10)
                     refreshlayout.finishLoadMore()
-                    // This is called after every load-more, whatever the response holds, so the
-                    // footer is put in its no-more-data state.
-                    refreshlayout.finishLoadMoreWithNoMoreData()
                 }
             })
 
@@ -143,6 +141,7 @@ class ALlStatusFragment : BaseLazyFragment() {
      */
     private fun loadData(page: Int, limit: Int) {
         //拿到token和页码，调用接口返回值
+        access_token = SPUtil.get(context, "access_token", "") as String
         if (!TextUtils.isEmpty(access_token)) {
             Log.i(getTAG(), "loadData: 获取推广组数据")
             getProGroupDetail(
@@ -168,6 +167,7 @@ class ALlStatusFragment : BaseLazyFragment() {
             // delivered on registration. Each "add_group" reloads from page 1 on an emptied list.
             pages = 1
             allStatusList.clear()
+            mAllStatusAdapter.notifyDataSetChanged()
             if (allStatusList.size > 0) {
                 if (mAllStatusAdapter.hasEmptyView()) {
                     mAllStatusAdapter.removeEmptyView()
@@ -192,6 +192,7 @@ class ALlStatusFragment : BaseLazyFragment() {
             pages = 1
             if (allStatusList.size > 0) {
                 allStatusList.clear()
+                mAllStatusAdapter.notifyDataSetChanged()
                 if (mAllStatusAdapter.hasEmptyView()) {
                     mAllStatusAdapter.removeEmptyView()
                 }
@@ -211,6 +212,7 @@ class ALlStatusFragment : BaseLazyFragment() {
             Log.i(getTAG(), "notifyDeleteDatas:  page==$pages")
             if (allStatusList.size > 0) {
                 allStatusList.clear()
+                mAllStatusAdapter.notifyDataSetChanged()
                 if (mAllStatusAdapter.hasEmptyView()) {
                     mAllStatusAdapter.removeEmptyView()
                 }
@@ -419,6 +421,10 @@ class ALlStatusFragment : BaseLazyFragment() {
                     // the list.
                     if (response.data!!.records != null) {
                         mAllStatusAdapter.addData(response.data!!.records!!)
+                    }
+                    // A page shorter than `limit` is the last one, so the footer stops loading more.
+                    if ((response.data!!.records?.size ?: 0) < limit) {
+                        view?.findViewById<SmartRefreshLayout>(R.id.sw_freshLayout_all)?.finishLoadMoreWithNoMoreData()
                     }
                     Log.i(getTAG(), "onSuccess:==== ${allStatusList.size}")
                 }

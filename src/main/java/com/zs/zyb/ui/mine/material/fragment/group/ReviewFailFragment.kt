@@ -79,8 +79,8 @@ class ReviewFailFragment : BaseLazyFragment() {
     }
 
     override fun initViews() {
-        registerEventBus()
         reviewfailList = ArrayList()
+        registerEventBus()
         //审核失败
         rcv_fragment_review_fail.layoutManager = LinearLayoutManager(context)//给RecyclerView设置布局管理器
         mReviewfailAdapter = ReviewFailAdapter(R.layout.item_fragment_group_review_failed, reviewfailList)
@@ -98,6 +98,7 @@ class ReviewFailFragment : BaseLazyFragment() {
                 pages = 1
                 if (reviewfailList.size > 0) {
                     reviewfailList.clear()
+                    mReviewfailAdapter.notifyDataSetChanged()
                     // The empty view is detached only when rows were present, before the list is
                     // cleared and page 1 is requested again.
                     mReviewfailAdapter.removeEmptyView()
@@ -113,14 +114,13 @@ class ReviewFailFragment : BaseLazyFragment() {
         //设置加载
         sw_freshLayout_review_fail.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                // The page counter moves forward before the request is sent. Load-more is put into
-                // the no-more-data state straight away, without waiting for the response.
+                // The page counter moves forward before the request is sent. The response marks
+                // no more data when its page is the last one.
                 pages++
                 Log.i(TAG, "initViews: page== $pages")
 
                 loadData(pages, 10)
-                refreshlayout.finishRefresh()
-                refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
+                refreshlayout.finishLoadMore()
             }
         })
 
@@ -139,6 +139,7 @@ class ReviewFailFragment : BaseLazyFragment() {
             // When the list is already empty, the event is consumed without a reload.
             if (reviewfailList.size > 0) {
                 reviewfailList.clear()
+                mReviewfailAdapter.notifyDataSetChanged()
                 loadData(1, 10)
             }
 
@@ -383,6 +384,8 @@ class ReviewFailFragment : BaseLazyFragment() {
                         // records leave the list unchanged.
                         mReviewfailAdapter.addData(records)
                     }
+                    // A page shorter than pageSize is the last one, so load-more is no longer offered.
+                    if ((records?.size ?: 0) < pageSize) sw_freshLayout_review_fail?.finishLoadMoreWithNoMoreData()
 
 
                 }

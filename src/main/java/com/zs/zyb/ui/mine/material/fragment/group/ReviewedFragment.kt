@@ -50,7 +50,7 @@ class ReviewedFragment : BaseLazyFragment() {
 
     /**
      * mReviewedList is the list the adapter is built on, so every removal or clear here must be
-     * followed by an adapter notify or reload to keep rows and positions aligned.
+     * followed by an adapter notify to keep rows and positions aligned.
      */
     private lateinit var mReviewedList: ArrayList<PromoteGroupVo>
     private lateinit var mReviewedAdapter: ReviewedAdapter
@@ -75,8 +75,8 @@ class ReviewedFragment : BaseLazyFragment() {
      */
     private var pages = 1
     override fun initViews() {
-        registerEventBus()
         mReviewedList = ArrayList()
+        registerEventBus()
         rcv_fragment_reviewed.layoutManager = LinearLayoutManager(context)
         mReviewedAdapter = ReviewedAdapter(R.layout.item_fragment_group, mReviewedList)
         rcv_fragment_reviewed.adapter = mReviewedAdapter
@@ -91,6 +91,7 @@ class ReviewedFragment : BaseLazyFragment() {
                 pages = 1
                 if (mReviewedList.size > 0) {
                     mReviewedList.clear()
+                    mReviewedAdapter.notifyDataSetChanged()
                     if (mReviewedAdapter.hasEmptyView()) {
                         mReviewedAdapter.removeEmptyView()
                     }
@@ -114,7 +115,6 @@ class ReviewedFragment : BaseLazyFragment() {
                 Log.i(TAG, "initViews: page== $pages")
                 loadData(pages, 10)
                 refreshlayout.finishLoadMore()
-                refreshlayout.finishLoadMoreWithNoMoreData()
 
             }
         })
@@ -133,6 +133,7 @@ class ReviewedFragment : BaseLazyFragment() {
             // reset to 1 but nothing is requested.
             if (mReviewedList.size > 0) {
                 mReviewedList.clear()
+                mReviewedAdapter.notifyDataSetChanged()
                 if (mReviewedAdapter.hasEmptyView()) {
                     mReviewedAdapter.removeEmptyView()
                 }
@@ -441,6 +442,8 @@ class ReviewedFragment : BaseLazyFragment() {
                     // skipped, and anything else is appended after the rows already shown.
                     val records = t.data!!.records
                     records?.let { mReviewedAdapter.addData(it) }
+                    // A page shorter than limit is the last one, so load-more is no longer offered.
+                    if ((records?.size ?: 0) < limit) sw_freshLayout_reviewed?.finishLoadMoreWithNoMoreData()
 
 
                 }

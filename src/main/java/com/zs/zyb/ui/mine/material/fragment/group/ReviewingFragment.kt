@@ -88,8 +88,8 @@ class ReviewingFragment : BaseLazyFragment() {
 
     private var pages = 1
     override fun initViews() {
-        registerEventBus()
         reviewingList = ArrayList()
+        registerEventBus()
         rcv_fragment_reviewing.layoutManager = LinearLayoutManager(context)
         mReviewingAdapter = ReviewingAdapter(
             R.layout.item_fragment_group_reviewing,
@@ -110,6 +110,7 @@ class ReviewingFragment : BaseLazyFragment() {
                     // The empty view is removed and the list cleared before page 1 is requested,
                     // because results are appended to what is already there.
                     reviewingList.clear()
+                    mReviewingAdapter.notifyDataSetChanged()
                     loadData(pages, 10)
                     refreshlayout.finishRefresh()
                 }else{
@@ -123,10 +124,8 @@ class ReviewingFragment : BaseLazyFragment() {
                 pages += 1
                 Log.i(TAG, "initViews: page== $pages")
                 loadData(pages, 10)
-                refreshlayout.finishRefresh()
-                // After one load-more the footer reports no more data, so this path fetches one
-                // extra page of 10 on top of the first.
-                refreshlayout.finishLoadMoreWithNoMoreData() //将不会再次触发加载更多事件
+                // The response marks no more data when its page is the last one.
+                refreshlayout.finishLoadMore()
             }
         })
 
@@ -146,6 +145,7 @@ class ReviewingFragment : BaseLazyFragment() {
             pages = 1
             if (reviewingList.size > 0){
                 reviewingList.clear()
+                mReviewingAdapter.notifyDataSetChanged()
                 loadData(pages, 10)
                 Log.i(TAG, "notifyData: ====推广组====")
             }else{
@@ -167,6 +167,7 @@ class ReviewingFragment : BaseLazyFragment() {
             // is shown yet.
             if (reviewingList.size > 0){
                 reviewingList.clear()
+                mReviewingAdapter.notifyDataSetChanged()
                 loadData(pages, 10)
             }
         }
@@ -406,6 +407,8 @@ class ReviewingFragment : BaseLazyFragment() {
                         // page would appear twice.
                         mReviewingAdapter.addData(records)
                     }
+                    // A page shorter than limit is the last one, so load-more is no longer offered.
+                    if ((records?.size ?: 0) < limit) sw_freshLayout_reviewing?.finishLoadMoreWithNoMoreData()
                 }
 
                 override fun onFailure(t: String?) {
