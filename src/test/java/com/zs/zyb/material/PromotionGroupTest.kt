@@ -3,20 +3,29 @@ package com.zs.zyb.material
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zs.zyb.R
 import com.zs.zyb.material.MaterialTestSupport.login
 import com.zs.zyb.material.MaterialTestSupport.mediaFile
 import com.zs.zyb.material.MaterialTestSupport.pick
 import com.zs.zyb.material.MaterialTestSupport.waitFor
 import com.zs.zyb.net.RetrofitHelper
+import com.zs.zyb.net.bean.material.FileList
 import com.zs.zyb.net.bean.material.PromotionDetail
 import com.zs.zyb.net.extension.addProGroupDetail
 import com.zs.zyb.net.extension.getPromotionPageDetail
@@ -31,12 +40,21 @@ import com.zs.zyb.ui.mine.material.SelectProGroupActivity
 import com.zs.zyb.ui.mine.material.ZybMaterialLibraryActivity
 import com.zs.zyb.ui.mine.material.fragment.group.MaterialCheckProgressActivity
 import com.zs.zyb.ui.mine.material.fragment.group.ProGroupDetailActivity
+import com.zs.zyb.ui.mine.material.fragment.group.adapter.PromotionGroupAdapter
+import com.zs.zyb.ui.mine.material.adapter.AllStatusAdapter
+import com.zs.zyb.ui.mine.material.adapter.ReviewFailAdapter
+import com.zs.zyb.ui.mine.material.adapter.ReviewedAdapter
+import com.zs.zyb.ui.mine.material.adapter.ReviewingAdapter
+import com.zs.zyb.ui.mine.material.adapter.SelectProGroupAdapter
+import com.zs.zyb.ui.main.event.ProGroupDeleteEvent
+import com.zs.zyb.utils.SPUtil
 import com.zs.zyb.ui.mine.material.view.IndustrySelectDialog
 import com.zs.zyb.ui.main.advertise.ZybWebViewActivity
 import com.zs.zyb.net.bean.material.PromoteGroupVo
 import com.zs.zyb.web.JsWebView
 import com.zs.zyb.web.MODULE_NATIVE
 import com.zs.zyb.web.Native
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,6 +68,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PromotionGroupTest {
@@ -98,6 +117,23 @@ class PromotionGroupTest {
         RetrofitHelper.instance.addProGroupDetail(detail, "Bearer $token").blockingFirst()
         return RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", name, "", "", "0", "", 1, 10)
             .blockingFirst().data!!.records!!.first().promoteGroupId.toString()
+    }
+
+    /** Groups sent with a name alone: no materials or files. */
+    private fun bare(token: String, vararg names: String): List<String> {
+        names.forEach { RetrofitHelper.instance.addProGroupDetail(gson.fromJson("""{"promoteGroupName":"$it"}""", PromotionDetail::class.java), "Bearer $token").blockingFirst() }
+        return RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 100).blockingFirst().data!!.records!!
+            .filter { it.promoteGroupName in names }.map { it.promoteGroupId.toString() }
+    }
+
+    private fun kernel(layout: SmartRefreshLayout, field: String): Any? =
+        SmartRefreshLayout::class.java.getDeclaredField(field).apply { isAccessible = true }.get(layout)
+
+    /** What the refresh layout calls when a pull down ([refresh]) or up is released. */
+    private fun pull(root: View, id: Int, refresh: Boolean) {
+        val layout = root.findViewById<SmartRefreshLayout>(id)!!
+        if (refresh) (kernel(layout, "mRefreshListener") as OnRefreshListener).onRefresh(layout)
+        else (kernel(layout, "mLoadMoreListener") as OnLoadMoreListener).onLoadMore(layout)
     }
 
     private fun groupRows(root: View, list: Int): List<String> {
@@ -157,14 +193,32 @@ class PromotionGroupTest {
         val (waiting, passed, refused) = listOf("Waiting", "Passed", "Refused").map { group(token, it) }
         StubBackend.shared.decideReview(passed, 1)
         StubBackend.shared.decideReview(refused, 2)
+        // A sticky delete event another screen left (a failing subscriber throws here), and no login yet:
+        // the tab offers the login, and a pull after logging in loads
+        EventBus.builder().throwSubscriberException(true).installDefaultEventBus().postSticky(ProGroupDeleteEvent("delete_detail"))
+        SPUtil.put(app, "access_token", "")
         val hub = Robolectric.buildActivity(ZybMaterialLibraryActivity::class.java).setup().get()
         val root = hub.window.decorView
+        waitFor("the login offer") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        login("13900001303")
+        val layouts = listOf(R.id.sw_freshLayout_all, R.id.sw_freshLayout_reviewing, R.id.sw_freshLayout_reviewed, R.id.sw_freshLayout_review_fail)
+        pull(root, layouts[0], true)
         val tabs = root.findViewById<TabLayout>(R.id.tl_promotion_group)!!
         val lists = listOf(R.id.rcv_checkStatus, R.id.rcv_fragment_reviewing, R.id.rcv_fragment_reviewed, R.id.rcv_fragment_review_fail)
         val expected = listOf(setOf("Waiting", "Passed", "Refused"), setOf("Waiting"), setOf("Passed"), setOf("Refused"))
         lists.forEachIndexed { i, list ->
             tabs.getTabAt(i)!!.select()
             waitFor("tab $i") { groupRows(root, list).toSet() == expected[i] }
+        }
+        // A pull down or a delete event empties the shown rows at once; the reload fills every tab again
+        lists.forEachIndexed { i, list ->
+            tabs.getTabAt(i)!!.select()
+            for (refresh in listOf(true, false)) {
+                if (refresh) pull(root, layouts[i], true) else EventBus.getDefault().post(ProGroupDeleteEvent("delete_detail"))
+                assertEquals(emptyList<String>(), groupRows(root, list))
+                waitFor("every tab again") { lists.indices.all { groupRows(root, lists[it]).toSet() == expected[it] } }
+            }
         }
         tabs.getTabAt(0)!!.select()
         val all = laidOut(root).findViewById<RecyclerView>(R.id.rcv_checkStatus)!!
@@ -310,10 +364,56 @@ class PromotionGroupTest {
         val log = progress.findViewById<RecyclerView>(R.id.rv_group_material_check_progress)!!
         waitFor("the review log") { laidOut(progress.window.decorView); log.childCount == 1 }
         assertEquals("submit", log.getChildAt(0).findViewById<TextView>(R.id.tv_material_check_status).text.toString())
+        // A group without materials or a review log shows its page with an empty log
+        val bareId = bare(token, "Bare").single()
+        @Suppress("UNCHECKED_CAST")
+        (StubBackend::class.java.getDeclaredField("groups").apply { isAccessible = true }.get(StubBackend.shared) as List<JsonObject>)
+            .single { it["promoteGroupId"].asString == bareId }.remove("logList")
+        val bareProgress = Robolectric.buildActivity(MaterialCheckProgressActivity::class.java, Intent().putExtra("promoteGroupId", bareId)).setup().get()
+        waitFor("the page without a log") { bareProgress.findViewById<RecyclerView>(R.id.rv_group_material_check_progress)!!.adapter?.itemCount == 0 }
 
         detail.findViewById<View>(R.id.btn_promotion_delete)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive_dilog).performClick()
         waitFor("the group to be deleted") { detail.isFinishing }
+    }
+
+    @Test
+    fun rowsBindGroupsWithoutMaterialsAndAReusedTileDropsItsVideoBadge() {
+        val screen = Robolectric.buildActivity(MaterialCheckProgressActivity::class.java).setup().get()
+        fun shown(adapter: BaseQuickAdapter<*, BaseViewHolder>) =
+            RecyclerView(screen).apply { layoutManager = LinearLayoutManager(screen); this.adapter = adapter }.also { laidOut(it) }
+        val bare = ArrayList((0..3).map { gson.fromJson("""{"promoteGroupName":"Bare $it","status":$it}""", PromoteGroupVo::class.java) })
+        for (adapter in listOf(AllStatusAdapter(bare), ReviewingAdapter(R.layout.item_fragment_group_reviewing, bare),
+                ReviewedAdapter(R.layout.item_fragment_group, bare), ReviewFailAdapter(R.layout.item_fragment_group_review_failed, bare),
+                SelectProGroupAdapter(R.layout.item_activity_select_group, bare)))
+            assertEquals(4, shown(adapter).childCount)
+        val tiles = PromotionGroupAdapter(R.layout.item_material_add_group,
+            ArrayList(listOf(".mp4", ".png").map { gson.fromJson("""{"fileType":"$it"}""", FileList::class.java) }))
+        val tile = shown(tiles).findViewHolderForAdapterPosition(0) as BaseViewHolder
+        assertEquals(View.VISIBLE, tile.getView<View>(R.id.iv_material_video).visibility)
+        tiles.onBindViewHolder(tile, 1)
+        assertEquals(View.GONE, tile.getView<View>(R.id.iv_material_video).visibility)
+    }
+
+    @Test
+    fun everyGroupListLoadsMorePagesUntilAShortOne() {
+        val token = login("13900001308")
+        val ids = bare(token, *Array(21) { "Group $it" })
+        val root = Robolectric.buildActivity(ZybMaterialLibraryActivity::class.java).setup().get().window.decorView
+        val lists = listOf(R.id.rcv_checkStatus to R.id.sw_freshLayout_all, R.id.rcv_fragment_reviewing to R.id.sw_freshLayout_reviewing,
+            R.id.rcv_fragment_reviewed to R.id.sw_freshLayout_reviewed, R.id.rcv_fragment_review_fail to R.id.sw_freshLayout_review_fail)
+        listOf(0, 0, 1, 2).forEachIndexed { i, status ->
+            ids.forEach { StubBackend.shared.decideReview(it, status) }
+            root.findViewById<TabLayout>(R.id.tl_promotion_group)!!.getTabAt(i)!!.select()
+            val (list, layout) = lists[i]
+            val data = (root.findViewById<RecyclerView>(list)!!.adapter as BaseQuickAdapter<*, *>).data
+            for ((size, last) in listOf(10 to false, 20 to false, 21 to true)) {
+                if (size > 10) pull(root, layout, false)
+                waitFor("tab $i to hold $size") { data.size == size }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                assertEquals("tab $i at $size", last, kernel(root.findViewById(layout)!!, "mFooterNoMoreData"))
+            }
+        }
     }
 
     @Test
