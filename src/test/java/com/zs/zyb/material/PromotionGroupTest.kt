@@ -50,6 +50,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 @RunWith(RobolectricTestRunner::class)
 class PromotionGroupTest {
@@ -345,5 +349,73 @@ class PromotionGroupTest {
         val again = Robolectric.buildActivity(SelectProGroupActivity::class.java).setup().get()
         waitFor("the kept choice") { groupRows(again.window.decorView, R.id.rv_select_pro_group) == listOf("Chosen") }
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tv_select_group)!!.visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the picked picture from its content URI
+    fun aLibraryClipDeletedAfterAnUploadIsNotSentAndAnEditSentTwiceKeepsItsTotal() {
+        val token = login("13900001308")
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        val clip = RetrofitHelper.instance.upLoadVideoFile(File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }).blockingFirst()
+        RetrofitHelper.instance.addMaterialDetail("Bearer $token", "Library clip", clip.data!!.fileId!!, "1", "", "12").blockingFirst()
+        fun source(screen: MaterialGroupAddActivity, item: String) {
+            screen.showSelectDialog()
+            waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            click(ShadowDialog.getLatestDialog().window!!.decorView, item)
+        }
+        fun delete(screen: MaterialGroupAddActivity, position: Int) = laidOut(screen.window.decorView).findViewById<RecyclerView>(R.id.rv_material_add)!!
+            .findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_material_group_delete).performClick()
+        val add = Robolectric.buildActivity(MaterialGroupAddActivity::class.java).setup().get()
+        source(add, "素材库")
+        val select = Robolectric.buildActivity(SelectMaterialActivity::class.java, shadowOf(add).nextStartedActivityForResult.intent).setup().get()
+        select.findViewById<TabLayout>(R.id.tl_select_material)!!.getTabAt(1)!!.select()
+        val videos = { laidOut(select.window.decorView).findViewById<RecyclerView>(R.id.rlv_videos_material)!! }
+        waitFor("the library clip") { videos().childCount == 1 }
+        videos().getChildAt(0).findViewById<View>(R.id.tv_material_video_select_dot).performClick()
+        select.findViewById<View>(R.id.tv_select_group_video)!!.performClick()
+        source(add, "图片")
+        pick(add, mediaFile("after.png"))
+        waitFor("the picture upload") { add.mAdapter.data.size == 3 }
+        delete(add, 1) // the upload's delete listener now serves the library clip too
+        add.findViewById<EditText>(R.id.edt_material_group_input_name)!!.setText("Picture only")
+        add.findViewById<View>(R.id.cl_select_industy)!!.performClick()
+        val industries = ShadowDialog.getLatestDialog() as IndustrySelectDialog
+        click(industries.window!!.decorView, "Restaurant")
+        industries.findViewById<View>(R.id.tv_close).performClick()
+        add.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
+        waitFor("the group to be sent") { ShadowToast.showedToast("提交成功") }
+        fun saved() = RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10).blockingFirst().data!!.records!!.single()
+        assertEquals(1 to "5", saved().materialAmount to saved().timePlay)
+
+        val edit = Robolectric.buildActivity(MaterialGroupAddActivity::class.java,
+            Intent().putExtra("edit_group", saved().promoteGroupId.toString()).putExtra("edit_groupType", "1")).setup().get()
+        waitFor("the form to be filled") { edit.mAdapter.data.size == 2 }
+        delete(edit, 1)
+        source(edit, "图片")
+        pick(edit, mediaFile("swap.png"))
+        waitFor("the swapped picture") { edit.mAdapter.data.size == 2 }
+        edit.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
+        waitFor("the group to be saved") { ShadowToast.showedToast("修改推广组成功") }
+        edit.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick() // as after a failed send
+        assertEquals("修改推广组成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun choosingAGroupLeavesTheFooterOpenUntilAShortPageAndPagesOnAfterARefresh() {
+        val token = login("13900001309")
+        (1..11).forEach { group(token, "Group $it") }
+        val choose = Robolectric.buildActivity(SelectProGroupActivity::class.java).setup().get()
+        val layout = choose.findViewById<SmartRefreshLayout>(R.id.sw_freshLayout_select_group)!!
+        fun listener(name: String) = SmartRefreshLayout::class.java.getDeclaredField(name).apply { isAccessible = true }.get(layout)
+        val rows = (choose.findViewById<RecyclerView>(R.id.rv_select_pro_group)!!.adapter as BaseQuickAdapter<*, *>).data
+        waitFor("the first page") { rows.size == 10 }
+        (listener("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(layout)
+        assertEquals(false, listener("mFooterNoMoreData")) // until the short page comes back
+        waitFor("the second page") { rows.size == 11 }
+        assertEquals(true, listener("mFooterNoMoreData"))
+        (listener("mRefreshListener") as OnRefreshListener).onRefresh(layout)
+        waitFor("the first page again") { rows.size == 10 }
+        (listener("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(layout)
+        waitFor("the second page again") { rows.size == 11 }
     }
 }

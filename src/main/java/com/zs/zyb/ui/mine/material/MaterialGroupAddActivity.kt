@@ -92,8 +92,8 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
     lateinit var exclusiveDtoList: ArrayList<ExclusiveDtoList>//机构支持行业列表
 
-    private var sizeVideoMaterialCount = 0//素材库视频个数
-    private var sizeImageMaterialCount = 0//素材库图片个数
+    var sizeVideoMaterialCount = 0//素材库视频个数
+    var sizeImageMaterialCount = 0//素材库图片个数
     private var ImageTimeLong = 0
 
 
@@ -111,7 +111,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
     private var userLogin: UserLoginData? = null//用户信息
 
     var sizeImageTotal = 0//图片大小：KB
-    private var sizeMaterialTotal = 0//素材库文件
+    var sizeMaterialTotal = 0//素材库文件
     var sizeVideoTotal = 0//视频大小
     var fileSizeTotal = 0//素材总大小：mB
 
@@ -128,7 +128,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
     lateinit var fileIds: MutableList<String> //素材库文件文件ID
     private var filePaths: List<String>? = null
-    private var materiaVideoTimeLong = 0//视频素材总播放时长
+    var materiaVideoTimeLong = 0//视频素材总播放时长
     private var materialImageTimeLong = 0//图片素材总播放时长
 
     var editTimePlay = 0//总播放时长
@@ -427,9 +427,8 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                     }
                     R.id.iv_material_group_delete -> {
                         //删除选择图片
-                        fileSizeTotal = fileSizeTotal.toLong().minus(recordsImages[position].fileSize ?: 0L).toInt()
                         fileIds.removeAt(position - 1)
-                        // Create mode recomputes the totals from these on submit
+                        // Submit adds these library sums to its totals in both modes
                         uploadFileInfoList.removeAll { it.fileId == recordsImages[position].fileId }
                         sizeMaterialTotal -= (recordsImages[position].fileSize ?: 0L).toInt()
 
@@ -437,13 +436,11 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                         Log.i(TAG, "onSuccess: ===编辑推广组文件类型===$fileType")
                         if (Constant.IMAGE_FORMAT.contains(fileType)) {
                             // Images count 5 seconds each, as in the submit formula.
-                            timePlay -= 5 //总播放时长：秒
                             sizeImageMaterialCount -= 1
                         } else if (Constant.VIDEO_FORMAT.contains(fileType)) {
                             val videoTime = recordsImages[position].videoTime
                             // A null or empty videoTime subtracts nothing from the total.
                             if (videoTime != null && videoTime != "") {
-                                timePlay -= videoTime.toInt()
                                 materiaVideoTimeLong -= videoTime.toInt()
                             }
                             sizeVideoMaterialCount -= 1
@@ -556,10 +553,11 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                 // Excludes the placeholder at index 0.
                 materialAmount = recordsImages.size - 1
                 // Edit mode adds onto the running timePlay, which row deletions have already
-                // lowered, instead of recomputing it from zero as the create branch does.
-                timePlay += sizeImageCount * 5 + videoTimeLong + sizeImageMaterialCount*5 + materiaVideoTimeLong//总播放时长
+                // lowered, instead of recomputing it from zero as the create branch does. The sums
+                // are kept apart from the running totals, so a second press adds them only once.
+                val timePlay = this.timePlay + sizeImageCount * 5 + videoTimeLong + sizeImageMaterialCount*5 + materiaVideoTimeLong//总播放时长
                 Log.i(TAG, "initListener: ===修改推广组===$timePlay")
-                fileSizeTotal += sizeImageTotal + sizeVideoTotal + sizeMaterialTotal
+                val fileSizeTotal = this.fileSizeTotal + sizeImageTotal + sizeVideoTotal + sizeMaterialTotal
 
                 // The new total may equal the original but not exceed it. With editTimePlay 60, a
                 // timePlay of 60 is submitted, while 65 shows the toast and sends no request or
