@@ -143,7 +143,7 @@ class StubBackend(private val seedFile: String = "stubs/backend/seed.json") {
         }
         "/file/fileInfo/upload" -> {
             val parts = multipart(body, type)
-            val file = parts["file"] ?: throw Fail(400, 400, "no file part")
+            val file = parts["file"]?.takeIf { it.bytes.isNotEmpty() } ?: throw Fail(400, 400, "no file or an empty one")
             val btype = parts["btype"]?.let { String(it.bytes) } ?: "image"
             val passId = tokens[bearer(ex)]?.let { users[it]!!["passId"].asLong } ?: 0
             storeFile(ids.incrementAndGet().toString(), file.fileName ?: "file", file.type ?: "application/octet-stream", btype, passId, file.bytes)

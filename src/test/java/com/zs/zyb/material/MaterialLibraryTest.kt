@@ -53,6 +53,17 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import java.io.File
+import java.lang.reflect.Proxy
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.zs.zyb.ui.main.event.ProGroupDetailEvent
+import com.zs.zyb.ui.mine.material.SelectMaterialActivity
+import android.os.Looper
+import java.time.Duration
+import com.zs.zyb.ui.main.event.ProGroupImageEvent
+import com.zs.zyb.ui.mine.material.view.IndustrySelectButton
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 
 @RunWith(RobolectricTestRunner::class)
 class MaterialLibraryTest {
@@ -66,7 +77,7 @@ class MaterialLibraryTest {
 
     private fun library() = Robolectric.buildActivity(ZybMaterialLibraryActivity::class.java).setup().get()
 
-    private fun rows(activity: ZybMaterialLibraryActivity, list: Int): List<String> {
+    private fun rows(activity: android.app.Activity, list: Int): List<String> {
         val rv = activity.findViewById<RecyclerView>(list)!!
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 480, 4000)
@@ -188,13 +199,18 @@ class MaterialLibraryTest {
         val list = hub.findViewById<RecyclerView>(R.id.rlv_images_material)!!
         waitFor("the empty view") { rows(hub, R.id.rlv_images_material).isEmpty() && texts(list).contains("暂无素材") }
 
-        seed(token, "0", (1..11).map { "Picture $it" })
+        seed(token, "0", (1..21).map { "Picture $it" })
         val layout = refreshLayout(hub, R.id.sw_freshLayout_image_material)
-        (listener(layout, "mRefreshListener") as OnRefreshListener).onRefresh(layout)
+        layout.autoRefresh() // pulled down, the layout refreshes and opens its footer again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         waitFor("the first page") { adapter.data.size == 10 }
-        (listener(layout, "mLoadMoreListener") as OnLoadMoreListener).onLoadMore(layout)
-        waitFor("the second page") { adapter.data.size == 11 }
+        for (size in listOf(20, 21)) {
+            (listener(layout, "mLoadMoreListener") as OnLoadMoreListener).onLoadMore(layout)
+            waitFor("the page up to $size") { adapter.data.size == size }
+            // Only the short page is the last one
+            assertEquals(size == 21, listener(layout, "mFooterNoMoreData"))
+        }
         val first = rows(hub, R.id.rlv_images_material).first()
         assertEquals("Picture 1", first)
         list.getChildAt(0).performClick()
@@ -203,6 +219,11 @@ class MaterialLibraryTest {
         assertTrue(detail.getStringExtra("imageUrl")!!.startsWith(StubBackend.shared.baseUrl + "/files/"))
         val screen = Robolectric.buildActivity(ImagesMaterialDetailActivity::class.java, detail).setup().get()
         assertNotNull(screen.findViewById<PhotoView>(R.id.photo_view))
+        // A row still drawn while a refresh reloads the list opens nothing
+        (listener(layout, "mRefreshListener") as OnRefreshListener).onRefresh(layout)
+        list.getChildAt(0).performClick()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        waitFor("the first page again") { adapter.data.size == 10 }
     }
 
     @Test
@@ -281,5 +302,84 @@ class MaterialLibraryTest {
         waitFor("the login-again dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_positive_dilog) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive_dilog).performClick()
         assertEquals(ZybLoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aReloadEventLeftStickyIsNotDeliveredToListsStillBeingBuilt() {
+        login("13900001209")
+        val failures = ArrayList<SubscriberExceptionEvent>()
+        EventBus.getDefault().register(object { @Subscribe fun on(e: SubscriberExceptionEvent) { failures.add(e) } })
+        for (type in listOf("0", "1")) {
+            EventBus.getDefault().postSticky(ProGroupImageEvent(type))
+            tab(library(), type.toInt() + 1)
+        }
+        assertEquals(emptyList<Throwable>(), failures.map { it.throwable })
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    @Test
+    fun anIndustryButtonMadeInCodeHasItsLayout() = IndustrySelectButton(app).openCheckAll(true)
+
+    @Test
+    fun thePickerRefreshesWithoutDoublingRowsOrKeepingOldPicks() {
+        val token = login("13900001211")
+        seed(token, "0", listOf("Picture one"))
+        seed(token, "1", listOf("Clip one"), "12")
+        val picked = ArrayList<List<String?>>()
+        EventBus.getDefault().register(object { @Subscribe fun on(e: ProGroupDetailEvent) { picked.add(e.proDetialList.map { it.materialName }) } })
+        val select = Robolectric.buildActivity(SelectMaterialActivity::class.java).setup().get()
+        for ((tab, list, refresh) in listOf(Triple(0, R.id.rlv_images_material, R.id.sw_freshLayout_image_material_select),
+                Triple(1, R.id.rlv_videos_material, R.id.sw_freshLayout_video_material_select))) {
+            select.findViewById<TabLayout>(R.id.tl_select_material)!!.getTabAt(tab)!!.select()
+            val adapter = select.findViewById<RecyclerView>(list)!!.adapter as BaseQuickAdapter<*, *>
+            waitFor("the rows") { adapter.data.size == 1 }
+            rows(select, list) // lays the rows out
+            if (tab == 1) select.findViewById<RecyclerView>(list)!!.getChildAt(0).findViewById<View>(R.id.tv_material_video_select_dot).performClick()
+            seed(token, "$tab", listOf("Another"), if (tab == 1) "5" else "")
+            val calls = ArrayList<String>()
+            val spy = Proxy.newProxyInstance(RefreshLayout::class.java.classLoader, arrayOf(RefreshLayout::class.java)) { _, m, _ -> calls.add(m.name); null }
+            val layout = select.findViewById<SmartRefreshLayout>(refresh)!!
+            (listener(layout, "mRefreshListener") as OnRefreshListener).onRefresh(spy as RefreshLayout)
+            (listener(layout, "mLoadMoreListener") as OnLoadMoreListener).onLoadMore(spy)
+            assertEquals(listOf("finishRefresh", "finishLoadMore"), calls)
+            waitFor("the reload") { adapter.data.size >= 2 }
+            assertEquals(2, adapter.data.size)
+        }
+        select.findViewById<View>(R.id.tv_select_group_video)!!.performClick()
+        assertEquals(listOf(emptyList<String>()), picked) // the pick made before the refresh is gone with its row
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aChangedTypeDropsTheUploadedFileAndAFailedUploadClosesItsDialog() {
+        login("13900001210")
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        val add = Robolectric.buildActivity(MaterialAddActivity::class.java, Intent().putExtra("add_material_type", "image")).setup().get()
+        add.findViewById<EditText>(R.id.edt_material_title)!!.setText("Switched")
+        add.findViewById<View>(R.id.iv_select_material_images)!!.performClick()
+        pick(add, mediaFile("first.png"))
+        waitFor("the image upload") { ShadowToast.showedToast("上传图片素材成功") }
+        fun choose(type: String) {
+            add.findViewById<View>(R.id.cl_select_material_type)!!.performClick()
+            fun find(v: View): View? = if (v is TextView && v.text.toString() == type) v
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        }
+        choose("视频")
+        add.findViewById<View>(R.id.btn_material_add_upload_submit)!!.performClick()
+        assertEquals("请选择素材文件", ShadowToast.getTextOfLatestToast())
+
+        // The stand-in backend refuses an empty file, as a server refuses an upload
+        for ((open, name) in listOf(R.id.iv_select_material_videos to "empty.mp4", R.id.iv_select_material_qualification to "empty.png",
+                R.id.iv_select_material_images to "empty.jpg")) {
+            if (name == "empty.jpg") choose("图片")
+            val shown = ShadowToast.shownToastCount()
+            add.findViewById<View>(open)!!.performClick()
+            val uri = mediaFile(name).also { File(app.cacheDir, "picks/$name").writeBytes(ByteArray(0)) }
+            pick(add, uri, if (name == "empty.mp4") 1000 else null)
+            waitFor("the $name upload to fail") { ShadowToast.shownToastCount() > shown }
+            assertEquals("网络或服务器发生错误", ShadowToast.getTextOfLatestToast())
+            assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+        }
     }
 }

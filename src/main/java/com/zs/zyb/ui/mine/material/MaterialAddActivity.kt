@@ -486,6 +486,8 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
                     override fun onCodeError(code: Int?, message: String?) {
                         super.onCodeError(code, message)
                         Log.i(TAG, "onCodeError:upLoadImages  $message")
+                        stopLoadingDialog()
+                        showToast(this@MaterialAddActivity, message.toString())
                     }
                 })
     }
@@ -521,6 +523,12 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
                         }
 
                     }
+
+                    override fun onCodeError(code: Int?, message: String?) {
+                        super.onCodeError(code, message)
+                        stopLoadingDialog()
+                        showToast(this@MaterialAddActivity, message.toString())
+                    }
                 })
     }
 
@@ -548,6 +556,12 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
 
                         }
 
+                    }
+
+                    override fun onCodeError(code: Int?, message: String?) {
+                        super.onCodeError(code, message)
+                        stopLoadingDialog()
+                        showToast(this@MaterialAddActivity, message.toString())
                     }
                 })
     }
@@ -612,8 +626,11 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
                 .setOnItemClickListener { dialog, view, position ->
                     findViewById<TextView>(R.id.tv_select_type).text = list[position]
                     // Position 0 is "图片"; any other position is "视频". Both branches reset the
-                    // qualification views. Only views change here: materialPicId, materialType and
-                    // qualifiyPicId keep their values.
+                    // qualification views, so the uploaded ids and video time go with them and
+                    // submit asks for a new file; materialType is set again by that upload.
+                    materialPicId = ""
+                    qualifiyPicId = ""
+                    videoTime = ""
                     if (position ==0){
                         findViewById<ConstraintLayout>(R.id.cl_material_upload_images).visibility = View.VISIBLE
                         findViewById<ConstraintLayout>(R.id.cl_material_upload_videos).visibility = View.GONE

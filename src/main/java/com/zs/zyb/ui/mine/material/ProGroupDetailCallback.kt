@@ -14,12 +14,13 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Handles one page of groups for SelectProGroupActivity and reapplies the saved selection.
  */
-internal class ProGroupDetailCallback(private val activity: SelectProGroupActivity) :
+internal class ProGroupDetailCallback(private val activity: SelectProGroupActivity, private val limit: Int) :
     HttpBaseCallback<DataResponse<PromoteGroupVoDetail>>() {
     override fun onSuccess(t: DataResponse<PromoteGroupVoDetail>) {
         Log.i(activity.TAG, "onSuccess: getPromotionList===$t")
-        // A null data throws here; null records append nothing.
+        // A null data throws here; null records append nothing. A short page is the last one.
         t.data!!.records?.let { activity.mAdapter.addData(it) }
+        if ((t.data!!.records?.size ?: 0) < limit) activity.sw_freshLayout_select_group.finishLoadMoreWithNoMoreData()
         var list = activity.mList
         // Drops every row whose status is 2 from mList after each page arrives.
         with(list.iterator()) {

@@ -108,10 +108,14 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
         sw_freshLayout_image_material_select.setRefreshFooter(ClassicsFooter(context))
         sw_freshLayout_image_material_select.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
-                // The page counter goes back to 1 before the reload.
+                // The page counter goes back to 1 before the reload, and the list and the picks
+                // held by position are emptied, because onSuccess appends.
                 pages = 1
-                if (imageSelectList.size > 0) {
+                if (imageList.size > 0) {
                     imageList.clear()
+                    imageAdapter.notifyDataSetChanged()
+                    mutilSelectedList.clear()
+                    imageSelectList.clear()
                     loadData(pages)
                     refreshlayout.finishRefresh()
                 } else {
@@ -129,7 +133,6 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
                 Log.i(TAG, "initViews: page== $pages")
                 loadData(pages)
                 refreshlayout.finishLoadMore()
-                refreshlayout.finishRefreshWithNoMoreData()
             }
         })
 
@@ -235,8 +238,9 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
                 override fun onSuccess(t: DataResponse<MaterialLibraryDetail>) {
                     Log.i(TAG, "onSuccess: upLoadMaterial===" + t.toString())
                     // Results are appended, never replaced, and this throws if data is null or
-                    // records is not an ArrayList.
+                    // records is not an ArrayList. A short page is the last one.
                     imageAdapter.addData(t.data!!.records as ArrayList<Records>)
+                    if ((t.data?.records?.size ?: 0) < limit) sw_freshLayout_image_material_select?.finishLoadMoreWithNoMoreData()
                 }
             })
     }
@@ -280,7 +284,6 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
                             Log.i(TAG, "onSuccess: batchDeleteMaterial===" + t.toString())
                             DialogUtil.showToast(context, "删除成功")
                             imageAdapter.removeAt(position)
-                            imageAdapter.notifyItemRemoved(position)
                         }
                     })
             }

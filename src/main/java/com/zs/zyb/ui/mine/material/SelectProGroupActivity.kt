@@ -56,8 +56,10 @@ class SelectProGroupActivity : ToolbarBaseActivity() {
         sw_freshLayout_select_group.setRefreshFooter(ClassicsFooter(this))
         // Refresh clears the loaded rows and requests page 1 again, 10 rows per page.
         sw_freshLayout_select_group.setOnRefreshListener { refreshlayout ->
+            pages = 1
             if (mList.size > 0) {
                 mList.clear()
+                mAdapter.notifyDataSetChanged()
                 loadData(1, 10)
                 refreshlayout.finishRefresh()
             } else {
@@ -71,8 +73,6 @@ class SelectProGroupActivity : ToolbarBaseActivity() {
             Log.i(TAG, "initViews: page== $pages")
             loadData(pages, 10)
             refreshlayout.finishLoadMore()
-            // 加载全部数据后
-            refreshlayout.finishLoadMoreWithNoMoreData()
         }
         //选择推广组
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
@@ -109,15 +109,15 @@ class SelectProGroupActivity : ToolbarBaseActivity() {
 
 
     /**
-     * Sticky, so an "add_group" event posted while this screen was not registered is still
-     * delivered once it registers.
+     * Not sticky: a screen opened later loads page 1 itself.
      */
-    @Subscribe(sticky = true)
+    @Subscribe
     fun notifyData(event: ProGroupImageEvent) {
         if (event.type == "add_group") {
             // Restart paging from page 1 so the list is reloaded after a group is added.
             pages = 1
             mList.clear()
+            mAdapter.notifyDataSetChanged()
             if (mList.size > 0) {
                 if (mAdapter.hasEmptyView()) {
                     mAdapter.removeEmptyView()
@@ -181,7 +181,7 @@ class SelectProGroupActivity : ToolbarBaseActivity() {
             promoteGroupRule, promoteGroupType, queryType, status, page, limit
         )
             .compose(baseCallbacka())
-            .subscribe(ProGroupDetailCallback(this))
+            .subscribe(ProGroupDetailCallback(this, limit))
     }
 
     override fun getLayoutId(): Int {

@@ -89,8 +89,8 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
     }
 
     override fun initViews() {
-        // Registers this fragment for events, including the sticky ProGroupImageEvent that
-        // notifyData handles.
+        // Registers this fragment for events, including the ProGroupImageEvent that notifyData
+        // handles.
         registerEventBus()
         rlv_videos_material.layoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -106,15 +106,18 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
         sw_freshLayout_video_material_select.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // A refresh restarts at page 1 and empties the list first, because onSuccess
-                // appends rather than replaces.
+                // appends rather than replaces. The picks held by position go with it.
                 pages = 1
                 if (videoList.size > 0) {
                     videoList.clear()
+                    videoAdapter.notifyDataSetChanged()
+                    mutilSelectedList.clear()
+                    videoSelectList.clear()
                     loadData(pages)
-                    refreshlayout.finishLoadMore()
+                    refreshlayout.finishRefresh()
                 } else {
                     loadData(pages)
-                    refreshlayout.finishLoadMore()
+                    refreshlayout.finishRefresh()
                 }
 
             }
@@ -126,7 +129,6 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
                 Log.i(TAG, "initViews: page== $pages")
                 loadData(pages)
                 refreshlayout.finishLoadMore()
-                refreshlayout.finishRefreshWithNoMoreData()
             }
         })
         videoAdapter.setOnItemClickListener { adapter, view, position ->
@@ -213,13 +215,16 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
      */
     var mutilSelectedList: MutableSet<Int> = mutableSetOf()
 
-    @Subscribe(sticky = true)
+    @Subscribe
     fun notifyData(event: ProGroupImageEvent) {
         // Only type "1" reloads from page 1; any other type is ignored.
         if (event.type.equals("1")) {
             pages = 1
             if (videoList.size > 0) {
                 videoList.clear()
+                videoAdapter.notifyDataSetChanged()
+                mutilSelectedList.clear()
+                videoSelectList.clear()
                 loadData(pages)
             } else {
                 loadData(pages)
@@ -261,8 +266,9 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
                 override fun onSuccess(t: DataResponse<MaterialLibraryDetail>) {
                     Log.i(TAG, "onSuccess: upLoadMaterial===${t.toString()}")
                     // Appends this page's records to the adapter, which shares videoList, so the
-                    // list grows page by page.
+                    // list grows page by page. A short page is the last one.
                     videoAdapter.addData(t.data?.records!! as ArrayList<Records>)
+                    if ((t.data?.records?.size ?: 0) < pageSize) sw_freshLayout_video_material_select?.finishLoadMoreWithNoMoreData()
                 }
             })
 

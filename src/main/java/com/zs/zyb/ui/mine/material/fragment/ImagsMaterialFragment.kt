@@ -100,6 +100,7 @@ class ImagsMaterialFragment: BaseLazyFragment() {
                 // so it is cleared first, or page 1 would repeat below the rows already shown.
                 if (imageList.size>0){
                     imageList.clear()
+                    imageAdapter.notifyDataSetChanged()
                     if (imageAdapter.hasEmptyView()){
                         imageAdapter.removeEmptyView()
                     }
@@ -121,9 +122,8 @@ class ImagsMaterialFragment: BaseLazyFragment() {
                 Log.i(TAG, "initViews: page== $pages")
                 loadData(pages)
                 refreshlayout.finishLoadMore()
-                // The footer is put into its no-more-data state after every load-more, whatever
-                // the page returned.
-                refreshlayout.finishLoadMoreWithNoMoreData()
+                // onSuccess puts the footer into its no-more-data state once a page comes back
+                // short.
             }
         })
 
@@ -167,10 +167,10 @@ class ImagsMaterialFragment: BaseLazyFragment() {
         })
     }
     /**
-     * Sticky, so an event posted before registerEventBus() in initViews is still delivered. Only
-     * type "0" reloads, the same type this list queries.
+     * Not sticky: a list made later loads page 1 when first shown. Only type "0" reloads, the
+     * same type this list queries.
      */
-    @Subscribe(sticky = true)
+    @Subscribe
     fun notifyData(event: ProGroupImageEvent) {
         if (event.type.equals("0")){
             pages=1
@@ -179,6 +179,7 @@ class ImagsMaterialFragment: BaseLazyFragment() {
             if (imageList.size>0){
                 Log.i(TAG, "notifyData:  ====刷新图片列表=====")
                 imageList.clear()
+                imageAdapter.notifyDataSetChanged()
                 if (imageAdapter.hasEmptyView()){
                     imageAdapter.removeEmptyView()
                 }
@@ -224,6 +225,7 @@ class ImagsMaterialFragment: BaseLazyFragment() {
                     val records: List<Records>? = t.data!!.records
                     records?.let { imageAdapter.addData(it) }
                     imageAdapter.notifyDataSetChanged()
+                    if ((records?.size ?: 0) < limit) sw_freshLayout_image_material?.finishLoadMoreWithNoMoreData()
                 }
 
             })
@@ -285,9 +287,8 @@ class ImagsMaterialFragment: BaseLazyFragment() {
                             Log.i(TAG, "onSuccess: batchDeleteMaterial===${t.toString()}")
                             showToast(context,"删除成功")
                             // Uses the position captured when the delete was tapped, applied after
-                            // the request returns.
+                            // the request returns. removeAt notifies the adapter itself.
                             imageAdapter.removeAt(position)
-                            imageAdapter.notifyItemRemoved(position)
                         }
 
                     })

@@ -89,6 +89,7 @@ class VideosMaterialFragment : BaseLazyFragment(){
                 pages = 1
                 if (videoList.size>0){
                     videoList.clear()
+                    videoAdapter.notifyDataSetChanged()
                     if (videoAdapter.hasEmptyView()){
                         videoAdapter.removeEmptyView()
                     }
@@ -110,7 +111,6 @@ class VideosMaterialFragment : BaseLazyFragment(){
                 Log.i(TAG, "initViews: page== "+pages)
                 loadData(pages)
                 refreshlayout.finishLoadMore()
-                refreshlayout.finishLoadMoreWithNoMoreData()
             }
         })
         videoAdapter.setOnItemClickListener { adapter, view, position ->
@@ -151,10 +151,10 @@ class VideosMaterialFragment : BaseLazyFragment(){
     }
 
     /**
-     * Sticky, so an event posted before registerEventBus() in initViews is still delivered once.
-     * Only type "1" reloads the list; other types are ignored.
+     * Not sticky: a list made later loads page 1 when first shown. Only type "1" reloads the
+     * list; other types are ignored.
      */
-    @Subscribe(sticky = true)
+    @Subscribe
     fun notifyData(event: ProGroupImageEvent) {
         if (event.type.equals("1")){
             // Restart from the first page and clear the old items, because onSuccess appends
@@ -162,6 +162,7 @@ class VideosMaterialFragment : BaseLazyFragment(){
             pages = 1
             if (videoList.size>0){
                 videoList.clear()
+                videoAdapter.notifyDataSetChanged()
                 if (videoAdapter.hasEmptyView()){
                     videoAdapter.removeEmptyView()
                 }
@@ -238,9 +239,10 @@ class VideosMaterialFragment : BaseLazyFragment(){
                 override fun onSuccess(t: DataResponse<MaterialLibraryDetail>) {
                     Log.i(TAG, "onSuccess: queryMaterialList===$t")
                     // Appends the page's records, so a fresh list depends on the caller having
-                    // cleared videoList first.
+                    // cleared videoList first. A short page is the last one.
                     videoAdapter.addData(t.data?.records!! as ArrayList<Records>)
                     videoAdapter.notifyDataSetChanged()
+                    if ((t.data?.records?.size ?: 0) < limit) view?.findViewById<SmartRefreshLayout>(R.id.sw_freshLayout_video_material)?.finishLoadMoreWithNoMoreData()
                 }
                 override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure: upLoadMaterial===$t")
@@ -277,10 +279,9 @@ class VideosMaterialFragment : BaseLazyFragment(){
                         override fun onSuccess(t: DataResponse<Any>) {
                             Log.i(TAG, "onSuccess: batchDeleteMaterial===$t")
                             showToast(context,"删除成功")
-                            // Removes the row from the adapter's data, then animates the removal
-                            // at the same position.
+                            // Removes the row from the adapter's data; removeAt also animates the
+                            // removal at the same position.
                             videoAdapter.removeAt(position)
-                            videoAdapter.notifyItemRemoved(position)
                         }
                         override fun onFailure(t: String?) {
                             Log.i(TAG, "onFailure: batchDeleteMaterial===$t")

@@ -16,11 +16,11 @@ class IndustrySelectButton : FrameLayout {
     private var isOpenCheckAll = false
     private var listener: OnCheckedTypeChangeListener? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     /**
-     * Attribute index 0 is the check-all flag. Only this constructor inflates the layout; the
-     * one-argument one leaves tv and img null, so the setters below do nothing.
+     * Attribute index 0 is the check-all flag. The one-argument constructor comes here with no
+     * attributes, so both inflate the layout.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndustrySelectButton)
