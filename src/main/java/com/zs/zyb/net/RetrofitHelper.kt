@@ -33,12 +33,13 @@ class RetrofitHelper private constructor() {
         fun getInstance() = instance
 
         /**
-         * The default lazy is synchronized. Both Api instances share this one client, with its
-         * connection pool, timeouts and interceptors.
+         * Both Api instances share this one client, with its connection pool, timeouts and
+         * interceptors. addInterceptor replaces it with a copy that has one more interceptor.
          */
-        val mOkHttpClient: OkHttpClient by lazy { initOkHttpClient() }
+        var mOkHttpClient: OkHttpClient = initOkHttpClient()
         /**
-         * The first access also creates mOkHttpClient, because createRetrofit reads it.
+         * Calls go through the client current when they are made, so an interceptor added later
+         * applies to them too.
          */
         val mRetrofit: Api by lazy { createRetrofit() }
         val mRetrofitWechat: Api by lazy { createRetrofitForWeChat() }
@@ -49,7 +50,8 @@ class RetrofitHelper private constructor() {
         fun addInterceptor(interceptor: Interceptor?) {
             if (interceptor == null) return
 
-            mOkHttpClient.interceptors().add(interceptor)
+            // A built client's interceptor list cannot be changed, so a copy is built with it.
+            mOkHttpClient = mOkHttpClient.newBuilder().addInterceptor(interceptor).build()
         }
 
         /**
@@ -61,7 +63,7 @@ class RetrofitHelper private constructor() {
             return Retrofit.Builder()
                 .baseUrl(System.getProperty("zyb.backend", "https://backend.example"))
                 // 设置OKHttp客户端
-                .client(mOkHttpClient)
+                .callFactory { mOkHttpClient.newCall(it) }
                 // 设置RxJava为回调类型
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -80,7 +82,7 @@ class RetrofitHelper private constructor() {
             return Retrofit.Builder()
                     .baseUrl(System.getProperty("zyb.wechat", "https://api.weixin.qq.com"))
                     // 设置OKHttp客户端
-                    .client(mOkHttpClient)
+                    .callFactory { mOkHttpClient.newCall(it) }
                     // 设置RxJava为回调类型
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())

@@ -198,8 +198,9 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
                 override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure:getAccessToken====微信绑定== $t")
-                   val errBean =  mGson.fromJson(t, HttpErrorMessage::class.java)
-                    if (errBean.code == 1001){
+                   // A null or plain text failure (no connection, timeout) is no JSON body: null.
+                   val errBean =  runCatching { mGson.fromJson(t, HttpErrorMessage::class.java) }.getOrNull()
+                    if (errBean?.code == 1001){
                         //未绑定的 可以跳转注册页面
                         val intent = Intent()
                         intent.setClass(this@WXEntryActivity, ZybWeChatRegisterActivity::class.java)

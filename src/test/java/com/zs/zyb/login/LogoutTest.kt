@@ -15,7 +15,14 @@ import com.zs.zyb.ui.mine.settings.ZybSettingActivity
 import com.zs.zyb.utils.SPUtil
 import com.zs.zyb.web.Native
 import org.greenrobot.eventbus.EventBus
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import retrofit2.HttpException
+import java.net.SocketTimeoutException
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /** Logging out from the settings screen and from a page's JS call. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +72,35 @@ class LogoutTest {
         waitFor { settings.isFinishing }
         assertLoggedOut(token)
         assertEquals("未登录", name.text)
+        // The tab forgets the token too: the material library asks for a login instead of opening.
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        main.findViewById<View>(R.id.cl_material_library)!!.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aLogoutTheServerRefusesOrThatFailsClosesTheSpinnerAndKeepsTheLogin() {
+        val token = signIn()
+        val answers = ConcurrentLinkedQueue<(Interceptor.Chain) -> Response>()
+        RetrofitHelper.addInterceptor(Interceptor { chain ->
+            answers.takeIf { chain.request().url().encodedPath() == "/web/logout/token" }?.poll()?.invoke(chain)
+                ?: chain.proceed(chain.request())
+        })
+        answers.add { Response.Builder().request(it.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":2013,\"message\":\"busy\"}")).build() }
+        answers.add { throw SocketTimeoutException("timeout") }
+        val settings = Robolectric.buildActivity(ZybSettingActivity::class.java).setup().get()
+        repeat(2) {
+            settings.findViewById<View>(R.id.mt_log_out_setting)!!.performClick()
+            confirm()
+            val spinner = ShadowDialog.getLatestDialog()
+            waitFor { !spinner.isShowing }
+            if (it == 0) assertEquals("busy", ShadowToast.getTextOfLatestToast())
+        }
+        assertTrue(answers.isEmpty())
+        assertFalse(settings.isFinishing)
+        assertEquals(token, SPUtil[app, "access_token", ""])
     }
 
     @Test

@@ -81,6 +81,7 @@ class WeChatLoginTest {
         register.findViewById<View>(R.id.btn_register)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive_dilog).performClick()
         waitFor { register.isFinishing }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         assertEquals("13911110004", storedAccount())
         assertEquals("13911110004", SPUtil[app, "phone", ""])
         assertEquals("13800000000", SPUtil[app, "rfmobileno", ""])

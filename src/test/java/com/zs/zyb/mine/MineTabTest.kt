@@ -14,6 +14,7 @@ import com.zs.zyb.ui.main.MainActivity
 import com.zs.zyb.ui.main.event.CoinsUpdateEvent
 import com.zs.zyb.ui.mine.balance.MyBalanceActivity
 import com.zs.zyb.ui.mine.coins.ZyCoinsActivity
+import com.zs.zyb.ui.mine.group.MyGroupActivity
 import com.zs.zyb.ui.mine.material.ZybMaterialLibraryActivity
 import com.zs.zyb.ui.mine.order.BarterOrderActivity
 import com.zs.zyb.ui.mine.settings.ZybSettingActivity
@@ -71,7 +72,8 @@ class MineTabTest {
         assertEquals(balance.amount.toString(), mine.findViewById<TextView>(R.id.tv_mine_wallet_num)!!.text)
         // The agent state comes from getPassInfoByAccount: the demo account is no agent yet.
         assertEquals(View.GONE, mine.findViewById<View>(R.id.tv_mine_agent)!!.visibility)
-        waitFor { mine.tap(R.id.cl_mine_agent).getStringExtra("h5_page_type") == "joinAgent" }
+        waitFor { mine.tap(R.id.cl_join_us).getStringExtra("h5_page_type") == "joinAgent" }
+        assertEquals(MyGroupActivity::class.java.name, mine.tap(R.id.cl_mine_agent).screen())
 
         assertEquals(ZybMaterialLibraryActivity::class.java.name, mine.tap(R.id.cl_material_library).screen())
         assertEquals(ZybSettingActivity::class.java.name, mine.tap(R.id.iv_mine_setting).screen())

@@ -1,6 +1,8 @@
 package com.zs.zyb.net
 
+import com.google.gson.Gson
 import com.zs.zyb.net.bean.DataResponse
+import com.zs.zyb.net.bean.advertise.AdvertisePackageCityBean
 import com.zs.zyb.net.callback.HttpDataCallback
 import com.zs.zyb.net.extension.getMoneyByYuan
 import io.reactivex.Flowable
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import retrofit2.Response
+import java.net.SocketTimeoutException
 
 /** Rules of the net layer that every job's request and answer pass through. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +47,18 @@ class NetRulesTest {
     }
 
     @Test
-    fun dataCallbackTurnsHttpErrorsIntoCode500() {
+    fun dataCallbackTurnsHttpAndOtherFailuresIntoCode500() {
         val recorder = Recorder()
         val body = ResponseBody.create(MediaType.parse("application/json"), "{\"code\":2012,\"message\":\"x\"}")
         Flowable.error<DataResponse<String>>(HttpException(Response.error<Any>(401, body))).subscribe(recorder)
-        assertEquals(listOf("error:500:网络或服务器发生错误"), recorder.seen)
+        Flowable.error<DataResponse<String>>(SocketTimeoutException("timeout")).subscribe(recorder)
+        assertEquals(listOf("error:500:网络或服务器发生错误", "error:500:网络或服务器发生错误"), recorder.seen)
+    }
+
+    @Test
+    fun cityCoordinatesMapFromTheirKeys() {
+        val city = Gson().fromJson("{\"cityName\":\"沈阳市\",\"longitude\":\"123.4\",\"latitude\":\"41.8\"}", AdvertisePackageCityBean::class.java)
+        assertEquals("123.4" to "41.8", city.longitude to city.latitude)
     }
 
     private fun parts(body: MultipartBody) = body.parts().map { part ->

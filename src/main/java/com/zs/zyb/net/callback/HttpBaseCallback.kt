@@ -27,16 +27,18 @@ abstract class HttpBaseCallback<T> : DefaultSubscriber<T>() {
     }
 
     /**
-     * Only HTTP errors are forwarded to [onFailure]; other errors are ignored.
+     * HTTP errors pass their error body to [onFailure]; other errors (timeouts, no connection,
+     * parse errors) pass their message, which is plain text or null rather than JSON.
      */
     final override fun onError(t: Throwable) {
         if (t is HttpException) {
-            // A missing error body passes null to onFailure. Errors that are not HttpException
-            // never call onComplete or onFailure.
+            // A missing error body passes null to onFailure.
             val localJSONObject = t.response()?.errorBody()?.string()
             // The error body can only be read once, so log the value already read
             LogUtil.i("=====HttpBaseCallback-onError=====获取错误信息${localJSONObject}")
             error(localJSONObject)
+        } else {
+            error(t.message)
         }
     }
     private fun error(t: String?) {

@@ -141,8 +141,6 @@ class ZybWeChatRegisterActivity : ToolbarBaseActivity() {
                                 override fun positive() {
                                     dismiss()
                                     showLoadingDialog()
-
-                                    showLoadingDialog()
                                     Log.i(TAG, "initListener: ${headImg}   ${nickName}   ${openid}")
                                     // The input fields belong to the activity, not to the dialog
                                     userRegister(headImg, nickName, openid, "${this@ZybWeChatRegisterActivity.findViewById<ClearEditText>(R.id.et_register_account).text}", this@ZybWeChatRegisterActivity.findViewById<EditText>(R.id.et_register_pwd).text.toString())
@@ -237,13 +235,14 @@ class ZybWeChatRegisterActivity : ToolbarBaseActivity() {
 
                     }
 
-                    // t is expected to be a JSON body matching HttpErrorMessage. The dialog is
-                    // stopped before parsing, so it closes even when the message cannot be read.
+                    // t is expected to be a JSON body matching HttpErrorMessage; a null or plain
+                    // text one (no connection, timeout) is shown as it is. The dialog is stopped
+                    // before parsing.
                     override fun onFailure(t: String?) {
                         Log.i(TAG, "onFailure:userRegister $t")
                         stopLoadingDialog()
-                        val httpErrorMessage = mGson.fromJson(t, HttpErrorMessage::class.java)
-                        showToast(this@ZybWeChatRegisterActivity, "${httpErrorMessage.message}")
+                        val httpErrorMessage = runCatching { mGson.fromJson(t, HttpErrorMessage::class.java) }.getOrNull()
+                        showToast(this@ZybWeChatRegisterActivity, "${httpErrorMessage?.message ?: t}")
                     }
                 })
     }

@@ -146,7 +146,7 @@ class MineFragment : BaseLazyFragment() {
 
     /**
      * Does nothing until initViews has read a non-empty access_token, because access_token is
-     * assigned only there.
+     * assigned only there (and cleared on logout).
      */
     fun loadData() {
         if (!access_token.isNullOrEmpty()) {
@@ -188,6 +188,7 @@ class MineFragment : BaseLazyFragment() {
             tv_mine_userName.text = "未登录"
             zyCoinAmount = 0.00
             amount = 0.00
+            access_token = null
             tv_mine_currency_num.text = "0"
             tv_mine_wallet_num.text = "￥0.00"
             iv_mine_avatar.setImageResource(R.mipmap.mine_avatar)
@@ -331,7 +332,7 @@ class MineFragment : BaseLazyFragment() {
             }
         }
         //加入我们
-        cl_mine_agent.setOnClickListener {
+        cl_join_us.setOnClickListener {
             val accessToken = SPUtil.get(context,"access_token","") as String
             val userInfo = mGson.fromJson(userLoginData, UserLoginData::class.java)
             val intent = Intent()
@@ -405,7 +406,7 @@ class MineFragment : BaseLazyFragment() {
 
                 override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure:getZyCoinDetail $t")
-                    mGson.fromJson(t, HttpErrorMessage::class.java).code
+                    runCatching { mGson.fromJson(t, HttpErrorMessage::class.java).code }
                 }
 
             })

@@ -10,8 +10,8 @@ data class AdvertisePackageCityBean(
     var cityName: String? = "",
     @SerializedName("cityId")
     var cityId: String? = "",
-    @SerializedName(" longitude")
+    @SerializedName("longitude")
     var longitude: String? = "",
-    @SerializedName(" latitude")
+    @SerializedName("latitude")
     var latitude: String? = ""
 )

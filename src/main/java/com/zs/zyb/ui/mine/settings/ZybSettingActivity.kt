@@ -207,8 +207,8 @@ class ZybSettingActivity : ToolbarBaseActivity() {
             .subscribe(object:HttpBaseCallback<DataResponse<Any>>(){
                 override fun onSuccess(t: DataResponse<Any>) {
                     Log.i(TAG, "onSuccess: $t")
-                   // Only code 0 counts as a completed logout. Any other code in a successful
-                   // response changes nothing here.
+                   // Only code 0 counts as a completed logout. Any other code closes the loading
+                   // dialog and shows the server's message, and the user stays logged in.
                    if (t.code==0){
                        Log.i(TAG, "onSuccess:userLogout $t")
                        stopLoadingDialog()
@@ -224,18 +224,22 @@ class ZybSettingActivity : ToolbarBaseActivity() {
                            EventBus.getDefault().postSticky(LogoutEvent("logoutApp"))
                            finish()
                        }
+                   } else {
+                       stopLoadingDialog()
+                       DialogUtil.showToast(this@ZybSettingActivity, "${t.message}")
                    }
                 }
 
                 override fun onFailure(t: String?) {
                     Log.i(TAG, "onFailure:userLogout $t")
-                   // The failure text is parsed as an HttpErrorMessage JSON body. Only code 2012
-                   // leads to the login-again prompt.
-                   val data= mGson.fromJson(t, HttpErrorMessage::class.java)
+                   // The failure text is parsed as an HttpErrorMessage JSON body; a null or plain
+                   // text one (no connection, timeout) gives null. Only code 2012 leads to the
+                   // login-again prompt.
+                   val data= runCatching { mGson.fromJson(t, HttpErrorMessage::class.java) }.getOrNull()
                     Log.i(TAG, "onFailure: $data")
                     stopLoadingDialog()
                   // code 2012: prompt the user to log in again
-                  if (data.code==2012){
+                  if (data?.code==2012){
                       Log.i(TAG, "onFailure:userLogout $t")
                       loginAgain()
                   }
