@@ -2,7 +2,6 @@ package com.zs.zyb
 
 import android.app.Activity
 import android.content.Context
-import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
@@ -220,5 +219,6 @@ fun View.dip2px(context: Context, dpValue: Float): Int {
 }
 
 fun View.px2dip(context: Context, pxValue: Int): Int {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxValue.toFloat(), context.resources.displayMetrics).toInt()
+    val scale = context.resources.displayMetrics.density
+    return (pxValue / scale + 0.5f).toInt()
 }

@@ -76,19 +76,23 @@ abstract class ToolbarBaseActivity : AppCompatActivity() {
         }
     }
 
-    open fun filterFastClick(){
-        val timeInMillis = SystemClock.currentThreadTimeMillis()
+    /**
+     * False for a click within mViewClickInterval ms of the last one let through.
+     */
+    open fun filterFastClick(): Boolean {
+        val timeInMillis = SystemClock.elapsedRealtime()
         // mLastClickTime is updated only once the interval has passed. With an interval of 500, a
         // last time of 1000 and a now of 1300, it stays at 1000.
         if (timeInMillis - mLastClickTime < mViewClickInterval) {
-            return
+            return false
         }
         mLastClickTime = timeInMillis
+        return true
     }
 
     open fun <T : ToolbarBaseActivity> startActivity(intent: Intent,filterFastClick : Boolean=true,openTransition: Boolean = true){
         if (filterFastClick){
-            filterFastClick()
+            if (!filterFastClick()) return
         }
         startActivity(intent)
         if (openTransition){
@@ -99,7 +103,7 @@ abstract class ToolbarBaseActivity : AppCompatActivity() {
 
     open fun <T : ToolbarBaseActivity> startActivity(activity: ToolbarBaseActivity,clazz: Class<T>,filterFastClick : Boolean=true,openTransition: Boolean = true){
         if (filterFastClick){
-            filterFastClick()
+            if (!filterFastClick()) return
         }
         val intent = Intent(activity, clazz)
         startActivity(intent)

@@ -30,6 +30,7 @@ class SplashActivity : ToolbarBaseActivity() {
     private val mGson: Gson by lazy { Gson() }
     private var token: String? = null
     var loadingDialog: Dialog? = null
+    private var countDownTimer: CountDownTimer? = null
 
 
     //控件初始化，属性初始化等
@@ -68,8 +69,8 @@ class SplashActivity : ToolbarBaseActivity() {
                     dialog.dismiss()
                     val countDownTime = findViewById<TextView>(R.id.tv_splash_count_time)
                     // The countdown starts only after the user agrees. It runs 5 s and updates the
-                    // label once per second.
-                    MyCountDownTimer( 5000, 1000, countDownTime).start()
+                    // label once per second; onDestroy cancels it.
+                    countDownTimer = MyCountDownTimer( 5000, 1000, countDownTime).start()
                 }
             })
             dialog.setCancelable(true)
@@ -116,6 +117,7 @@ class SplashActivity : ToolbarBaseActivity() {
     //完成销毁 Activity 的操作
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         stopLoadingDialog()
 
     }

@@ -10,5 +10,6 @@ class GlideUtil {
     val baseoptions: RequestOptions = RequestOptions.placeholderOf(R.mipmap.order_material_images)
         .error(R.mipmap.order_material_images)
 
-    val circleoptions: RequestOptions = baseoptions.circleCrop()
+    // circleCrop changes the options it is called on, so it is applied to a copy.
+    val circleoptions: RequestOptions = baseoptions.clone().circleCrop()
 }

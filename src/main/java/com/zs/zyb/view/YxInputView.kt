@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -50,9 +51,8 @@ class YxInputView : LinearLayout {
   * 初始化布局view
   * */
     private fun initView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) {
-        // Without attrs the layout is never inflated and mYxInputView stays unset, so both getters
-        // throw UninitializedPropertyAccessException for views built in code.
-        if (context == null || attrs == null) return
+        // Without attrs (a view built in code) every attribute takes its default.
+        if (context == null) return
         val typedArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.YxInputView)
         val mTitle: String? =
@@ -60,7 +60,7 @@ class YxInputView : LinearLayout {
         val mTitleTextSize: Float =
             typedArray.getDimension(
                 R.styleable.YxInputView_input_title_size,
-                mDefatultTitleSize
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefatultTitleSize, context.resources.displayMetrics)
             )
 
         val mTitleTextColor: Int =
@@ -91,7 +91,7 @@ class YxInputView : LinearLayout {
         val mHintTextSize: Float =
             typedArray.getDimension(
                 R.styleable.YxInputView_input_hint_text_size,
-                mDefatultContentTextSize
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mDefatultContentTextSize, context.resources.displayMetrics)
             )
 
         val mMidTitle: String? =
@@ -121,7 +121,8 @@ class YxInputView : LinearLayout {
         if (mTextViewTitleNewAddr != null) {
             mTextViewTitleNewAddr.text = mTitle
             mTextViewTitleNewAddr.setTextColor(mTitleTextColor)
-            mTextViewTitleNewAddr.setTextSize(mTitleTextSize)
+            // getDimension gives pixels.
+            mTextViewTitleNewAddr.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize)
         }
 
 
@@ -184,7 +185,7 @@ class YxInputView : LinearLayout {
             mTvEditNewAddr.hint = mHint
             mTvEditNewAddr.setTag(mTAG)
             mTvEditNewAddr?.setTextColor(mHintTextColor)
-            mTvEditNewAddr?.setTextSize(mHintTextSize)
+            mTvEditNewAddr?.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHintTextSize)
         }
 
 

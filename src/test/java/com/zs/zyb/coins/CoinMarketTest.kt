@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.zs.zyb.R
 import com.zs.zyb.stub.backend.StubBackend
+import com.zs.zyb.ui.main.BuyCoinsFragment
 import com.zs.zyb.ui.main.MainActivity
 import com.zs.zyb.ui.main.coins.ListingRecordActivity
 import com.zs.zyb.ui.main.coins.ListingRecordDetailActivity
@@ -52,6 +53,11 @@ class CoinMarketTest {
         assertEquals(5, sell.adapter!!.itemCount)
         assertEquals(listOf("买1", "0.85", "3982"), quote(buy, 0))
         assertEquals(listOf("卖5", "0.99", "43"), quote(sell, 4))
+        // The tab's view made again (pager or back stack) shows the same five rows.
+        val coins = main.supportFragmentManager.fragments.filterIsInstance<BuyCoinsFragment>().single()
+        main.supportFragmentManager.beginTransaction().detach(coins).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(coins).commitNow()
+        assertEquals(5, coins.requireView().findViewById<RecyclerView>(R.id.rv_buy_coins)!!.adapter!!.itemCount)
 
         main.findViewById<View>(R.id.tv_Listing_record)!!.performClick()
         val intent = shadowOf(app).nextStartedActivity

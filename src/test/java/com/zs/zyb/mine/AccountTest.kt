@@ -24,6 +24,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import com.zs.zyb.px2dip
+import com.zs.zyb.utils.GlideUtil
+import java.time.Duration
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -34,6 +39,7 @@ class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun Activity.tap(id: Int): Intent {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // taps on different rows lie apart
         findViewById<View>(id)!!.performClick()
         return generateSequence { shadowOf(app).nextStartedActivity }.toList().single()
     }
@@ -61,6 +67,21 @@ class AccountTest {
         assertEquals("13800000000", security.row(R.id.mt_modify_phone_number_acount_sec))
         assertEquals(ModifyPhoneActivity::class.java.name, security.tap(R.id.mt_modify_phone_number_acount_sec).component!!.className)
         assertEquals(ModifyLoginPwdActivity::class.java.name, security.tap(R.id.mt_modify_login_pwd_acount_sec).component!!.className)
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun inputViewsTakeSizesInPixelsAndViewHelpersKeepTheirInput() {
+        // At xhdpi 1dp and 1sp are 2px.
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.input_title_size, "12sp")
+            .addAttribute(R.attr.input_hint_text_size, "13sp").build()
+        val sized = YxInputView(app, attrs)
+        assertEquals(24f, sized.findViewById<TextView>(R.id.tv_title_new_addr)!!.textSize, 0f)
+        assertEquals(26f, sized.getAppCompatEditText().textSize, 0f)
+        val inCode = YxInputView(app)
+        assertEquals(30f, inCode.getAppCompatEditText().textSize, 0f)
+        assertEquals(5, inCode.px2dip(app, 10))
+        assertFalse(GlideUtil().baseoptions.isTransformationSet)
     }
 
     @Test

@@ -22,16 +22,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** The settings screen (logged out) and the about screen it opens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun Activity.tap(id: Int): Intent {
-        findViewById<View>(id)!!.performClick()
+    private fun Activity.tap(id: Int, times: Int = 1): Intent {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // taps on different rows lie apart
+        repeat(times) { findViewById<View>(id)!!.performClick() }
         return generateSequence { shadowOf(app).nextStartedActivity }.toList().single()
     }
 
@@ -50,7 +53,8 @@ class SettingsTest {
         waitFor { size.text == "" }
         assertFalse(cached.exists())
 
-        assertEquals(PersonalInfoActivity::class.java.name, settings.tap(R.id.cl_mine_personal).component!!.className)
+        // A quick second tap opens the screen once.
+        assertEquals(PersonalInfoActivity::class.java.name, settings.tap(R.id.cl_mine_personal, times = 2).component!!.className)
         assertEquals(AccountSecurityActivity::class.java.name, settings.tap(R.id.mt_account_secrity_setting).component!!.className)
         assertEquals(AddressManagementActivity::class.java.name, settings.tap(R.id.mt_addr_management_setting).component!!.className)
         assertEquals(AboutUsActivity::class.java.name, settings.tap(R.id.mt_about_us_setting).component!!.className)

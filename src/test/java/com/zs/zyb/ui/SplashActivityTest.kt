@@ -47,7 +47,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun agreeingCountsDownToMainAndSkipOpensMainOnlyOnce() {
+    fun agreeingCountsDownToMainSkipOpensMainOnlyOnceAndLeavingStopsTheCount() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_positive_dilog).performClick()
         looper.idleFor(Duration.ofMillis(1500))
@@ -60,6 +60,13 @@ class SplashActivityTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_positive_dilog).performClick()
         second.findViewById<TextView>(R.id.btn_go_into)!!.performClick()
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        looper.idleFor(Duration.ofSeconds(6))
+        assertNull(nextStarted())
+
+        // Back during the count closes the splash, and the count no longer opens main.
+        val third = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_positive_dilog).performClick()
+        third.pause().stop().destroy()
         looper.idleFor(Duration.ofSeconds(6))
         assertNull(nextStarted())
     }

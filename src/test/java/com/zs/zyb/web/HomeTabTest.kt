@@ -12,7 +12,9 @@ import com.zs.zyb.R
 import com.zs.zyb.app.MyApp
 import com.zs.zyb.stub.backend.StubBackend
 import com.zs.zyb.ui.login.ZybLoginActivity
+import com.zs.zyb.ui.main.AdvertiseFragment
 import com.zs.zyb.ui.main.MainActivity
+import com.zs.zyb.ui.main.event.LocationGdEvent
 import com.zs.zyb.ui.main.advertise.ZybWebViewActivity
 import com.zs.zyb.ui.mine.material.ZybMaterialLibraryActivity
 import org.junit.Assert.assertEquals
@@ -58,6 +60,9 @@ class HomeTabTest {
         val city = main.findViewById<TextView>(R.id.tv_advertise_city)!!
         waitFor { list.adapter!!.itemCount == 4 && city.text.toString() == "沈阳市" }
         assertEquals(41.8, MyApp.instance().mapLocation!!.latitude, 1e-9)
+        // An event without a location shows the city as still being located.
+        main.supportFragmentManager.fragments.filterIsInstance<AdvertiseFragment>().single().getLocation(LocationGdEvent(null))
+        assertEquals(app.getString(R.string.main_city_unknown), city.text.toString())
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
         val banner = row(0).findViewById<Banner<*, *>>(R.id.advertise_banner)

@@ -96,7 +96,7 @@ class AdvertiseFragment : BaseLazyFragment() {
         if(event.location!=null){
             tv_advertise_city.text = event.location!!.city
         }else{
-            tv_advertise_city.text = "${event.location!!.city}${event.location!!.district}"
+            tv_advertise_city.setText(R.string.main_city_unknown)
         }
 
     }

@@ -57,6 +57,9 @@ class BuyCoinsFragment : BaseLazyFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_sale_coins).adapter = adapterSale
     }
     private fun initData(){
+        // initViews runs again when the view is recreated, so the rows are filled afresh.
+        listBuy.clear()
+        listSale.clear()
         listBuy.add(BuyCoinsBuyBean("买1",0.85,3982))
         listBuy.add(BuyCoinsBuyBean("买2",0.82,2982))
         listBuy.add(BuyCoinsBuyBean("买3",0.78,982))
