@@ -93,6 +93,9 @@ class AccountTest {
         assertFalse(next.isEnabled)
         phone.type(R.id.cet_phone_num_modify_phone, "13800000000")
         assertTrue(next.isEnabled)
+        // A quick second tap adds the second step once, so one back leaves it.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        next.performClick()
         next.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(phone.supportFragmentManager.findFragmentByTag("NEW_PHONE_NUMBER_FRAGMENT")!!.isVisible)
@@ -102,6 +105,7 @@ class AccountTest {
         assertEquals(null, phone.supportFragmentManager.findFragmentByTag("NEW_PHONE_NUMBER_FRAGMENT"))
         assertFalse(phone.isFinishing)
 
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         next.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = phone.findViewById<View>(R.id.btn_confirm_new_phone_num)!!

@@ -3,7 +3,9 @@ package com.zs.zyb.net
 import com.google.gson.Gson
 import com.zs.zyb.net.bean.DataResponse
 import com.zs.zyb.net.bean.advertise.AdvertisePackageCityBean
+import com.zs.zyb.net.callback.HttpBaseCallback
 import com.zs.zyb.net.callback.HttpDataCallback
+import com.zs.zyb.net.callback.HttpErrorMessage
 import com.zs.zyb.net.extension.getMoneyByYuan
 import io.reactivex.Flowable
 import okhttp3.MediaType
@@ -53,6 +55,16 @@ class NetRulesTest {
         Flowable.error<DataResponse<String>>(HttpException(Response.error<Any>(401, body))).subscribe(recorder)
         Flowable.error<DataResponse<String>>(SocketTimeoutException("timeout")).subscribe(recorder)
         assertEquals(listOf("error:500:网络或服务器发生错误", "error:500:网络或服务器发生错误"), recorder.seen)
+    }
+
+    @Test
+    fun otherFailuresReachOnFailureAsAnErrorBodyWithTheirMessage() {
+        var body: String? = null
+        Flowable.error<String>(SocketTimeoutException("timeout")).subscribe(object : HttpBaseCallback<String>() {
+            override fun onSuccess(t: String) {}
+            override fun onFailure(t: String?) { body = t }
+        })
+        assertEquals("timeout", Gson().fromJson(body, HttpErrorMessage::class.java).message)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zs.zyb.net.callback
 
+import com.google.gson.Gson
 import com.zs.zyb.utils.LogUtil
 
 import io.reactivex.subscribers.DefaultSubscriber
@@ -28,7 +29,8 @@ abstract class HttpBaseCallback<T> : DefaultSubscriber<T>() {
 
     /**
      * HTTP errors pass their error body to [onFailure]; other errors (timeouts, no connection,
-     * parse errors) pass their message, which is plain text or null rather than JSON.
+     * parse errors) pass an error body of their own, code 500 with the error's message, so the
+     * callers that read it as HttpErrorMessage JSON can.
      */
     final override fun onError(t: Throwable) {
         if (t is HttpException) {
@@ -38,7 +40,7 @@ abstract class HttpBaseCallback<T> : DefaultSubscriber<T>() {
             LogUtil.i("=====HttpBaseCallback-onError=====获取错误信息${localJSONObject}")
             error(localJSONObject)
         } else {
-            error(t.message)
+            error(Gson().toJson(HttpErrorMessage(500, t.message ?: t.toString())))
         }
     }
     private fun error(t: String?) {

@@ -28,7 +28,7 @@ abstract class HttpDataCallback<D> : HttpBaseCallback<DataResponse<D>>() {
     }
 
     final override fun onFailure(t: String?) {
-        // Every HTTP error becomes code 500 with a fixed message, and the error body text is
+        // Every failure becomes code 500 with a fixed message, and the error body text is
         // dropped.
         onCodeError(500, "网络或服务器发生错误")
     }

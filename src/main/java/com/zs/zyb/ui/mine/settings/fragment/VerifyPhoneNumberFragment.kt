@@ -35,7 +35,7 @@ class VerifyPhoneNumberFragment : BaseFragment() {
         // view!! throws if the view is null, so listeners must be set after the layout is
         // inflated.
         view!!.btn_next_modify_phone.setOnClickListener {
-            mActivity.filterFastClick()
+            if (!mActivity.filterFastClick()) return@setOnClickListener
             mActivity.addFragment(NewPhoneNumberFragment.newInstance(),
                 "NEW_PHONE_NUMBER_FRAGMENT", true)
         }
