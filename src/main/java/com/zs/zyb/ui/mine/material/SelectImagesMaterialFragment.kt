@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows image material in a two-column staggered grid and lets the user pick images, which are
- * handed back to the hosting activity through a sticky event.
+ * handed back to the hosting activity through an event.
  */
 class SelectImagesMaterialFragment : BaseLazyFragment() {
 

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * Lists video materials in a two-column staggered grid and lets the user pick several; the picks
- * are posted back as a sticky ProGroupDetailEvent before the host activity closes.
+ * are posted back as a ProGroupDetailEvent before the host activity closes.
  */
 class SelectVideosMaterialFragment : BaseLazyFragment() {
     private var pages: Int = 1
