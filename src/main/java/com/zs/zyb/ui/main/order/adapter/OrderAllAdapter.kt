@@ -102,11 +102,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                     helper.setText(R.id.tv_order_wait_pay_ads_time_long, "${item.promoteGroup.timePlay}秒")
                     helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共${item.promoteGroup.materialAmount}个")
                 } else {
-                    // No group: blank what a recycled row still shows of the order it held before.
-                    helper.setText(R.id.tv_order_wait_pay_ads_name, "")
-                    helper.setText(R.id.tv_order_wait_pay_ads_type, "")
-                    helper.setText(R.id.tv_order_wait_pay_ads_time_long, "")
-                    helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "")
+                    helper.blankGroup(intArrayOf(R.id.tv_order_wait_pay_ads_name, R.id.tv_order_wait_pay_ads_type, R.id.tv_order_wait_pay_ads_time_long, R.id.tv_order_wait_pay_material_waitpay_count))
                 }
                 // Read null-safely, so the thumbnails are still reset to hidden when promoteGroup
                 // is null.
@@ -231,17 +227,9 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    // No group: blank what a recycled row still shows of the order it held before.
-                    helper.setText(R.id.tv_order_reviewing_ads_name, "")
-                    helper.setText(R.id.tv_order_reviewing_ads_type, "")
-                    helper.setText(R.id.tv_order_reviewing_ads_time_long, "")
-                    helper.setText(R.id.tv_order_wait_pay_material_reviewing_count, "")
-                    for (id in intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two,
-                            R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
-                            R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2,
-                            R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4)) {
-                        helper.setVisible(id, false)
-                    }
+                    helper.blankGroup(intArrayOf(R.id.tv_order_reviewing_ads_name, R.id.tv_order_reviewing_ads_type, R.id.tv_order_reviewing_ads_time_long, R.id.tv_order_wait_pay_material_reviewing_count),
+                            intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two, R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
+                                R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2, R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4))
                 }
 
             }
@@ -331,17 +319,9 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    // No group: blank what a recycled row still shows of the order it held before.
-                    helper.setText(R.id.tv_order_reviewed_ads_name, "")
-                    helper.setText(R.id.tv_order_reviewed_ads_type, "")
-                    helper.setText(R.id.tv_order_reviewed_ads_time_long, "")
-                    helper.setText(R.id.tv_order_wait_pay_material_reviewed_count, "")
-                    for (id in intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two,
-                            R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
-                            R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2,
-                            R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4)) {
-                        helper.setVisible(id, false)
-                    }
+                    helper.blankGroup(intArrayOf(R.id.tv_order_reviewed_ads_name, R.id.tv_order_reviewed_ads_type, R.id.tv_order_reviewed_ads_time_long, R.id.tv_order_wait_pay_material_reviewed_count),
+                            intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two, R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
+                                R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2, R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4))
                 }
 
 
@@ -406,17 +386,9 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    // No group: blank what a recycled row still shows of the order it held before.
-                    helper.setText(R.id.tv_order_review_fail_ads_name, "")
-                    helper.setText(R.id.tv_order_review_fail_ads_type, "")
-                    helper.setText(R.id.tv_order_review_fail_ads_time_long, "")
-                    helper.setText(R.id.tv_order_wait_pay_material_review_fail_count, "")
-                    for (id in intArrayOf(R.id.iv_advertise_material_review_fail_one, R.id.iv_advertise_material_review_fail_two,
-                            R.id.iv_advertise_material_review_fail_three, R.id.iv_advertise_material_review_fail_four,
-                            R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2,
-                            R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4)) {
-                        helper.setVisible(id, false)
-                    }
+                    helper.blankGroup(intArrayOf(R.id.tv_order_review_fail_ads_name, R.id.tv_order_review_fail_ads_type, R.id.tv_order_review_fail_ads_time_long, R.id.tv_order_wait_pay_material_review_fail_count),
+                            intArrayOf(R.id.iv_advertise_material_review_fail_one, R.id.iv_advertise_material_review_fail_two, R.id.iv_advertise_material_review_fail_three, R.id.iv_advertise_material_review_fail_four,
+                                R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2, R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4))
                 }
 
             }
@@ -480,17 +452,9 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    // No group: blank what a recycled row still shows of the order it held before.
-                    helper.setText(R.id.tv_order_settlement_ads_name, "")
-                    helper.setText(R.id.tv_order_settlement_ads_type, "")
-                    helper.setText(R.id.tv_order_settlement_ads_time_long, "")
-                    helper.setText(R.id.tv_order_settlement_material_count, "")
-                    for (id in intArrayOf(R.id.iv_advertise_material_settlement_one, R.id.iv_advertise_material_settlement_two,
-                            R.id.iv_advertise_material_settlement_three, R.id.iv_advertise_material_settlement_four,
-                            R.id.iv_material_settlement_video, R.id.iv_material_settlement_video2,
-                            R.id.iv_material_settlement_video3, R.id.iv_material_settlement_video4)) {
-                        helper.setVisible(id, false)
-                    }
+                    helper.blankGroup(intArrayOf(R.id.tv_order_settlement_ads_name, R.id.tv_order_settlement_ads_type, R.id.tv_order_settlement_ads_time_long, R.id.tv_order_settlement_material_count),
+                            intArrayOf(R.id.iv_advertise_material_settlement_one, R.id.iv_advertise_material_settlement_two, R.id.iv_advertise_material_settlement_three, R.id.iv_advertise_material_settlement_four,
+                                R.id.iv_material_settlement_video, R.id.iv_material_settlement_video2, R.id.iv_material_settlement_video3, R.id.iv_material_settlement_video4))
                 }
 
             }
@@ -555,17 +519,9 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    // No group: blank what a recycled row still shows of the order it held before.
-                    helper.setText(R.id.tv_order_finish_ads_name, "")
-                    helper.setText(R.id.tv_order_finish_ads_type, "")
-                    helper.setText(R.id.tv_order_finish_ads_time_long, "")
-                    helper.setText(R.id.tv_order_finish_material_finish_count, "")
-                    for (id in intArrayOf(R.id.iv_advertise_material_finish_one, R.id.iv_advertise_material_finish_two,
-                            R.id.iv_advertise_material_finish_three, R.id.iv_advertise_material_finish_four,
-                            R.id.iv_material_finish_video, R.id.iv_material_finish_video2,
-                            R.id.iv_material_finish_video3, R.id.iv_material_finish_video4)) {
-                        helper.setVisible(id, false)
-                    }
+                    helper.blankGroup(intArrayOf(R.id.tv_order_finish_ads_name, R.id.tv_order_finish_ads_type, R.id.tv_order_finish_ads_time_long, R.id.tv_order_finish_material_finish_count),
+                            intArrayOf(R.id.iv_advertise_material_finish_one, R.id.iv_advertise_material_finish_two, R.id.iv_advertise_material_finish_three, R.id.iv_advertise_material_finish_four,
+                                R.id.iv_material_finish_video, R.id.iv_material_finish_video2, R.id.iv_material_finish_video3, R.id.iv_material_finish_video4))
                 }
 
             }
@@ -630,17 +586,9 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    // No group: blank what a recycled row still shows of the order it held before.
-                    helper.setText(R.id.tv_order_cancel_ads_name, "")
-                    helper.setText(R.id.tv_order_cancel_ads_type, "")
-                    helper.setText(R.id.tv_order_cancel_ads_time_long, "")
-                    helper.setText(R.id.tv_order_cancel_material_cancel_count, "")
-                    for (id in intArrayOf(R.id.iv_advertise_material_cancel_one, R.id.iv_advertise_material_cancel_two,
-                            R.id.iv_advertise_material_cancel_three, R.id.iv_advertise_material_cancel_four,
-                            R.id.iv_material_cancel_video, R.id.iv_material_cancel_video2,
-                            R.id.iv_material_cancel_video3, R.id.iv_material_cancel_video4)) {
-                        helper.setVisible(id, false)
-                    }
+                    helper.blankGroup(intArrayOf(R.id.tv_order_cancel_ads_name, R.id.tv_order_cancel_ads_type, R.id.tv_order_cancel_ads_time_long, R.id.tv_order_cancel_material_cancel_count),
+                            intArrayOf(R.id.iv_advertise_material_cancel_one, R.id.iv_advertise_material_cancel_two, R.id.iv_advertise_material_cancel_three, R.id.iv_advertise_material_cancel_four,
+                                R.id.iv_material_cancel_video, R.id.iv_material_cancel_video2, R.id.iv_material_cancel_video3, R.id.iv_material_cancel_video4))
                 }
 
             }
@@ -707,4 +655,13 @@ class OrderAllAdapter(data: MutableList<Record>) :
       handler?.removeCallbacks((runnable))
     }
 
+}
+
+/**
+ * For an order without a promote group: blanks the card's group texts and hides its thumbnails, so
+ * a recycled row shows nothing of the order it held before.
+ */
+internal fun BaseViewHolder.blankGroup(texts: IntArray, thumbnails: IntArray = intArrayOf()) {
+    texts.forEach { setText(it, "") }
+    thumbnails.forEach { setVisible(it, false) }
 }

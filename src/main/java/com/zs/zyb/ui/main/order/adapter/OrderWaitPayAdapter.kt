@@ -73,11 +73,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 helper.setText(R.id.tv_order_wait_pay_ads_time_long, "${item.promoteGroup.timePlay}秒")
                 helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共${item.promoteGroup.materialAmount}个")
             } else {
-                // No group: blank what a recycled row still shows of the order it held before.
-                helper.setText(R.id.tv_order_wait_pay_ads_name, "")
-                helper.setText(R.id.tv_order_wait_pay_ads_type, "")
-                helper.setText(R.id.tv_order_wait_pay_ads_time_long, "")
-                helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "")
+                helper.blankGroup(intArrayOf(R.id.tv_order_wait_pay_ads_name, R.id.tv_order_wait_pay_ads_type, R.id.tv_order_wait_pay_ads_time_long, R.id.tv_order_wait_pay_material_waitpay_count))
             }
             val images = item.promoteGroup?.fileList
             val myThumbViews = arrayOf(

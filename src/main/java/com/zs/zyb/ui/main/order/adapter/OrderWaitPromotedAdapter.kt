@@ -90,11 +90,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                 helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
 
             } else {
-                // No group: blank what a recycled row still shows of the order it held before.
-                helper.setText(R.id.tv_order_wait_pay_ads_name, "")
-                helper.setText(R.id.tv_order_wait_pay_ads_type, "")
-                helper.setText(R.id.tv_order_wait_pay_ads_time_long, "")
-                helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "")
+                helper.blankGroup(intArrayOf(R.id.tv_order_wait_pay_ads_name, R.id.tv_order_wait_pay_ads_type, R.id.tv_order_wait_pay_ads_time_long, R.id.tv_order_wait_pay_material_waitpay_count))
             }
             //处理图片信息
            var mFileList = mOrderList.promoteGroup?.fileList
@@ -212,17 +208,9 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                // No group: blank what a recycled row still shows of the order it held before.
-                helper.setText(R.id.tv_order_reviewing_ads_name, "")
-                helper.setText(R.id.tv_order_reviewing_ads_type, "")
-                helper.setText(R.id.tv_order_reviewing_ads_time_long, "")
-                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count, "")
-                for (id in intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two,
-                        R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
-                        R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2,
-                        R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4)) {
-                    helper.setVisible(id, false)
-                }
+                helper.blankGroup(intArrayOf(R.id.tv_order_reviewing_ads_name, R.id.tv_order_reviewing_ads_type, R.id.tv_order_reviewing_ads_time_long, R.id.tv_order_wait_pay_material_reviewing_count),
+                        intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two, R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
+                            R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2, R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4))
             }
 
         } else if (helper.itemViewType == 2) { //推广中
@@ -289,17 +277,9 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                // No group: blank what a recycled row still shows of the order it held before.
-                helper.setText(R.id.tv_order_reviewed_ads_name, "")
-                helper.setText(R.id.tv_order_reviewed_ads_type, "")
-                helper.setText(R.id.tv_order_reviewed_ads_time_long, "")
-                helper.setText(R.id.tv_order_wait_pay_material_reviewed_count, "")
-                for (id in intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two,
-                        R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
-                        R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2,
-                        R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4)) {
-                    helper.setVisible(id, false)
-                }
+                helper.blankGroup(intArrayOf(R.id.tv_order_reviewed_ads_name, R.id.tv_order_reviewed_ads_type, R.id.tv_order_reviewed_ads_time_long, R.id.tv_order_wait_pay_material_reviewed_count),
+                        intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two, R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
+                            R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2, R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4))
             }
 
         } else if (helper.itemViewType == 3) { //审核失败
@@ -365,17 +345,9 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                // No group: blank what a recycled row still shows of the order it held before.
-                helper.setText(R.id.tv_order_review_fail_ads_name, "")
-                helper.setText(R.id.tv_order_review_fail_ads_type, "")
-                helper.setText(R.id.tv_order_review_fail_ads_time_long, "")
-                helper.setText(R.id.tv_order_wait_pay_material_review_fail_count, "")
-                for (id in intArrayOf(R.id.iv_advertise_material_review_fail_one, R.id.iv_advertise_material_review_fail_two,
-                        R.id.iv_advertise_material_review_fail_three, R.id.iv_advertise_material_review_fail_four,
-                        R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2,
-                        R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4)) {
-                    helper.setVisible(id, false)
-                }
+                helper.blankGroup(intArrayOf(R.id.tv_order_review_fail_ads_name, R.id.tv_order_review_fail_ads_type, R.id.tv_order_review_fail_ads_time_long, R.id.tv_order_wait_pay_material_review_fail_count),
+                        intArrayOf(R.id.iv_advertise_material_review_fail_one, R.id.iv_advertise_material_review_fail_two, R.id.iv_advertise_material_review_fail_three, R.id.iv_advertise_material_review_fail_four,
+                            R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2, R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4))
             }
 
         } else if (helper.itemViewType == 5) { //待结算
@@ -440,17 +412,9 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                // No group: blank what a recycled row still shows of the order it held before.
-                helper.setText(R.id.tv_order_settlement_ads_name, "")
-                helper.setText(R.id.tv_order_settlement_ads_type, "")
-                helper.setText(R.id.tv_order_settlement_ads_time_long, "")
-                helper.setText(R.id.tv_order_settlement_material_count, "")
-                for (id in intArrayOf(R.id.iv_advertise_material_settlement_one, R.id.iv_advertise_material_settlement_two,
-                        R.id.iv_advertise_material_settlement_three, R.id.iv_advertise_material_settlement_four,
-                        R.id.iv_material_settlement_video, R.id.iv_material_settlement_video2,
-                        R.id.iv_material_settlement_video3, R.id.iv_material_settlement_video4)) {
-                    helper.setVisible(id, false)
-                }
+                helper.blankGroup(intArrayOf(R.id.tv_order_settlement_ads_name, R.id.tv_order_settlement_ads_type, R.id.tv_order_settlement_ads_time_long, R.id.tv_order_settlement_material_count),
+                        intArrayOf(R.id.iv_advertise_material_settlement_one, R.id.iv_advertise_material_settlement_two, R.id.iv_advertise_material_settlement_three, R.id.iv_advertise_material_settlement_four,
+                            R.id.iv_material_settlement_video, R.id.iv_material_settlement_video2, R.id.iv_material_settlement_video3, R.id.iv_material_settlement_video4))
             }
 
 
@@ -470,11 +434,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                 helper.setText(R.id.tv_order_finish_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
                 helper.setText(R.id.tv_order_finish_material_finish_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
             } else {
-                // No group: blank what a recycled row still shows of the order it held before.
-                helper.setText(R.id.tv_order_finish_ads_name, "")
-                helper.setText(R.id.tv_order_finish_ads_type, "")
-                helper.setText(R.id.tv_order_finish_ads_time_long, "")
-                helper.setText(R.id.tv_order_finish_material_finish_count, "")
+                helper.blankGroup(intArrayOf(R.id.tv_order_finish_ads_name, R.id.tv_order_finish_ads_type, R.id.tv_order_finish_ads_time_long, R.id.tv_order_finish_material_finish_count))
             }
 
         } else if (helper.itemViewType == 7) { //订单取消
@@ -540,17 +500,9 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                // No group: blank what a recycled row still shows of the order it held before.
-                helper.setText(R.id.tv_order_cancel_ads_name, "")
-                helper.setText(R.id.tv_order_cancel_ads_type, "")
-                helper.setText(R.id.tv_order_cancel_ads_time_long, "")
-                helper.setText(R.id.tv_order_cancel_material_cancel_count, "")
-                for (id in intArrayOf(R.id.iv_advertise_material_cancel_one, R.id.iv_advertise_material_cancel_two,
-                        R.id.iv_advertise_material_cancel_three, R.id.iv_advertise_material_cancel_four,
-                        R.id.iv_material_cancel_video, R.id.iv_material_cancel_video2,
-                        R.id.iv_material_cancel_video3, R.id.iv_material_cancel_video4)) {
-                    helper.setVisible(id, false)
-                }
+                helper.blankGroup(intArrayOf(R.id.tv_order_cancel_ads_name, R.id.tv_order_cancel_ads_type, R.id.tv_order_cancel_ads_time_long, R.id.tv_order_cancel_material_cancel_count),
+                        intArrayOf(R.id.iv_advertise_material_cancel_one, R.id.iv_advertise_material_cancel_two, R.id.iv_advertise_material_cancel_three, R.id.iv_advertise_material_cancel_four,
+                            R.id.iv_material_cancel_video, R.id.iv_material_cancel_video2, R.id.iv_material_cancel_video3, R.id.iv_material_cancel_video4))
             }
 
 
