@@ -126,6 +126,17 @@ class PromotionGroupTest {
             .filter { it.promoteGroupName in names }.map { it.promoteGroupId.toString() }
     }
 
+    /** Names a new group, gives it the Restaurant industry and sends it. */
+    private fun send(add: MaterialGroupAddActivity, name: String) {
+        add.findViewById<EditText>(R.id.edt_material_group_input_name)!!.setText(name)
+        add.findViewById<View>(R.id.cl_select_industy)!!.performClick()
+        val industries = ShadowDialog.getLatestDialog() as IndustrySelectDialog
+        click(industries.window!!.decorView, "Restaurant")
+        industries.findViewById<View>(R.id.tv_close).performClick()
+        add.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
+        waitFor("the group to be sent") { ShadowToast.showedToast("提交成功") }
+    }
+
     private fun kernel(layout: SmartRefreshLayout, field: String): Any? =
         SmartRefreshLayout::class.java.getDeclaredField(field).apply { isAccessible = true }.get(layout)
 
@@ -270,13 +281,7 @@ class PromotionGroupTest {
         val grid = laidOut(add.window.decorView).findViewById<RecyclerView>(R.id.rv_material_add)!!
         grid.getChildAt(2).findViewById<View>(R.id.iv_material_group_delete).performClick()
         assertEquals(2, add.mAdapter.data.size)
-        add.findViewById<EditText>(R.id.edt_material_group_input_name)!!.setText("From library")
-        add.findViewById<View>(R.id.cl_select_industy)!!.performClick()
-        val industries = ShadowDialog.getLatestDialog() as IndustrySelectDialog
-        click(industries.window!!.decorView, "Restaurant")
-        industries.findViewById<View>(R.id.tv_close).performClick()
-        add.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
-        waitFor("the group to be sent") { ShadowToast.showedToast("提交成功") }
+        send(add, "From library")
         val sent = RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10).blockingFirst().data!!.records!!.single()
         assertEquals(1, sent.materialAmount)
         assertEquals("5", sent.timePlay)
@@ -473,13 +478,7 @@ class PromotionGroupTest {
         pick(add, mediaFile("after.png"))
         waitFor("the picture upload") { add.mAdapter.data.size == 3 }
         delete(add, 1) // the upload's delete listener now serves the library clip too
-        add.findViewById<EditText>(R.id.edt_material_group_input_name)!!.setText("Picture only")
-        add.findViewById<View>(R.id.cl_select_industy)!!.performClick()
-        val industries = ShadowDialog.getLatestDialog() as IndustrySelectDialog
-        click(industries.window!!.decorView, "Restaurant")
-        industries.findViewById<View>(R.id.tv_close).performClick()
-        add.findViewById<View>(R.id.btn_material_upload_submit)!!.performClick()
-        waitFor("the group to be sent") { ShadowToast.showedToast("提交成功") }
+        send(add, "Picture only")
         fun saved() = RetrofitHelper.instance.getPromotionPageDetail("Bearer $token", "", "", "", "", "0", "", 1, 10).blockingFirst().data!!.records!!.single()
         assertEquals(1 to "5", saved().materialAmount to saved().timePlay)
 
