@@ -69,6 +69,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody
 
 @RunWith(RobolectricTestRunner::class)
 class PromotionGroupTest {
@@ -164,10 +170,22 @@ class PromotionGroupTest {
         submit.performClick()
         assertEquals("请先上传素材", ShadowToast.getTextOfLatestToast())
 
-        add.findViewById<View>(R.id.cl_click_upload_group_images)!!.performClick()
-        waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        click(ShadowDialog.getLatestDialog().window!!.decorView, "图片")
-        pick(add, mediaFile("poster.png"))
+        // An upload the server refuses with a code shows its message and adds nothing.
+        val refusals = ConcurrentLinkedQueue(listOf("""{"code":5001,"message":"refused"}"""))
+        RetrofitHelper.addInterceptor(Interceptor { chain ->
+            refusals.takeIf { chain.request().url().encodedPath() == "/file/fileInfo/upload" }?.poll()?.let {
+                Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), it)).build()
+            } ?: chain.proceed(chain.request())
+        })
+        repeat(2) {
+            add.findViewById<View>(R.id.cl_click_upload_group_images)!!.performClick()
+            waitFor("the source chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            click(ShadowDialog.getLatestDialog().window!!.decorView, "图片")
+            pick(add, mediaFile("poster.png"))
+            if (it == 0) waitFor("the refusal") { ShadowToast.showedToast("refused") }
+        }
+        assertEquals(1, add.recordsImages.size)
         waitFor("the picture upload") { ShadowToast.showedToast("上传图片素材成功") }
         submit.performClick()
         assertEquals("请输入推广组名称", ShadowToast.getTextOfLatestToast())

@@ -25,6 +25,11 @@ class UploadImageCallback(
     override fun onSuccess(t: DataResponse<FileUploadResult>) {
         Log.i(activity.TAG, "onSuccess: uploadImageMaterial==" + t.data.toString())
         activity.stopLoadingDialog()
+        // A refusal answered with a code other than 0 shows the server's message and adds nothing.
+        if (t.code != 0) {
+            activity.showToast(activity, t.message.toString())
+            return
+        }
         activity.showToast(activity, "上传图片素材成功")
         // Only a non-null fileId goes into fileIds and uploadFileInfoList. Its upload entry
         // carries the fixed string "5".

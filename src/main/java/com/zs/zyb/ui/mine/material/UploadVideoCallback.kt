@@ -21,6 +21,11 @@ class UploadVideoCallback(
         Log.i(activity.TAG, "onSuccess: uploadImageMaterial==" + t.data.toString())
 
         activity.stopLoadingDialog()
+        // A refusal answered with a code other than 0 shows the server's message and adds nothing.
+        if (t.code != 0) {
+            activity.showToast(activity, t.message.toString())
+            return
+        }
         activity.showToast(activity, "上传视频素材成功")
         // The !! throws if data or fileSize is null, before the duration and count are updated.
         activity.sizeVideoTotal += t.data?.fileSize?.toInt()!!
