@@ -34,12 +34,12 @@ class JsSDK(var context: Context, var jsWebView: JsWebView) : JsInjector() {
                     module.moduleName
                 )
             )
-            for (moduleNames in module.jsFunctionNameList) {
+            for (functionName in module.jsFunctionNameList) {
                 addJsContent(
                     JsFormator.getJsFunctionInitJavascript(
                         module.nameSpace,
                         module.moduleName,
-                        moduleNames
+                        functionName
                     )
                 )
             }

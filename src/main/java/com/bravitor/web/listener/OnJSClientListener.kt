@@ -20,17 +20,17 @@ interface OnJSClientListener {
 
     fun onReceivedError(webView: WebView?, webResourceRequest: WebResourceRequest?, webResourceError: WebResourceError?)
 
-    fun onProgressChanged(webView: WebView?, i: Int)
+    fun onProgressChanged(webView: WebView?, progress: Int)
 
-    fun onReceivedTitle(webView: WebView?, s: String?)
+    fun onReceivedTitle(webView: WebView?, title: String?)
 
-    fun onJsPrompt(webView: WebView?, s: String?, s2: String?, s3: String?, jsPromptResult: JsPromptResult?): Boolean
+    fun onJsPrompt(webView: WebView?, url: String?, message: String?, defaultValue: String?, jsPromptResult: JsPromptResult?): Boolean
 
-    fun onJsAlert(webView: WebView?, s: String?, s2: String?, jsResult: JsResult?): Boolean
+    fun onJsAlert(webView: WebView?, url: String?, message: String?, jsResult: JsResult?): Boolean
 
-    fun onJsConfirm(webView: WebView?, s: String?, s2: String?, jsResult: JsResult?): Boolean
+    fun onJsConfirm(webView: WebView?, url: String?, message: String?, jsResult: JsResult?): Boolean
 
-    fun onJsBeforeUnload(webView: WebView?, s: String?, s2: String?, jsResult: JsResult?): Boolean
+    fun onJsBeforeUnload(webView: WebView?, url: String?, message: String?, jsResult: JsResult?): Boolean
 
     fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean
 }

@@ -126,8 +126,7 @@ class JsWebView @JvmOverloads constructor(
     }
 
     protected fun getLanguageIso3(): String {
-        var mLanguageIso3 = LANGUAGE_DEFAULT_ISO3
-        return mLanguageIso3
+        return LANGUAGE_DEFAULT_ISO3
     }
 
 
@@ -214,10 +213,10 @@ class JsWebView @JvmOverloads constructor(
 
     fun isFileUploadAvailable(needsCorrectMimeType: Boolean): Boolean {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            val openableMimeTypeAndroid = if (Build.VERSION.RELEASE == null) "" else Build.VERSION.RELEASE
+            val androidRelease = if (Build.VERSION.RELEASE == null) "" else Build.VERSION.RELEASE
             return if (needsCorrectMimeType) {
                 false
-            } else openableMimeTypeAndroid.startsWith("4.4.3") || openableMimeTypeAndroid.startsWith("4.4.4")
+            } else androidRelease.startsWith("4.4.3") || androidRelease.startsWith("4.4.4")
         }
         return true
     }
@@ -289,9 +288,9 @@ class JsWebView @JvmOverloads constructor(
             super.onPageStarted(view, url, favicon)
         }
 
-        override fun onPageFinished(webView: WebView?, s: String?) {
-            jsClientListener?.onPageFinished(webView, s)
-            super.onPageFinished(webView, s)
+        override fun onPageFinished(webView: WebView?, url: String?) {
+            jsClientListener?.onPageFinished(webView, url)
+            super.onPageFinished(webView, url)
         }
 
         override fun shouldOverrideUrlLoading(webView: WebView?, webResourceRequest: WebResourceRequest?): Boolean {
@@ -343,10 +342,10 @@ class JsWebView @JvmOverloads constructor(
             } else super.onJsConfirm(webView, url, message, jsResult)
         }
 
-        override fun onJsBeforeUnload(webView: WebView?, s: String?, s1: String?, jsResult: JsResult?): Boolean {
+        override fun onJsBeforeUnload(webView: WebView?, url: String?, message: String?, jsResult: JsResult?): Boolean {
             return if (jsClientListener != null) {
-                jsClientListener!!.onJsBeforeUnload(webView, s, s1, jsResult)
-            } else super.onJsBeforeUnload(webView, s, s1, jsResult)
+                jsClientListener!!.onJsBeforeUnload(webView, url, message, jsResult)
+            } else super.onJsBeforeUnload(webView, url, message, jsResult)
         }
 
         //打印 JS 控制台日志

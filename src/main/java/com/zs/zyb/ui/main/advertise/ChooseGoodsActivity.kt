@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_choose_goods.*
  */
 class ChooseGoodsActivity : ToolbarBaseActivity() ,OnJSClientListener{
     override fun initView() {
-        Log.i((TAG), "initView: ")
+        Log.i(TAG, "initView: ")
         injectModule()
         webView_choose_goods.loadUrl(BASE_URL)
         webView_choose_goods.setJsClientListener(this)
@@ -46,73 +46,73 @@ class ChooseGoodsActivity : ToolbarBaseActivity() ,OnJSClientListener{
         mJsSDK.register()
     }
     override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
-        Log.i((TAG), "onPageStarted: ")
+        Log.i(TAG, "onPageStarted: ")
     }
 
     override fun onPageFinished(webView: WebView?, url: String?) {
-        Log.i((TAG), "onPageFinished: ")
+        Log.i(TAG, "onPageFinished: ")
         mJsSDK.inject()
     }
 
-    override fun onReceivedTitle(webView: WebView?, s: String?) {
-        Log.i((TAG), "onReceivedTitle: ")
+    override fun onReceivedTitle(webView: WebView?, title: String?) {
+        Log.i(TAG, "onReceivedTitle: ")
     }
 
     override fun shouldOverrideUrlLoading(
         webView: WebView?,
         webResourceRequest: WebResourceRequest?
     ): Boolean {
-        Log.i((TAG), "shouldOverrideUrlLoading: ")
+        Log.i(TAG, "shouldOverrideUrlLoading: ")
         return webResourceRequest?.url?.host != Uri.parse(BASE_URL).host
     }
 
-    override fun onProgressChanged(webView: WebView?, i: Int) {
-        Log.i((TAG), "onProgressChanged: ")
+    override fun onProgressChanged(webView: WebView?, progress: Int) {
+        Log.i(TAG, "onProgressChanged: ")
     }
 
     override fun onConsoleMessage(p0: ConsoleMessage?): Boolean {
-        Log.i((TAG), "onConsoleMessage: ")
+        Log.i(TAG, "onConsoleMessage: ")
         return false
     }
 
     override fun onJsPrompt(
         webView: WebView?,
-        s: String?,
-        s2: String?,
-        s3: String?,
+        url: String?,
+        message: String?,
+        defaultValue: String?,
         jsPromptResult: JsPromptResult?
     ): Boolean {
-        Log.i((TAG), "onJsPrompt: ")
+        Log.i(TAG, "onJsPrompt: ")
         return false
     }
 
     override fun onJsAlert(
         webView: WebView?,
-        s: String?,
-        s2: String?,
+        url: String?,
+        message: String?,
         jsResult: JsResult?
     ): Boolean {
-        Log.i((TAG), "onJsAlert: ")
+        Log.i(TAG, "onJsAlert: ")
         return false
     }
 
     override fun onJsConfirm(
         webView: WebView?,
-        s: String?,
-        s2: String?,
+        url: String?,
+        message: String?,
         jsResult: JsResult?
     ): Boolean {
-        Log.i((TAG), "onJsConfirm: ")
+        Log.i(TAG, "onJsConfirm: ")
         return false
     }
 
     override fun onJsBeforeUnload(
         webView: WebView?,
-        s: String?,
-        s2: String?,
+        url: String?,
+        message: String?,
         jsResult: JsResult?
     ): Boolean {
-        Log.i((TAG), "onJsBeforeUnload: ")
+        Log.i(TAG, "onJsBeforeUnload: ")
         return false
     }
 
@@ -121,7 +121,7 @@ class ChooseGoodsActivity : ToolbarBaseActivity() ,OnJSClientListener{
         webResourceRequest: WebResourceRequest?,
         webResourceError: WebResourceError?
     ) {
-        Log.i((TAG), "onReceivedError: ")
+        Log.i(TAG, "onReceivedError: ")
     }
     companion object {
         val TAG = ChooseGoodsActivity::class.simpleName

@@ -12,19 +12,19 @@ import com.zs.zyb.base.BaseLazyFragment
 class HotCitiesFragment : BaseLazyFragment() {
     private var mPagerAdapter: BasePagerAdapter? = null
     override fun onFirstVisibleToUser() {
-        Log.i((TAG), "onFirstVisibleToUser: ")
+        Log.i(TAG, "onFirstVisibleToUser: ")
     }
 
     override fun onVisibleToUser() {
-        Log.i((TAG), "onVisibleToUser: ")
+        Log.i(TAG, "onVisibleToUser: ")
     }
 
     override fun onInvisibleToUser() {
-        Log.i((TAG), "onInvisibleToUser: ")
+        Log.i(TAG, "onInvisibleToUser: ")
     }
 
     override fun initViews() {
-        Log.i((TAG), "initViews: ")
+        Log.i(TAG, "initViews: ")
     }
 
     override fun getLayoutId(): Int {
