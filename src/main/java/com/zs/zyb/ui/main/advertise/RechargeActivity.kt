@@ -112,8 +112,8 @@ class RechargeActivity : ToolbarBaseActivity() , OnJSClientListener {
     private fun injectModule() {
         mJsSDK = JsSDK(this, findViewById<JsWebView>(R.id.webView_recharge))
         val nativeModule = Native(this, mJsSDK)
-        mJsSDK!!.addJsModule(nativeModule)
-        mJsSDK!!.register()
+        mJsSDK.addJsModule(nativeModule)
+        mJsSDK.register()
     }
 
 }

@@ -52,8 +52,8 @@ class TodaySpecailActivity : ToolbarBaseActivity() , OnJSClientListener {
     private fun injectModule() {
         mJsSDK = JsSDK(this, findViewById<JsWebView>(R.id.webView_today))
         val nativeModule = Native(this, mJsSDK)
-        mJsSDK!!.addJsModule(nativeModule)
-        mJsSDK!!.register()
+        mJsSDK.addJsModule(nativeModule)
+        mJsSDK.register()
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
