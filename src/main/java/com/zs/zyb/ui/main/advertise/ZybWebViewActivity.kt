@@ -65,6 +65,7 @@ import com.zs.zyb.utils.MapLocationHelper
 import com.zs.zyb.utils.SPUtil
 import com.zs.zyb.view.NoTitleDialog
 import com.zs.zyb.web.Native
+import com.zs.zyb.web.WebEvent
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -147,7 +148,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
      *  处理h5页面跳转时携带参数问题
      */
     private fun generateH5Url(): String {
-        var s = ""
+        var urlParams = ""
         when(mH5PageType){
             "public"->{
                 val mapLocation: AMapLocation? = MyApp.instance().mapLocation
@@ -161,16 +162,16 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                 var gson = Gson()
                 var json:String = gson.toJson(address)
                 Log.i(TAG, "===GSON格式化地址222===: $json")
-                s = if (mapLocation!=null) generateH5UrlParams(this,mH5PageUrl, "access_token" to accessToken,   "moblie" to phoneNumber,"latitude" to address.latitude.toString(), "longitude" to address.longitude.toString(), "country" to address.country.toString(), "province" to address.province.toString(), "city" to address.city.toString(), "district" to address.district.toString(), "address" to address.address.toString(),"isOpenLocation" to "1") else generateH5UrlParams(this,mH5PageUrl, "access_token" to accessToken,   "moblie" to phoneNumber,"latitude" to address.latitude.toString(), "longitude" to address.longitude.toString(), "country" to address.country.toString(), "province" to address.province.toString(), "city" to address.city.toString(), "district" to address.district.toString(), "address" to address.address.toString(),"isOpenLocation" to "0")
+                urlParams = if (mapLocation!=null) generateH5UrlParams(this,mH5PageUrl, "access_token" to accessToken,   "moblie" to phoneNumber,"latitude" to address.latitude.toString(), "longitude" to address.longitude.toString(), "country" to address.country.toString(), "province" to address.province.toString(), "city" to address.city.toString(), "district" to address.district.toString(), "address" to address.address.toString(),"isOpenLocation" to "1") else generateH5UrlParams(this,mH5PageUrl, "access_token" to accessToken,   "moblie" to phoneNumber,"latitude" to address.latitude.toString(), "longitude" to address.longitude.toString(), "country" to address.country.toString(), "province" to address.province.toString(), "city" to address.city.toString(), "district" to address.district.toString(), "address" to address.address.toString(),"isOpenLocation" to "0")
             }
             "recharge"->{
-                s = generateH5UrlParams(this,mH5PageUrl, "access_token" to accessToken)
+                urlParams = generateH5UrlParams(this,mH5PageUrl, "access_token" to accessToken)
             }
             "advertEnter"->{
-                s = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken)
+                urlParams = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken)
             }
             "advertEnterManage"->{
-                s = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken)
+                urlParams = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken)
             }
             "smartThrowIn"->{
                 val mapLocation: AMapLocation? = MyApp.instance().mapLocation
@@ -184,32 +185,32 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                 var gson = Gson()
                 var json:String = gson.toJson(address)
                 Log.i(TAG, "===GSON格式化地址===: $json")
-                s = generateH5UrlParams(this,mH5PageUrl,if (accessToken.isEmpty()) "access_token" to "" else "access_token" to accessToken,"moblie" to phoneNumber,"latitude" to address.latitude.toString(), "longitude" to address.longitude.toString(), "country" to address.country.toString(), "province" to address.province.toString(), "city" to address.city.toString(), "district" to address.district.toString(), "address" to address.address.toString(),if (mapLocation==null) "isOpenLocation" to "0" else "isOpenLocation" to "1")
+                urlParams = generateH5UrlParams(this,mH5PageUrl,if (accessToken.isEmpty()) "access_token" to "" else "access_token" to accessToken,"moblie" to phoneNumber,"latitude" to address.latitude.toString(), "longitude" to address.longitude.toString(), "country" to address.country.toString(), "province" to address.province.toString(), "city" to address.city.toString(), "district" to address.district.toString(), "address" to address.address.toString(),if (mapLocation==null) "isOpenLocation" to "0" else "isOpenLocation" to "1")
             }
             "joinAgent"->{
-                s = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken,"moblie" to phoneNumber)
+                urlParams = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken,"moblie" to phoneNumber)
             }
             "joinAgentSuccess"->{
-                s = generateH5UrlParams(this,mH5PageUrl)
+                urlParams = generateH5UrlParams(this,mH5PageUrl)
             }
             "joinAgentEarnings"->{
-                s = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken,"moblie" to phoneNumber)
+                urlParams = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken,"moblie" to phoneNumber)
             }
             "orderDetail"->{
-                s = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken,"orderId" to orderId)
+                urlParams = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken,"orderId" to orderId)
             }
             "userIssue"->{
-                s = generateH5UrlParams(this,mH5PageUrl)
+                urlParams = generateH5UrlParams(this,mH5PageUrl)
             }
             "popular_packages_detail"->{
-                s = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken)
+                urlParams = generateH5UrlParams(this,mH5PageUrl,"access_token" to accessToken)
             }
         }
         val url = if (mH5PageType=="public" || mH5PageType== "popular_packages_detail"){
             Log.i(TAG, "generateH5Url: -----22222")
-            mH5PageUrl + s
+            mH5PageUrl + urlParams
         } else{
-            "https://web.example/h5"+mH5PageUrl + s
+            "https://web.example/h5"+mH5PageUrl + urlParams
         }
         Log.i(TAG, "generateH5Url====:  $mH5PageUrl")
         return url
@@ -280,9 +281,9 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
     private  fun injectModule() {
         Log.i(TAG, "injectModule: ")
         mJsSDK = JsSDK(this, webView)
-        val n = Native(this, mJsSDK)
-        n.setOnEventCallback(this)
-        mJsSDK.addJsModule(n)
+        val nativeModule = Native(this, mJsSDK)
+        nativeModule.setOnEventCallback(this)
+        mJsSDK.addJsModule(nativeModule)
         mJsSDK.register()
     }
 
@@ -429,31 +430,31 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
     override fun onEvent(type: Int, any: Any?) {
         LogUtil.d(TAG, "type = $type onEvent")
         when (type) {
-            0 -> {
+            WebEvent.EVENT_BACK -> {
                 //H5页面返回
                 runOnUiThread {
                     goBack()
                 }
             }
-            18 -> {
+            WebEvent.EVENT_TO_SELECT_PROMOTION_GROUP -> {
                 Log.i(TAG, "onEvent: EVENT_TO_SELECT_PROMOTION_GROUP")
                 //选择推广组
                 runOnUiThread {
                     toSelectPromotion()
                 }
             }
-            16->{
+            WebEvent.EVENT_GET_LOCATION->{
                 Log.i(TAG, "onEvent: 16")
                 //获取定位信息
                 runOnUiThread {
                     getLocation(this@ZybWebViewActivity)
                 }
             }
-            28->{
+            WebEvent.EVENT_SHOW_ALBUM->{
                 //点击上传相册
                 showAlbum()
             }
-            19->{
+            WebEvent.EVENT_GET_TOKEN->{
                 //获取token
                 Log.i(TAG, "onEvent:EVENT_GET_TOKEN  获取token")
                 if (!accessToken.isNullOrEmpty()){
@@ -467,7 +468,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                     }
                 }
             }
-            20->{
+            WebEvent.EVENT_GET_USER_INFO->{
                 //获取用户信息
                 Log.i(TAG, "onEvent:EVENT_GET_TOKEN  获取用户信息")
                 if (!userLoginData.isNullOrEmpty()){
@@ -481,30 +482,30 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                     }
                 }
             }
-            15->{
+            WebEvent.EVENT_SHOW_CALENDAR->{
                 //弹出日历
                 callCalendar()
             }
-            27->{
+            WebEvent.EVENT_GET_PACKAGE_CITY_ID->{
                 //城市详情
                 runOnUiThread {
                     getCityId(cityId)
                 }
             }
-            29->{
+            WebEvent.EVENT_ORDER_TO_ORDER_DETAIL->{
                 //跳转订单详情
                 Log.i(TAG, "onEvent:跳转订单详情页===$orderId")
                 runOnUiThread {
                     webView.loadJsMethod("orderStatueDetail",orderId)
                 }
             }
-            30 -> {
+            WebEvent.EVENT_TO_LOGIN -> {
                 //拦截返回登录页
                 runOnUiThread {
                     toLogin(this)
                 }
             }
-            31 -> {
+            WebEvent.EVENT_TO_LOGOUT -> {
                 //发送退出登录事件
                 runOnUiThread {
                     EventBus.getDefault().postSticky(LogoutEvent("logout"))
@@ -512,7 +513,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
 
             }
             //跳转智能投放重新下单
-            33->{
+            WebEvent.EVENT_SMART_THROW->{
                 Log.i("Native", "======跳转智能投放重新下单====")
                 runOnUiThread {
                     val intent = Intent()
@@ -571,7 +572,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
 
     override fun onEvent(type: Int, vararg args: String) {
         when (type) {
-            17 -> {
+            WebEvent.EVENT_GET_STATUS_BAR_COLOR -> {
                 val color = args[0]
                 Log.i("Native", "EVENT_GET_STATUS_BAR_COLOR: $color")
                 if (color != null) {
@@ -580,11 +581,11 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                     }
                 }
             }
-            21->{
+            WebEvent.EVENT_SHOPPING_CART_SETTLEMENT->{
                 Log.i(TAG, "onEvent: ${args.toString()}")
 
             }
-            32->{
+            WebEvent.EVENT_CALL_PHONE->{
                 //拨打电话
                 val phoneNumber = args[0]
                 Log.i("Native", "调起拨号: $phoneNumber")
@@ -597,7 +598,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                     }
                 }
             }
-            38->{
+            WebEvent.EVENT_H5_LOADING_PROTOCOL->{
                 //打开协议页面
                 val json = args[0]
                 Log.i("Native", ": $json")
@@ -618,7 +619,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                     }
                 }
             }
-            37->{
+            WebEvent.EVENT_SKIP_URL_METHOD->{
                 Log.i(TAG, "H5跳转=== ${args[0]}")
                 val parseJson = args[0]
                 val h5PageUrl = mGson.fromJson(parseJson, H5PageUrl::class.java)
@@ -629,11 +630,11 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                     webView.loadUrl(generateH5Url())
                 }
             }
-            36->{
+            WebEvent.EVENT_TO_CASHIER_DESK->{
                 Log.i(TAG, "toCashierDesk:==获取h5传过来的充值支付参数=== ${args[0]}")
                 //获取h5传过来的充值支付参数
-                val payTypeIntent = args[0]
-                val data = mGson.fromJson(payTypeIntent, PayTypeBean::class.java)
+                val payTypeJson = args[0]
+                val data = mGson.fromJson(payTypeJson, PayTypeBean::class.java)
                 val intent = Intent()
                 if (data.payType=="0"){
                     intent.putExtra("payType",data.payType)
@@ -653,7 +654,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                 startActivity(intent)
             }
             //编辑推广组
-            35->{
+            WebEvent.EVENT_EDIT_MATERIAL->{
                 Log.i("Native", "======跳转编辑推广组====")
                 val editGroupId = args[0]
                 Log.i("Native", "推广组Id: $editGroupId")
@@ -670,7 +671,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                 }
             }
             //跳转代理收益
-            34->{
+            WebEvent.EVENT_TO_AGENCYEARNINGS->{
                 Log.i("Native", "======跳转代理收益====${args[0]}")
                 runOnUiThread {
                     val json = args[0]
@@ -704,10 +705,10 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                 //拿到上传图片的uri去上传
                 val filePath = photos[0].uri
                 Log.i(TAG, "showAlbum:filePath =  $filePath")
-                val s = filePath.substring(filePath.length - 4, filePath.length)
-                val n = filePath.substring(filePath.length - 5, filePath.length)
-                Log.i(TAG, "showAlbum: $s")
-                if (!Constant.IMAGE_FORMAT.contains(s) && !Constant.IMAGE_FORMAT.contains(n)) {
+                val suffix = filePath.substring(filePath.length - 4, filePath.length)
+                val longSuffix = filePath.substring(filePath.length - 5, filePath.length)
+                Log.i(TAG, "showAlbum: $suffix")
+                if (!Constant.IMAGE_FORMAT.contains(suffix) && !Constant.IMAGE_FORMAT.contains(longSuffix)) {
                     DialogUtil.showToast(this, "图片格式不支持")
                     return@openPhotoSelector
                 } else {
