@@ -119,13 +119,13 @@ class AdvertiseAdapter(
                     // The banner position indexes the same list that built the picture list, in
                     // the same order. A missing entry or an empty pageUrlId ends the click with
                     // nothing opened.
-                    val detailList = datas[pos].datas?.get(position) ?: return
-                    val pageUrlId = detailList.pageUrlId
+                    val detail = datas[pos].datas?.get(position) ?: return
+                    val pageUrlId = detail.pageUrlId
                     if (pageUrlId.isNullOrEmpty()) {
                         return
                     }
-                    LogUtil.d(TAG, "detailList =  $detailList")
-                    val isNeedToken = detailList.isNeedToken() ?: ""
+                    LogUtil.d(TAG, "detailList =  $detail")
+                    val isNeedToken = detail.isNeedToken() ?: ""
 
                     // The token is read at click time, not at bind time, so logging in after the
                     // row was bound takes effect without rebinding.
@@ -191,17 +191,17 @@ class AdvertiseAdapter(
                     val onClickListener = object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             val i = view!!.tag.toString().toInt()
-                            val detailList = list?.get(i)
-                            if (detailList != null) {
+                            val detail = list?.get(i)
+                            if (detail != null) {
                                 // A null pageUrlId becomes "" and ends the click at the empty
                                 // check, so such entries stay visible but do nothing.
-                                val pageUrlId = detailList.pageUrlId ?: ""
+                                val pageUrlId = detail.pageUrlId ?: ""
                                 Log.i(TAG, "onBindViewHolder:  $pageUrlId")
                                 // A null flag becomes "", which counts as not needing a token.
-                                val isNeedToken = detailList.isNeedToken() ?: ""
+                                val isNeedToken = detail.isNeedToken() ?: ""
                                 Log.i(TAG, "isNeedToken:  $isNeedToken")
-                                val secondPageUrlId = detailList.secondPageUrlId
-                                val seqNo = detailList.seqNo
+                                val secondPageUrlId = detail.secondPageUrlId
+                                val seqNo = detail.seqNo
                                 if (pageUrlId.isEmpty()) {
                                     return
                                 }
@@ -364,10 +364,10 @@ class AdvertiseAdapter(
      */
     fun toLogin(context: Context) {
         val inflate: View = View.inflate(context, R.layout.dialog_to_login, null)
-        val inviteExistDialog = NoTitleDialog(context, inflate, R.style.DialogTheme1, 272f, 0f)
-        inviteExistDialog.setOnDialogListener(ToLoginListener(inviteExistDialog, context))
-        inviteExistDialog.setCancelable(true)
-        inviteExistDialog.show()
+        val loginDialog = NoTitleDialog(context, inflate, R.style.DialogTheme1, 272f, 0f)
+        loginDialog.setOnDialogListener(ToLoginListener(loginDialog, context))
+        loginDialog.setCancelable(true)
+        loginDialog.show()
     }
 
 }

@@ -45,10 +45,10 @@ class AdvertiseTabView @JvmOverloads constructor(
         this.adapter = adapter
         // The position indexes mDataList, the same list the adapter was built on.
         adapter.setOnItemClickListener { adapter, view, position ->
-            val url_local = mDataList[position]
-            LogUtil.d(TAG, "packageId = " + url_local.packageId)
+            val packageDetail = mDataList[position]
+            LogUtil.d(TAG, "packageId = " + packageDetail.packageId)
             val intent = Intent()
-            intent.putExtra("h5_page_url", url_local.pageUrlId)
+            intent.putExtra("h5_page_url", packageDetail.pageUrlId)
             intent.putExtra("h5_page_type", "popular_packages_detail")
             context?.let { it1 ->
                 intent.setClass(
