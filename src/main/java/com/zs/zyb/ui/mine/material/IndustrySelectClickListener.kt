@@ -1,6 +1,5 @@
 package com.zs.zyb.ui.mine.material
 
-import android.content.Context
 import android.view.View
 
 import com.selnero.myapplication.model.IndustryData
@@ -16,18 +15,18 @@ import com.zs.zyb.utils.LogUtil
 class IndustrySelectClickListener(private val activity: MaterialGroupAddActivity) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        if (activity!!.exclusiveDtoList.size > 0) {
+        if (activity.exclusiveDtoList.size > 0) {
             activity.defaultIndustrySelectMap.forEach {
                 LogUtil.d(activity.getTAG(), "it key = $it")
             }
-            val industryDetailData = IndustryDetailData(activity!!.exclusiveDtoList)
+            val industryDetailData = IndustryDetailData(activity.exclusiveDtoList)
             val industryData = IndustryData(null, null, null, industryDetailData, null, null)
             // Passes the current industrySelectMap so earlier choices show as selected. The result
             // goes back through IndustrySelectDataListener.
-            IndustrySelectDialog(activity as Context, R.style.IndustrySelectDialog)
+            IndustrySelectDialog(activity, R.style.IndustrySelectDialog)
                 .addData(industryData)
                 .isCheckAll(true)
-                .setSelectMap(activity!!.industrySelectMap)
+                .setSelectMap(activity.industrySelectMap)
                 .addListener(IndustrySelectDataListener(activity))
                 .show()
         }

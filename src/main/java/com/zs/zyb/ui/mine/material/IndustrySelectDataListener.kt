@@ -25,40 +25,39 @@ class IndustrySelectDataListener(private val activity: MaterialGroupAddActivity)
             Log.i(activity.getTAG(), "industrySelectMap: map=${it.value}")
         }
         Log.i(activity.getTAG(), "------------------------------------")
-        map?.forEach {
+        map.forEach {
             Log.i(activity.getTAG(), "map: map=${it.value}")
             Log.i(activity.getTAG(), "map: map=${it.key}")
         }
 
         // Stored before rebuilding so the next dialog opens with this selection preselected.
         activity.industrySelectMap = map
-        if (map != null && !map.isEmpty()) {
+        if (!map.isEmpty()) {
             for (k in map.keys) {
                 val v = map[k]
-                val dtoListItem = activity.exclusiveDtoList
-                val dtoItem = activity.exclusiveDtoList[k!!]
-                val mater = dtoListItem[k].materialList as ArrayList<MaterialList>
-                val temp = ArrayList<MaterialList>()
+                val dtoItem = activity.exclusiveDtoList[k]
+                val materials = dtoItem.materialList as ArrayList<MaterialList>
+                val selectedMaterials = ArrayList<MaterialList>()
                 if (v != null) {
-                    v.forEach(fun(it: Int?) {
-                        temp.add(mater[it!!])
+                    v.forEach(fun(it: Int) {
+                        selectedMaterials.add(materials[it])
                     })
                 }
-                activity.materialMaterialList.addAll(temp)
+                activity.materialMaterialList.addAll(selectedMaterials)
                 activity.materialMaterialList.forEach {
-                    Log.i(activity!!.getTAG(), "materialMaterialList: map=$it")
+                    Log.i(activity.getTAG(), "materialMaterialList: map=$it")
                 }
                 Log.i(activity.getTAG(), "---------------------------------------------------")
                 // A key with no selected materials adds no flex item.
-                if (temp.size > 0) {
+                if (selectedMaterials.size > 0) {
                     activity.findViewById<FlexboxLayout>(R.id.fle_layout_hy_detail).visibility =
                         View.VISIBLE
                     activity.findViewById<FlexboxLayout>(R.id.fle_layout_hy_detail)
-                        .addView(activity.createNewFlexItemTextView(dtoItem, temp))
+                        .addView(activity.createNewFlexItemTextView(dtoItem, selectedMaterials))
                 }
             }
         } else {
-            // A null or empty selection hides the detail layout, which was already emptied above.
+            // An empty selection hides the detail layout, which was already emptied above.
             activity.findViewById<FlexboxLayout>(R.id.fle_layout_hy_detail).visibility =
                 View.GONE
 

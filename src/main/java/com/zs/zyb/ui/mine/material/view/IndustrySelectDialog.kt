@@ -217,15 +217,15 @@ class IndustrySelectDialog : Dialog {
                 viewHolder: BaseViewHolder, bean: MaterialList, position: Int
 
             ) {
-                val icb = viewHolder.getView(R.id.cb_content) as TextViewCheckBox
-                icb.text = bean.materialName
-                icb.setTextColor(colorStateList)
-                icb.isChecked = containsValue(position)
-                icb.setOnClickListener {
+                val itemCheckBox = viewHolder.getView(R.id.cb_content) as TextViewCheckBox
+                itemCheckBox.text = bean.materialName
+                itemCheckBox.setTextColor(colorStateList)
+                itemCheckBox.isChecked = containsValue(position)
+                itemCheckBox.setOnClickListener {
                     // Toggle first, so isChecked holds the new state when choosing between add and
                     // delete.
-                    icb.toggle()
-                    if (icb.isChecked) {
+                    itemCheckBox.toggle()
+                    if (itemCheckBox.isChecked) {
                         addCheckedItem(position)
                     } else {
                         deleteCheckedItem(position)
@@ -297,29 +297,29 @@ class IndustrySelectDialog : Dialog {
         // Titles come out in ascending position order. Example: map {0: [0, 2]} with title "A" and
         // items a0, a1, a2 gives "A > a0、a2".
         for (ii in 0 until map.keys.size) {
-            val integer = map.keyAt(ii)
+            val titlePosition = map.keyAt(ii)
 
             if (ii == map.keys.size - 1) {
                 // The last title ends with " > " before the item names, and the others are joined
                 // with "、".
-                content1 += listTitle[integer].materialTypeName + " > "
+                content1 += listTitle[titlePosition].materialTypeName + " > "
             } else {
-                content1 += listTitle[integer].materialTypeName + "、"
+                content1 += listTitle[titlePosition].materialTypeName + "、"
             }
 
-            val arrayList = map[integer]!!
+            val arrayList = map[titlePosition]!!
 
             val listItem = ArrayList<MaterialList>()
-            val materialList = listTitle[integer].materialList
+            val materialList = listTitle[titlePosition].materialList
             materialList?.let {
                 listItem.addAll(it)
             }
 
             for (i in 0 until arrayList.size) {
                 if (i == arrayList.size - 1) {
-                    content2 += listItem[arrayList[i] as Int].materialName
+                    content2 += listItem[arrayList[i]].materialName
                 } else {
-                    content2 += listItem[arrayList[i] as Int].materialName + "、"
+                    content2 += listItem[arrayList[i]].materialName + "、"
                 }
             }
         }
@@ -343,7 +343,7 @@ class IndustrySelectDialog : Dialog {
                 if (arrayList != null) {
                     // All sub-items count as chosen only when the stored count equals the item
                     // count, which relies on each position appearing once in the list.
-                    if (arrayList!!.size == listItem.size) {//比较子项是否都被选中
+                    if (arrayList.size == listItem.size) {//比较子项是否都被选中
                         findViewById<TextViewCheckBox>(R.id.tv_all).setDefaultCheckedType(true)
                         return
                     }
@@ -404,7 +404,7 @@ class IndustrySelectDialog : Dialog {
         if (map.containsKey(titleID)) {
             val valueList = map[titleID]!!
             for (ii in 0 until valueList.size) {
-                if (valueList[ii] as Int == i) {
+                if (valueList[ii] == i) {
                     //删除数值
                     valueList.removeAt(ii)
 
@@ -431,7 +431,7 @@ class IndustrySelectDialog : Dialog {
         if (map.containsKey(titleID)) {
             val valueList = map[titleID]!!
             for (ii in 0 until valueList.size) {
-                if (valueList[ii] as Int == i) {
+                if (valueList[ii] == i) {
                     return true
                 }
             }
