@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zs.zyb.Constant
 import com.zs.zyb.R
-import com.zs.zyb.net.bean.material.FileList
 
 class ItemChildClickListener(private val callback: MaterialGroupAddActivityGetProGroupDetailCallback) :
     OnItemChildClickListener {
@@ -37,9 +36,9 @@ class ItemChildClickListener(private val callback: MaterialGroupAddActivityGetPr
                     "onSuccess:  ===fileIds.size===${callback.activity.fileList.size}"
                 )
                 // Takes the removed file's size off the running total. fileSize must be non-null.
-                callback.activity.fileSizeTotal = (callback.activity.fileSizeTotal - (callback.activity.fileList.get(position-1) as FileList).fileSize!!).toInt()
-                val fileType: String? =(callback.activity.fileList.get(position-1) as FileList).fileType
-                val mediaAudioLength: String? =(callback.activity.fileList.get(position-1) as FileList).time
+                callback.activity.fileSizeTotal = (callback.activity.fileSizeTotal - callback.activity.fileList.get(position-1).fileSize!!).toInt()
+                val fileType: String? =callback.activity.fileList.get(position-1).fileType
+                val mediaAudioLength: String? =callback.activity.fileList.get(position-1).time
                 Log.i(callback.activity.TAG, "onSuccess: ===编辑推广组文件类型===${fileType}")
                 // Duration is subtracted only for image or video types with a non-empty time,
                 // which must parse as an integer. Other types leave timePlay unchanged.
@@ -47,13 +46,13 @@ class ItemChildClickListener(private val callback: MaterialGroupAddActivityGetPr
                     if (mediaAudioLength!= null &&mediaAudioLength!= ""){
                         Log.i(callback.activity.TAG, "onSuccess: ====删除图片时长")
                         callback.activity.timePlay = callback.activity.timePlay.minus(
-                            (((callback.activity.fileList[position-1]) as FileList).time?.toInt()!!))
+                            (callback.activity.fileList[position-1].time?.toInt()!!))
                     }
                 }else if (Constant.VIDEO_FORMAT.contains(fileType)){
                     if (mediaAudioLength!=null && mediaAudioLength!= "" ){
                         Log.i(callback.activity.TAG, "onSuccess: ====删除视频时长")
                         callback.activity.timePlay = callback.activity.timePlay.minus(
-                            (((callback.activity.fileList[position-1]) as FileList).time?.toInt()!!))
+                            (callback.activity.fileList[position-1].time?.toInt()!!))
                     }
                 }
                 callback.activity.fileList.removeAt(position-1)

@@ -3,7 +3,6 @@ package com.zs.zyb.ui.mine.material
 import android.util.Log
 import android.view.View
 import com.zs.zyb.net.bean.DataResponse
-import com.zs.zyb.net.bean.material.PromoteGroupVo
 import com.zs.zyb.net.bean.material.PromoteGroupVoDetail
 import com.zs.zyb.net.callback.HttpBaseCallback
 import com.zs.zyb.ui.main.event.ProGroupDataEvent
@@ -40,7 +39,7 @@ internal class ProGroupDetailCallback(private val activity: SelectProGroupActivi
         var index = SPUtil[activity, "pos", -1] as Int
         Log.i(activity.TAG, "initView:  index==" + index)
         if (index != -1) {
-            (activity.mAdapter.getItem(index) as PromoteGroupVo).isChecked =
+            activity.mAdapter.getItem(index).isChecked =
                 !activity.mList.get(index).isChecked
             activity.tv_select_group.visibility = View.VISIBLE
             activity.promoteGroupVo = activity.mList.get(index);

@@ -141,7 +141,7 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
             val intent: Intent = Intent()
             // The click position indexes imageList directly, because the adapter was built on that
             // same list.
-            intent.putExtra("imageUrl", imageList.get(i)?.materialPicUrlView)
+            intent.putExtra("imageUrl", imageList.get(i).materialPicUrlView)
             context?.let { intent.setClass(it, ImagesMaterialDetailActivity::class.java) }
             startActivity(intent)
         }
@@ -308,7 +308,7 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
             override fun positive() {
                 builder.dismiss()
                 val intent = Intent()
-                intent?.setClass(context, ZybLoginActivity::class.java)
+                intent.setClass(context, ZybLoginActivity::class.java)
                 startActivity(intent)
                 ActivityCollector.finishOtherActivity(ZybLoginActivity::class.java.name)
             }

@@ -147,7 +147,7 @@ class ZybMaterialLibraryActivity : ToolbarBaseActivity() {
     private fun getTabView(position: Int): View {
         val v = layoutInflater
             .inflate(R.layout.layout_tab_material, tl_material, false)
-        val tv = v.findViewById<View>(R.id.tv_tabs) as TextView
+        val tv = v.findViewById<TextView>(R.id.tv_tabs)
         tv.text = mTitles[position]
 
         return v

@@ -51,8 +51,7 @@ class VideosMaterialFragment : BaseLazyFragment(){
      * value is treated as not logged in, so every request path prompts for login instead.
      */
     private val access_token: String by lazy {
-        val token = SPUtil.get(context, "access_token", "") as String
-        token
+        SPUtil.get(context, "access_token", "") as String
     }
     val mGson: Gson by lazy { Gson() }
     lateinit var videoAdapter : VideosMaterialAdapter
