@@ -369,7 +369,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
                                 .setPositiveButton("设置") { _, _ -> okPermission.continueWorking(true) }
                                 .show()
                     }
-                    .checkAndApply { or, denied ->
+                    .checkAndApply { allGranted, denied ->
                         if (denied.isEmpty()) {
                             // 所有权限都被允许
                             openMatisseImage()
@@ -392,7 +392,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
                                 .setPositiveButton("设置") { _, _ -> okPermission.continueWorking(true) }
                                 .show()
                     }
-                    .checkAndApply { or, denied ->
+                    .checkAndApply { allGranted, denied ->
                         if (denied.isEmpty()) {
                             // 所有权限都被允许
                             openMatisseVideo()
@@ -415,7 +415,7 @@ class MaterialAddActivity:ToolbarBaseActivity(), TextWatcher {
                                 .setPositiveButton("设置") { _, _ -> okPermission.continueWorking(true) }
                                 .show()
                     }
-                    .checkAndApply { or, denied ->
+                    .checkAndApply { allGranted, denied ->
                         if (denied.isEmpty()) {
                             // 所有权限都被允许
                             openMatisseImageQul()

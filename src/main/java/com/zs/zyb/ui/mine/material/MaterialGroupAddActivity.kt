@@ -893,9 +893,9 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
 
             } else {
-                val materialList2 = arrayListOf<MaterialList>()
-                materialList2.add(materialBean)
-                materialIndustryMap[materialKey] = materialList2
+                val newMaterialList = arrayListOf<MaterialList>()
+                newMaterialList.add(materialBean)
+                materialIndustryMap[materialKey] = newMaterialList
                 val childIndex = findSecondIndustryByMaterialId(materialTypeId, materialBean.materialId)
                 val childIndexList = arrayListOf<Int>()
                 if (childIndex != -1) {
@@ -1037,8 +1037,8 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
         val hPaddingPx = UiUtil.dpToPx(8)
         ViewCompat.setPaddingRelative(flexItemTextView, hPaddingPx, vPaddingPx, hPaddingPx, vPaddingPx)
         val lp = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT)
-        val VPx = UiUtil.dpToPx(6)
-        lp.setMargins(VPx, UiUtil.dpToPx(6), VPx, 0)
+        val marginPx = UiUtil.dpToPx(6)
+        lp.setMargins(marginPx, UiUtil.dpToPx(6), marginPx, 0)
         flexItemTextView.layoutParams = lp
         return flexItemTextView
     }

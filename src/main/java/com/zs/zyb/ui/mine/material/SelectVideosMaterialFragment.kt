@@ -134,7 +134,7 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
         videoAdapter.setOnItemClickListener { adapter, view, position ->
             Log.i(TAG, "initViews: $position")
             val intent = Intent()
-            intent.putExtra("videoUrl", videoList?.get(position)?.materialPicUrlView)
+            intent.putExtra("videoUrl", videoList.get(position).materialPicUrlView)
             context?.let {
                 intent.setClass(it, VideoMaterialPlayActivity::class.java)
             }
@@ -148,11 +148,11 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
 
                 // Selection is tracked twice: the record's check flag drives the total shown here,
                 // while mutilSelectedList drives the dot icon and videoSelectList.
-                val selected = videoList[position]!!.isCheck
+                val selected = videoList[position].isCheck
                 videoList[position].isCheck = !selected
                 requireView().findViewById<TextView>(R.id.tv_material_video_total).text =
-                    "共" + imageSelectNum(videoList).toString() + "个"
-                if (imageSelectNum(videoList) > 0) cl_rv_select_group_video.visibility =
+                    "共" + videoSelectNum(videoList).toString() + "个"
+                if (videoSelectNum(videoList) > 0) cl_rv_select_group_video.visibility =
                     View.VISIBLE
                 else cl_rv_select_group_video.visibility = View.GONE
                 with(view) {
@@ -201,10 +201,10 @@ class SelectVideosMaterialFragment : BaseLazyFragment() {
     /**
      * Counts records whose check flag is set; a null list counts as 0.
      */
-    private fun imageSelectNum(imageList: ArrayList<Records>?): Int {
+    private fun videoSelectNum(videoList: ArrayList<Records>?): Int {
         var select = 0
-        if (imageList != null) {
-            for (item in imageList) if (item.isCheck) select += 1
+        if (videoList != null) {
+            for (item in videoList) if (item.isCheck) select += 1
         }
         return select
     }
