@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.itheima.roundedimageview.RoundedImageView
 import com.zs.zyb.Constant
 import com.zs.zyb.R
+import com.zs.zyb.net.TOKEN_INVALID
 import com.zs.zyb.net.bean.DataResponse
 import com.zs.zyb.net.bean.material.FileList
 import com.zs.zyb.net.bean.material.PromoteGroupVo
@@ -125,9 +126,9 @@ class MaterialGroupAddActivityGetProGroupDetailCallback(
      */
     override fun onFailure(t: String?) {
         Log.i(activity.TAG, "onFailure: getPromotionList====$t")
-        val fromJson = activity.mGson.fromJson(t, HttpErrorMessage::class.java)
-        DialogUtil.showToast(activity, fromJson.message)
-        if (fromJson.code == 2012) {
+        val errorMessage = activity.mGson.fromJson(t, HttpErrorMessage::class.java)
+        DialogUtil.showToast(activity, errorMessage.message)
+        if (errorMessage.code == TOKEN_INVALID) {
             activity.loginAgain(activity)
         }
     }

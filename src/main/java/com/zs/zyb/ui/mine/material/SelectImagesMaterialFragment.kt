@@ -18,6 +18,7 @@ import com.zs.zyb.R
 import com.zs.zyb.base.BaseLazyFragment
 import com.zs.zyb.listener.DialogListener
 import com.zs.zyb.net.RetrofitHelper
+import com.zs.zyb.net.TOKEN_INVALID
 import com.zs.zyb.net.bean.DataResponse
 import com.zs.zyb.net.bean.material.MaterialLibraryDetail
 import com.zs.zyb.net.bean.material.Records
@@ -268,12 +269,12 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
                             Log.i(TAG, "onFailure: batchDeleteMaterial===" + error)
                             // The failure text is parsed as a JSON HttpErrorMessage, and its
                             // message is shown as a toast.
-                            val error = mGson.fromJson(error, HttpErrorMessage::class.java)
+                            val errorMessage = mGson.fromJson(error, HttpErrorMessage::class.java)
                             if (context != null) {
-                                DialogUtil.showToast(context, error.message.toString())
+                                DialogUtil.showToast(context, errorMessage.message.toString())
                             }
                             // Code 2012 is handled by offering the user a fresh login.
-                            if (error.code == 2012) {
+                            if (errorMessage.code == TOKEN_INVALID) {
                                 if (context != null) {
                                     loginAgain(context)
                                 }

@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zs.zyb.R
+import com.zs.zyb.net.SUCCESS
 import com.zs.zyb.net.bean.DataResponse
 import com.zs.zyb.net.bean.FileUploadResult
 import com.zs.zyb.net.bean.material.Records
@@ -26,7 +27,7 @@ class UploadImageCallback(
         Log.i(activity.TAG, "onSuccess: uploadImageMaterial==" + t.data.toString())
         activity.stopLoadingDialog()
         // A refusal answered with a code other than 0 shows the server's message and adds nothing.
-        if (t.code != 0) {
+        if (t.code != SUCCESS) {
             activity.showToast(activity, t.message.toString())
             return
         }

@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zs.zyb.R
+import com.zs.zyb.net.SUCCESS
 import com.zs.zyb.net.bean.DataResponse
 import com.zs.zyb.net.bean.FileUploadResult
 import com.zs.zyb.net.bean.material.Records
@@ -22,7 +23,7 @@ class UploadVideoCallback(
 
         activity.stopLoadingDialog()
         // A refusal answered with a code other than 0 shows the server's message and adds nothing.
-        if (t.code != 0) {
+        if (t.code != SUCCESS) {
             activity.showToast(activity, t.message.toString())
             return
         }

@@ -21,6 +21,7 @@ import com.zs.zyb.R
 import com.zs.zyb.base.BaseLazyFragment
 import com.zs.zyb.listener.DialogListener
 import com.zs.zyb.net.RetrofitHelper
+import com.zs.zyb.net.TOKEN_INVALID
 import com.zs.zyb.net.bean.DataResponse
 import com.zs.zyb.net.bean.material.MaterialLibraryDetail
 import com.zs.zyb.net.bean.material.Records
@@ -213,7 +214,7 @@ class ImagsMaterialFragment: BaseLazyFragment() {
                     // toasted, and code 2012 also opens the login prompt.
                     val errorMessage: HttpErrorMessage = mGson.fromJson(t, HttpErrorMessage::class.java)
                     context?.let { DialogUtil.showToast(it,errorMessage.message.toString()) }
-                    if (errorMessage.code==2012){
+                    if (errorMessage.code==TOKEN_INVALID){
                         context?.let { loginAgain(it) }
                     }
                 }
@@ -245,7 +246,7 @@ class ImagsMaterialFragment: BaseLazyFragment() {
                     // Same error handling as in the list query.
                     val errorMessage: HttpErrorMessage = mGson.fromJson(t, HttpErrorMessage::class.java)
                     context?.let { DialogUtil.showToast(it,errorMessage.message.toString()) }
-                    if (errorMessage.code==2012){
+                    if (errorMessage.code==TOKEN_INVALID){
                         context?.let { loginAgain(it) }
                     }
                 }
@@ -278,7 +279,7 @@ class ImagsMaterialFragment: BaseLazyFragment() {
                             // passed in rather than the fragment's.
                             val errorMessage: HttpErrorMessage = mGson.fromJson(t, HttpErrorMessage::class.java)
                             DialogUtil.showToast(context,errorMessage.message.toString())
-                            if (errorMessage.code==2012){
+                            if (errorMessage.code==TOKEN_INVALID){
                                 loginAgain(context)
                             }
                         }

@@ -21,6 +21,7 @@ import com.zs.zyb.R
 import com.zs.zyb.base.BaseLazyFragment
 import com.zs.zyb.listener.DialogListener
 import com.zs.zyb.net.RetrofitHelper
+import com.zs.zyb.net.TOKEN_INVALID
 import com.zs.zyb.net.bean.DataResponse
 import com.zs.zyb.net.bean.material.MaterialLibraryDetail
 import com.zs.zyb.net.bean.material.Records
@@ -252,7 +253,7 @@ class VideosMaterialFragment : BaseLazyFragment(){
                     }
                     // Code 2012 leads to the re-login dialog instead of leaving the user on this
                     // screen.
-                    if (errorMessage.code == 2012) {
+                    if (errorMessage.code == TOKEN_INVALID) {
                         context?.let { loginAgain(it) }
                     }
                 }
@@ -290,7 +291,7 @@ class VideosMaterialFragment : BaseLazyFragment(){
                             DialogUtil.showToast(context,"${errorMessage.message}")
                             // Same 2012 handling as the list query: the user is asked to log in
                             // again.
-                            if (errorMessage.code == 2012){
+                            if (errorMessage.code == TOKEN_INVALID){
                                 loginAgain(context)
                             }
                         }
