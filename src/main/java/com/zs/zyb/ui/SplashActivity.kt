@@ -48,12 +48,12 @@ class SplashActivity : ToolbarBaseActivity() {
             val loginIssueTv = dialog.findViewById<TextView>(R.id.tv_login_issue_detail2)
             val str = getString(R.string.string_privacy_policy)
             val builder = SpannableStringBuilder(str)
-            val agreeIssueSpan = TextViewSpan1(this)
+            val agreeIssueSpan = UserAgreementSpan(this)
             // Offsets are fixed character positions in string_privacy_policy, so rewording that
             // string means updating both ranges. An end past the string's length throws when the
             // span is set.
             builder.setSpan(agreeIssueSpan, 4, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val agreePrivacySpan = TextViewSpan2(this)
+            val agreePrivacySpan = PrivacyPolicySpan(this)
             builder.setSpan(agreePrivacySpan, 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             loginIssueTv.text = builder
             // Without LinkMovementMethod the ClickableSpan taps are never delivered.
@@ -153,7 +153,7 @@ class SplashActivity : ToolbarBaseActivity() {
         }
     }
 
-    private class TextViewSpan1(private val context: Context) : ClickableSpan() {
+    private class UserAgreementSpan(private val context: Context) : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent()
             intent.putExtra("h5_page_url", "http://adv-assets.example/advert/agreement/agentment.html")
@@ -167,7 +167,7 @@ class SplashActivity : ToolbarBaseActivity() {
         }
     }
 
-    private class TextViewSpan2(private val context: Context) : ClickableSpan() {
+    private class PrivacyPolicySpan(private val context: Context) : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent()
             intent.putExtra("h5_page_url", "http://adv-assets.example/advert/private.html")
