@@ -21,26 +21,26 @@ class BuyCoinsFragment : BaseLazyFragment() {
     private val listBuy = arrayListOf<BuyCoinsBuyBean>()
     private val listSale = arrayListOf<BuyCoinsBuyBean>()
     override fun onFirstVisibleToUser() {
-        Log.i((TAG), "onFirstVisibleToUser: ")
+        Log.i(TAG, "onFirstVisibleToUser: ")
     }
 
     override fun onVisibleToUser() {
-        Log.i((TAG), "onVisibleToUser: ")
+        Log.i(TAG, "onVisibleToUser: ")
     }
 
     override fun onInvisibleToUser() {
-        Log.i((TAG), "onInvisibleToUser: ")
+        Log.i(TAG, "onInvisibleToUser: ")
     }
 
     override fun initViews() {
-        Log.i((TAG), "initViews: ")
+        Log.i(TAG, "initViews: ")
         initData();
         requireView().findViewById<RecyclerView>(R.id.rv_buy_coins).layoutManager = LinearLayoutManager(activity)
         adapterBuy = object : RecyclerAdapterList<BuyCoinsBuyBean>(requireActivity(), listBuy, R.layout.item_buy_coins_celerity_buy) {
             override fun bindView(viewHolder: BaseViewHolder, bean: BuyCoinsBuyBean, position: Int) {
-                (viewHolder.getView<View>(R.id.tv_buy) as TextView).text = bean.type
-                (viewHolder.getView<View>(R.id.tv_price) as TextView).text = bean.price.toString()
-                (viewHolder.getView<View>(R.id.tv_num) as TextView).text = bean.number.toString()
+                viewHolder.getView<TextView>(R.id.tv_buy).text = bean.type
+                viewHolder.getView<TextView>(R.id.tv_price).text = bean.price.toString()
+                viewHolder.getView<TextView>(R.id.tv_num).text = bean.number.toString()
 
             }
 
@@ -49,9 +49,9 @@ class BuyCoinsFragment : BaseLazyFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_sale_coins).layoutManager = LinearLayoutManager(activity)
         adapterSale = object : RecyclerAdapterList<BuyCoinsBuyBean>(requireActivity(), listSale, R.layout.item_buy_coins_celerity_buy) {
             override fun bindView(viewHolder: BaseViewHolder, bean: BuyCoinsBuyBean, position: Int) {
-                (viewHolder.getView<View>(R.id.tv_buy) as TextView).text = bean.type
-                (viewHolder.getView<View>(R.id.tv_price) as TextView).text = bean.price.toString()
-                (viewHolder.getView<View>(R.id.tv_num) as TextView).text = bean.number.toString()
+                viewHolder.getView<TextView>(R.id.tv_buy).text = bean.type
+                viewHolder.getView<TextView>(R.id.tv_price).text = bean.price.toString()
+                viewHolder.getView<TextView>(R.id.tv_num).text = bean.number.toString()
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rv_sale_coins).adapter = adapterSale

@@ -1,7 +1,6 @@
 package com.zs.zyb.ui.mine.settings
 
 import android.content.Intent
-import android.os.Parcelable
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,9 +36,8 @@ class AddressManagementActivity:ToolbarBaseActivity(){
                 //编辑
                 R.id.tv_edit_addr_manage_item -> {
                     startActivity(Intent(this, NewReceiverAddressActivity::class.java).apply {
-                        // The edit screen gets the address itself under "address_data". The cast
-                        // needs Address to implement Parcelable, otherwise it throws here.
-                        putExtra("address_data", mAddresss[position] as Parcelable)
+                        // The edit screen gets the address itself under "address_data".
+                        putExtra("address_data", mAddresss[position])
                     })
                 }
                 //是否是默认地址
