@@ -130,7 +130,7 @@ class YxInputView : LinearLayout {
 
         if (mLineBottomNewAddr != null) {
 
-            mLineBottomNewAddr?.visibility = when (mLineStyle) {
+            mLineBottomNewAddr.visibility = when (mLineStyle) {
                 0 -> {
                     View.VISIBLE
                 }
@@ -173,7 +173,7 @@ class YxInputView : LinearLayout {
         val mTvMidNewAddr: TextView? =
             mYxInputView.findViewById(R.id.tv_mid_content_new_addr)
         if (mTvMidNewAddr != null) {
-            mTvMidNewAddr?.text = mMidTitle
+            mTvMidNewAddr.text = mMidTitle
         }
 
 
@@ -184,8 +184,8 @@ class YxInputView : LinearLayout {
 
             mTvEditNewAddr.hint = mHint
             mTvEditNewAddr.setTag(mTAG)
-            mTvEditNewAddr?.setTextColor(mHintTextColor)
-            mTvEditNewAddr?.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHintTextSize)
+            mTvEditNewAddr.setTextColor(mHintTextColor)
+            mTvEditNewAddr.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHintTextSize)
         }
 
 
@@ -213,7 +213,7 @@ class YxInputView : LinearLayout {
     }
 
     fun getNextIcon(): View? {
-        return mYxInputView?.findViewById(R.id.iv_next_new_addr)
+        return mYxInputView.findViewById(R.id.iv_next_new_addr)
     }
 
 

@@ -204,8 +204,7 @@ class ZybLoginActivity: ToolbarBaseActivity(){
                     btn_login_code.setBackgroundResource(R.mipmap.ver_code_gray)
                     // The countdown runs 60000 ms in 1000 ms ticks. Each click starts a fresh
                     // timer, and the first tick disables the button.
-                    var countDownTimer =  MyCountDownTimer(60000,1000,btn_login_code)
-                    countDownTimer.start()
+                    MyCountDownTimer(60000,1000,btn_login_code).start()
                     getVerityCode(et_login_account.text.toString())
                 } else {
                     showToast(this, "请输入正确格式的手机号码")

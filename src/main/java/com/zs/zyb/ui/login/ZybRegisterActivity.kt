@@ -70,12 +70,10 @@ class ZybRegisterActivity : ToolbarBaseActivity() {
             // Clearing the number disables registering and re-enables the code button.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (TextUtils.isEmpty(s.toString())) {
-                    val btnRegister = findViewById<Button>(R.id.btn_register)
-                    btnRegister.setEnabled(false)
+                    findViewById<Button>(R.id.btn_register).setEnabled(false)
 
                     findViewById<Button>(R.id.btn_register_code).setBackgroundResource(R.mipmap.ver_code_yellow)
-                    val btnRegisterVerCode = findViewById<Button>(R.id.btn_register_code)
-                    btnRegisterVerCode.setEnabled(true)
+                    findViewById<Button>(R.id.btn_register_code).setEnabled(true)
 
                     findViewById<Button>(R.id.btn_register).setBackgroundResource(R.mipmap.login_uninput)
                 } else {
@@ -83,12 +81,10 @@ class ZybRegisterActivity : ToolbarBaseActivity() {
                     // Only the both-filled case is handled here. With the account filled but the
                     // code still empty, both buttons keep whatever state they already had.
                     if (!TextUtils.isEmpty(edtVerCode.text.toString())) {
-                        val btnRegister = findViewById<Button>(R.id.btn_register)
-                        btnRegister.setEnabled(true)
+                        findViewById<Button>(R.id.btn_register).setEnabled(true)
 
                         findViewById<Button>(R.id.btn_register_code).setBackgroundResource(R.mipmap.ver_code_gray)
-                        val btnRegisterCode = findViewById<Button>(R.id.btn_register_code)
-                        btnRegisterCode.setEnabled(false)
+                        findViewById<Button>(R.id.btn_register_code).setEnabled(false)
 
                         findViewById<Button>(R.id.btn_register).setBackgroundResource(R.mipmap.login_bg)
                     }
@@ -112,34 +108,28 @@ class ZybRegisterActivity : ToolbarBaseActivity() {
             // both watchers together.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s == null || s.isEmpty()) {
-                    val btnRegister = findViewById<Button>(R.id.btn_register)
-                    btnRegister.setEnabled(false)
+                    findViewById<Button>(R.id.btn_register).setEnabled(false)
 
                     findViewById<Button>(R.id.btn_register).setBackgroundResource(R.mipmap.login_uninput)
 
                     findViewById<Button>(R.id.btn_register_code).setBackgroundResource(R.mipmap.ver_code_yellow)
-                    val btnRegisterVerCode = findViewById<Button>(R.id.btn_register_code)
-                    btnRegisterVerCode.setEnabled(true)
+                    findViewById<Button>(R.id.btn_register_code).setEnabled(true)
                 } else {
                     val edtAccount = findViewById<ClearEditText>(R.id.et_register_account)
                     if (!TextUtils.isEmpty(edtAccount.text.toString())) {
-                        val btnRegister = findViewById<Button>(R.id.btn_register)
-                        btnRegister.setEnabled(true)
+                        findViewById<Button>(R.id.btn_register).setEnabled(true)
 
                         findViewById<Button>(R.id.btn_register).setBackgroundResource(R.mipmap.login_bg)
 
                         findViewById<Button>(R.id.btn_register_code).setBackgroundResource(R.mipmap.ver_code_gray)
-                        val btnRegisterCode = findViewById<Button>(R.id.btn_register_code)
-                        btnRegisterCode.setEnabled(false)
+                        findViewById<Button>(R.id.btn_register_code).setEnabled(false)
                     } else {
-                        val btnRegister = findViewById<Button>(R.id.btn_register)
-                        btnRegister.setEnabled(false)
+                        findViewById<Button>(R.id.btn_register).setEnabled(false)
 
                         findViewById<Button>(R.id.btn_register).setBackgroundResource(R.mipmap.login_uninput)
 
                         findViewById<Button>(R.id.btn_register_code).setBackgroundResource(R.mipmap.ver_code_yellow)
-                        val btnRegisterVerCode = findViewById<Button>(R.id.btn_register_code)
-                        btnRegisterVerCode.setEnabled(true)
+                        findViewById<Button>(R.id.btn_register_code).setEnabled(true)
                     }
                 }
             }
@@ -155,8 +145,7 @@ class ZybRegisterActivity : ToolbarBaseActivity() {
 
         // Runs after the base toolbar setup, so the shared title bar ends up hidden on this
         // screen.
-        val linearLayout = findViewById<View>(R.id.il_title_bar)
-        linearLayout.setVisibility(View.GONE)
+        findViewById<View>(R.id.il_title_bar).setVisibility(View.GONE)
     }
 
     internal fun showLoadingDialog() {
@@ -186,7 +175,6 @@ class ZybRegisterActivity : ToolbarBaseActivity() {
                 if (registerAccount.text.toString().isEmpty()) {
                     showToast(this@ZybRegisterActivity, "请输入手机号码")
                 } else {
-                    val registerAccount = findViewById<ClearEditText>(R.id.et_register_account)
                     if (!isPhoneNum(registerAccount.text.toString())) {
 
                         showToast(this@ZybRegisterActivity, "请输入正确格式的手机号码")
@@ -242,7 +230,6 @@ class ZybRegisterActivity : ToolbarBaseActivity() {
                     if (edtVerCode.text.toString().isEmpty()) {
                         showToast(this@ZybRegisterActivity, "请输入验证码")
                     } else {
-                        val registerAccount = findViewById<ClearEditText>(R.id.et_register_account)
                         if (!isPhoneNum(registerAccount.text.toString())) {
                             showToast(this@ZybRegisterActivity, "请输入正确格式的手机号码")
                         } else {
