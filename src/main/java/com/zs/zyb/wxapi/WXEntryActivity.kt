@@ -55,18 +55,18 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         when (resp.errCode) {
-            -2 -> result = "操作取消"
-            -4 -> result = "请求被拒绝"
+            BaseResp.ErrCode.ERR_USER_CANCEL -> result = "操作取消"
+            BaseResp.ErrCode.ERR_AUTH_DENIED -> result = "请求被拒绝"
             else -> result = "未知错误"
         }
         when (resp.type) {
-            ConstantsAPI.COMMAND_SENDAUTH -> if (resp.errCode == 0) {
+            ConstantsAPI.COMMAND_SENDAUTH -> if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 val code = (resp as SendAuth.Resp).code
                 Log.i(TAG, "onResp: ")
                 result = "登录成功"
                 getAccessToken(code)
             } else finish()
-            ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> if (resp.errCode == 0) {
+            ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 result = "分享成功"
                 finish()
             }

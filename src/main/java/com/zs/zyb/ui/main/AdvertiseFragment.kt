@@ -131,13 +131,13 @@ class AdvertiseFragment : BaseLazyFragment() {
                         mHomePageDatas.add(
                             AdvertiseInfoWrapper(
                                 it.detailList,
-                                0
+                                AdvertiseAdapter.TYPE_ADVERTISE_HEADER
                             )
                         )
 
-                        mHomePageDatas.add(AdvertiseInfoWrapper(it.iconList, 1))
-                        mHomePageDatas.add(AdvertiseInfoWrapper(it.midPicList, 2))
-                        mHomePageDatas.add(AdvertiseInfoWrapper(it.packageList, 4))
+                        mHomePageDatas.add(AdvertiseInfoWrapper(it.iconList, AdvertiseAdapter.TYPE_ADVERTISE_TOP_MENU))
+                        mHomePageDatas.add(AdvertiseInfoWrapper(it.midPicList, AdvertiseAdapter.TYPE_ADVERTISE_MID_ADS))
+                        mHomePageDatas.add(AdvertiseInfoWrapper(it.packageList, AdvertiseAdapter.TYPE_ADVERTISE_TAB_CITIES))
                         // One refresh after all four sections are added, rather than one per add.
                         mAdvertiseAdapter.notifyDataSetChanged()
                     }

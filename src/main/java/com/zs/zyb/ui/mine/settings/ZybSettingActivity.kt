@@ -13,6 +13,7 @@ import com.zs.zyb.R
 import com.zs.zyb.base.ToolbarBaseActivity
 import com.zs.zyb.listener.DialogListener
 import com.zs.zyb.net.RetrofitHelper
+import com.zs.zyb.net.TOKEN_INVALID
 import com.zs.zyb.net.bean.DataResponse
 import com.zs.zyb.net.bean.login.UserLoginData
 import com.zs.zyb.net.callback.HttpBaseCallback
@@ -239,7 +240,7 @@ class ZybSettingActivity : ToolbarBaseActivity() {
                     Log.i(TAG, "onFailure: $data")
                     stopLoadingDialog()
                   // code 2012: prompt the user to log in again
-                  if (data?.code==2012){
+                  if (data?.code==TOKEN_INVALID){
                       Log.i(TAG, "onFailure:userLogout $t")
                       loginAgain()
                   }
