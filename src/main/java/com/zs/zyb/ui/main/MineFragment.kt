@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 class MineFragment : BaseLazyFragment() {
 
     private var userLoginData: String? = null
-    private var userInfo: UserLoginData? = null
+    private var userLogin: UserLoginData? = null
     private var zyCoinAmount: Double? = null
     private var amount: Double? = null
     private var access_token: String? = null
@@ -87,12 +87,12 @@ class MineFragment : BaseLazyFragment() {
         userLoginData = SPUtil.get(context, "user_info", "") as String
         //查看用户信息
         if (!userLoginData!!.isEmpty()) {
-            userInfo = mGson.fromJson(userLoginData, UserLoginData::class.java)
-            Log.i(TAG, "initView: 用户信息==== $userInfo")
+            userLogin = mGson.fromJson(userLoginData, UserLoginData::class.java)
+            Log.i(TAG, "initView: 用户信息==== $userLogin")
             // Throws if the stored JSON has no userInfo object. The lines after it use safe calls
             // instead.
-            tv_mine_userName.text = userInfo!!.userInfo!!.nickName
-            val headImg = userInfo?.userInfo?.headImg
+            tv_mine_userName.text = userLogin!!.userInfo!!.nickName
+            val headImg = userLogin?.userInfo?.headImg
             if (headImg != null && headImg != "") {
                 context?.let {
                     Glide.with(it)
@@ -102,8 +102,8 @@ class MineFragment : BaseLazyFragment() {
             } else {
                 iv_mine_avatar.setImageResource(R.mipmap.mine_avatar)
             }
-            val isGoldAgent = userInfo?.userInfo?.isGoldAgent
-            val isGroupAgent = userInfo?.userInfo?.isGroupAgent
+            val isGoldAgent = userLogin?.userInfo?.isGoldAgent
+            val isGroupAgent = userLogin?.userInfo?.isGroupAgent
 
             // String?.equals is false for a null receiver, so missing flags fall into the agent
             // branch.
@@ -124,7 +124,7 @@ class MineFragment : BaseLazyFragment() {
                 }
             }
 
-            val isAdvHost = userInfo?.userInfo?.isAdvHost
+            val isAdvHost = userLogin?.userInfo?.isAdvHost
             // Values other than "0" and "1", including null, leave both views as the layout
             // defines them.
             if (isAdvHost.equals("0")) {//非广告位商
@@ -160,7 +160,7 @@ class MineFragment : BaseLazyFragment() {
             if (isGoldAgent.isEmpty() && isGroupAgent.isEmpty()) {
                 // A missing account is sent as the literal string "null", because toString on a
                 // null receiver gives that text.
-                getPassInfoByAccount("Bearer $access_token", userInfo?.userInfo?.account.toString())
+                getPassInfoByAccount("Bearer $access_token", userLogin?.userInfo?.account.toString())
             } else {
                 if (isGoldAgent == "0" && isGroupAgent == "0") {//非代理
                     tv_mine_agent.visibility = View.GONE
@@ -311,19 +311,19 @@ class MineFragment : BaseLazyFragment() {
             val accessToken = SPUtil.get(context,"access_token","") as String
             // Gson returns null for empty or null JSON. Without stored user info isAdvHost is
             // therefore null, and neither branch below starts anything.
-            val userInfo = mGson.fromJson(userLoginData, UserLoginData::class.java)
+            val userLogin = mGson.fromJson(userLoginData, UserLoginData::class.java)
             if (accessToken.isEmpty()) {
                 context?.let { it1 -> toLogin(it1) }
             } else {
                 Log.i(TAG, "initListener:  $accessToken")
                 val intent = Intent()
-                val isAdvHost = userInfo?.userInfo?.isAdvHost
+                val isAdvHost = userLogin?.userInfo?.isAdvHost
                 if (isAdvHost.equals("0")) {//非广告位商
                     intent.putExtra("h5_page_url", "/#/userCenter/advertEnter")
                     intent.putExtra("h5_page_type", "advertEnter")
                     context?.let { intent.setClass(it, ZybWebViewActivity::class.java) }
                     requireContext().startActivity(intent)
-                } else if (userInfo?.userInfo?.isAdvHost.equals("1")) {
+                } else if (userLogin?.userInfo?.isAdvHost.equals("1")) {
                     intent.putExtra("h5_page_url", "/#/userCenter/advertEnter/advManage")
                     intent.putExtra("h5_page_type", "advertEnterManage")
                     context?.let { intent.setClass(it, ZybWebViewActivity::class.java) }
@@ -334,9 +334,9 @@ class MineFragment : BaseLazyFragment() {
         //加入我们
         cl_join_us.setOnClickListener {
             val accessToken = SPUtil.get(context,"access_token","") as String
-            val userInfo = mGson.fromJson(userLoginData, UserLoginData::class.java)
+            val userLogin = mGson.fromJson(userLoginData, UserLoginData::class.java)
             val intent = Intent()
-            Log.i(TAG, "initListener:  $userInfo")
+            Log.i(TAG, "initListener:  $userLogin")
             if (accessToken.isEmpty()) {
                 context?.let { it1 -> toLogin(it1) }
             } else {
