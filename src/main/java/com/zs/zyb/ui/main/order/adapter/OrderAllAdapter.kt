@@ -48,20 +48,20 @@ class OrderAllAdapter(data: MutableList<Record>) :
         // These numbers are the item view types, and each but 4 must match a branch in convert.
         // Each type's branch looks up view ids that exist only in its own layout. Status 4 has no
         // card of its own and is shown unbound on the settlement card.
-        addItemType(0, R.layout.item_fragment_order_wait_pay)
+        addItemType(Record.Order_WAIT_PAY, R.layout.item_fragment_order_wait_pay)
         addItemType(4, R.layout.item_fragment_order_settlement)
-        addItemType(1, R.layout.item_fragment_order_wait_review)
-        addItemType(2, R.layout.item_fragment_order_reviewed)
-        addItemType(3, R.layout.item_fragment_order_review_fail)
-        addItemType(5, R.layout.item_fragment_order_settlement)
-        addItemType(7, R.layout.item_fragment_order_cancel)
-        addItemType(6, R.layout.item_fragment_order_finish)
+        addItemType(Record.ORDER_REVIEWING, R.layout.item_fragment_order_wait_review)
+        addItemType(Record.ORDER_REVIEWED, R.layout.item_fragment_order_reviewed)
+        addItemType(Record.ORDER_REVIEW_FAIL, R.layout.item_fragment_order_review_fail)
+        addItemType(Record.ORDER_SETTLEMENT, R.layout.item_fragment_order_settlement)
+        addItemType(Record.Order_CANCEL, R.layout.item_fragment_order_cancel)
+        addItemType(Record.ORDER_FINISH, R.layout.item_fragment_order_finish)
     }
 
     override fun convert(helper: BaseViewHolder, item: Record) {
        Log.i("OrderAllAdapter", "订单条数${data.size}=====订单id====${helper.oldPosition}====== ${item.orderId}")
         when (helper.itemViewType) {
-            0 -> {
+            Record.Order_WAIT_PAY -> {
                 helper.setText(R.id.tv_order_wait_pay_status, "待支付")
                 helper.setText(R.id.tv_order_wait_pay_id, "订单号：${item.orderId}")
                 helper.setText(R.id.tv_order_wait_pay_coins, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -164,7 +164,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
             }
             // Same binding as the wait-pay row but without a countdown. All of the file and
             // thumbnail work sits inside the promoteGroup null check.
-            1 -> {
+            Record.ORDER_REVIEWING -> {
                 helper.setText(R.id.tv_order_reviewing_reviewing_status, "审核中")
                 helper.setText(R.id.tv_order_reviewing_id, "订单号：${item.orderId}")
                 helper.setText(R.id.tv_order_reviewing_coins, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -235,7 +235,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
             }
             // Reviewed orders also carry promoteState, which sets both the status text and the
             // pause/resume button.
-            2 -> {
+            Record.ORDER_REVIEWED -> {
                 // "2" means paused, so the button offers resume. Every other value, including
                 // null, is treated as promoting.
                 val btnName = when (item.promoteState) {
@@ -327,7 +327,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
 
             }
             // Review-failed row, bound the same way as the reviewing row.
-            3 -> {
+            Record.ORDER_REVIEW_FAIL -> {
                 helper.setText(R.id.tv_order_review_fail_status, "审核不通过")
                 helper.setText(R.id.tv_order_review_fail_id, "订单号：${item.orderId}")
                 helper.setText(R.id.tv_order_review_fail_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -393,7 +393,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
 
             }
             // Settlement row, bound the same way as the reviewing row.
-            5 -> {
+            Record.ORDER_SETTLEMENT -> {
                 helper.setText(R.id.tv_order_settlement_status, "订单结算中")
                 helper.setText(R.id.tv_order_settlement_id, "订单号：${item.orderId}")
                 helper.setText(R.id.tv_order_review_settlement_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -459,7 +459,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
 
             }
             // Finished row, bound the same way as the reviewing row.
-            6 -> {
+            Record.ORDER_FINISH -> {
                 helper.setText(R.id.tv_order_finish_status, "订单已完成")
                 helper.setText(R.id.tv_order_finish_id, "订单号：${item.orderId}")
                 helper.setText(R.id.tv_order_finish_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -526,7 +526,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
 
             }
             // Cancelled row, bound the same way as the reviewing row.
-            7 -> {
+            Record.Order_CANCEL -> {
                 helper.setText(R.id.tv_order_cancel_status, "取消订单")
                 helper.setText(R.id.tv_order_cancel_id, "订单号：${item.orderId}")
                 helper.setText(R.id.tv_order_review_cancel_amount, "￥${item.orderPrice.getMoneyByYuan()}")

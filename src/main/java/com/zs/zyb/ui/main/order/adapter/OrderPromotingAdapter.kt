@@ -23,12 +23,12 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
      * Registration order does not matter; 4 is not among the registered types.
      */
     init {
-        addItemType(1, R.layout.item_fragment_order_wait_review) //待审核
-        addItemType(2, R.layout.item_fragment_order_reviewed) //已审核
-        addItemType(3, R.layout.item_fragment_order_review_fail) //审核不通过
-        addItemType(5, R.layout.item_fragment_order_settlement) //结算
-        addItemType(7, R.layout.item_fragment_order_cancel) //取消
-        addItemType(6, R.layout.item_fragment_order_finish) //完成
+        addItemType(Record.ORDER_REVIEWING, R.layout.item_fragment_order_wait_review) //待审核
+        addItemType(Record.ORDER_REVIEWED, R.layout.item_fragment_order_reviewed) //已审核
+        addItemType(Record.ORDER_REVIEW_FAIL, R.layout.item_fragment_order_review_fail) //审核不通过
+        addItemType(Record.ORDER_SETTLEMENT, R.layout.item_fragment_order_settlement) //结算
+        addItemType(Record.Order_CANCEL, R.layout.item_fragment_order_cancel) //取消
+        addItemType(Record.ORDER_FINISH, R.layout.item_fragment_order_finish) //完成
     }
 
     /**
@@ -38,7 +38,7 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
      * reused in another.
      */
     override fun convert(helper: BaseViewHolder, item: Record) {
-        if (helper.itemViewType == 1){//待审核
+        if (helper.itemViewType == Record.ORDER_REVIEWING){//待审核
             helper.setText(R.id.tv_order_reviewing_reviewing_status,"审核中")
             helper.setText(R.id.tv_order_reviewing_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_reviewing_coins,"￥${getMoneyByYuan(item.orderPrice)}")
@@ -112,7 +112,7 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                     }
                 }
             }
-        }else if (helper.itemViewType == 2){ //已审核
+        }else if (helper.itemViewType == Record.ORDER_REVIEWED){ //已审核
             // The button offers the action opposite to the current state. In state "1" it offers
             // pause, in state "2" it offers resume, and any other value is treated like "1".
             var string = ""
@@ -196,7 +196,7 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                         intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two, R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
                             R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2, R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4))
             }
-        }else if (helper.itemViewType == 3){
+        }else if (helper.itemViewType == Record.ORDER_REVIEW_FAIL){
             // Review-failed row. It uses the same file and thumbnail logic as type 1, with a fixed
             // status text.
             helper.setText(R.id.tv_order_review_fail_status,"审核不通过")
@@ -252,7 +252,7 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                     }
                 }
             }
-        }else if (helper.itemViewType == 5){ //结算
+        }else if (helper.itemViewType == Record.ORDER_SETTLEMENT){ //结算
             // Settlement row. It uses the same logic as type 1, with a fixed status text.
             helper.setText(R.id.tv_order_settlement_status,"订单结算中")
             helper.setText(R.id.tv_order_settlement_id,"订单号：${item.orderId}")
@@ -307,7 +307,7 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                     }
                 }
             }
-        }else if (helper.itemViewType == 6){ //完成
+        }else if (helper.itemViewType == Record.ORDER_FINISH){ //完成
             // Finished row. It uses the same logic as type 1, with a fixed status text.
             helper.setText(R.id.tv_order_finish_status,"订单已完成")
             helper.setText(R.id.tv_order_finish_id,"订单号：${item.orderId}")
@@ -362,7 +362,7 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                     }
                 }
             }
-        }else if (helper.itemViewType == 7){ //取消
+        }else if (helper.itemViewType == Record.Order_CANCEL){ //取消
             // Cancelled row. It uses the same logic as type 1, with a fixed status text.
             helper.setText(R.id.tv_order_cancel_status,"取消订单")
             helper.setText(R.id.tv_order_cancel_id,"订单号：${item.orderId}")

@@ -26,7 +26,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
 
         // Types 0, 1, 2, 3, 5, 6 and 7 are handled here. Type 4 has no branch, so such a row is
         // shown with the layout init gives it and gets no binding.
-        if (helper.itemViewType == 0) {
+        if (helper.itemViewType == Record.Order_WAIT_PAY) {
             helper.setText(R.id.tv_order_wait_pay_status, "待支付")
             helper.setText(R.id.tv_order_wait_pay_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_wait_pay_coins, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -134,7 +134,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 1) {
+        } else if (helper.itemViewType == Record.ORDER_REVIEWING) {
             // Rows of this and the following statuses never start a timer. Holders are recycled
             // per view type, so their views never appear in timeMap.
             helper.setText(R.id.tv_order_reviewing_reviewing_status, "审核中")
@@ -197,7 +197,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 2) {
+        } else if (helper.itemViewType == Record.ORDER_REVIEWED) {
             helper.setText(R.id.tv_order_reviewed_status, "审核通过")
             helper.setText(R.id.tv_order_reviewed_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_reviewed_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -256,7 +256,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 3) {
+        } else if (helper.itemViewType == Record.ORDER_REVIEW_FAIL) {
             helper.setText(R.id.tv_order_review_fail_status, "审核不通过")
             helper.setText(R.id.tv_order_review_fail_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_fail_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -316,7 +316,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 5) {
+        } else if (helper.itemViewType == Record.ORDER_SETTLEMENT) {
             helper.setText(R.id.tv_order_settlement_status, "订单结算中")
             helper.setText(R.id.tv_order_settlement_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_settlement_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -376,7 +376,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 6) {
+        } else if (helper.itemViewType == Record.ORDER_FINISH) {
             helper.setText(R.id.tv_order_finish_status, "订单已完成")
             helper.setText(R.id.tv_order_finish_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_finish_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -435,7 +435,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 7) {
+        } else if (helper.itemViewType == Record.Order_CANCEL) {
             helper.setText(R.id.tv_order_cancel_status, "取消订单")
             helper.setText(R.id.tv_order_cancel_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_cancel_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -504,14 +504,14 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
      * settlement card, whose one button does nothing in the lists.
      */
     init {
-        addItemType(0, R.layout.item_fragment_order_wait_pay)
+        addItemType(Record.Order_WAIT_PAY, R.layout.item_fragment_order_wait_pay)
         addItemType(4, R.layout.item_fragment_order_settlement)
-        addItemType(1, R.layout.item_fragment_order_wait_review)
-        addItemType(2, R.layout.item_fragment_order_reviewed)
-        addItemType(3, R.layout.item_fragment_order_review_fail)
-        addItemType(5, R.layout.item_fragment_order_settlement)
-        addItemType(7, R.layout.item_fragment_order_cancel)
-        addItemType(6, R.layout.item_fragment_order_finish)
+        addItemType(Record.ORDER_REVIEWING, R.layout.item_fragment_order_wait_review)
+        addItemType(Record.ORDER_REVIEWED, R.layout.item_fragment_order_reviewed)
+        addItemType(Record.ORDER_REVIEW_FAIL, R.layout.item_fragment_order_review_fail)
+        addItemType(Record.ORDER_SETTLEMENT, R.layout.item_fragment_order_settlement)
+        addItemType(Record.Order_CANCEL, R.layout.item_fragment_order_cancel)
+        addItemType(Record.ORDER_FINISH, R.layout.item_fragment_order_finish)
     }
 
     //定时器列表

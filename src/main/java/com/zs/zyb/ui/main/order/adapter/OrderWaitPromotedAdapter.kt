@@ -40,19 +40,19 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
         handler.postDelayed(runnable, 1000);
         // Maps each Record item type to its row layout. `convert` branches on types 0, 1, 2, 3, 5,
         // 6 and 7; status 4 has no card of its own and is shown unbound on the settlement card.
-        addItemType(0, R.layout.item_fragment_order_wait_pay)
+        addItemType(Record.Order_WAIT_PAY, R.layout.item_fragment_order_wait_pay)
         addItemType(4, R.layout.item_fragment_order_settlement)
-        addItemType(1, R.layout.item_fragment_order_wait_review)
-        addItemType(2, R.layout.item_fragment_order_reviewed)
-        addItemType(3, R.layout.item_fragment_order_review_fail)
-        addItemType(5, R.layout.item_fragment_order_settlement)
-        addItemType(7, R.layout.item_fragment_order_cancel)
-        addItemType(6, R.layout.item_fragment_order_finish)
+        addItemType(Record.ORDER_REVIEWING, R.layout.item_fragment_order_wait_review)
+        addItemType(Record.ORDER_REVIEWED, R.layout.item_fragment_order_reviewed)
+        addItemType(Record.ORDER_REVIEW_FAIL, R.layout.item_fragment_order_review_fail)
+        addItemType(Record.ORDER_SETTLEMENT, R.layout.item_fragment_order_settlement)
+        addItemType(Record.Order_CANCEL, R.layout.item_fragment_order_cancel)
+        addItemType(Record.ORDER_FINISH, R.layout.item_fragment_order_finish)
     }
 
 
     override fun convert(helper: BaseViewHolder, item: Record) {
-        if (helper.itemViewType == 0) {
+        if (helper.itemViewType == Record.Order_WAIT_PAY) {
             val mOrderList = item
             Log.i("OrderAllAdapter", "convert: " + mOrderList.orderId)
             helper.setText(R.id.tv_order_wait_pay_status, "待支付")
@@ -144,7 +144,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             }
 
 
-        }else if (helper.itemViewType == 1) { //待审核
+        }else if (helper.itemViewType == Record.ORDER_REVIEWING) { //待审核
             val mOrderList = item
             helper.setText(R.id.tv_order_reviewing_reviewing_status, "审核中")
             helper.setText(R.id.tv_order_reviewing_id, "订单号：" + mOrderList.orderId)
@@ -213,7 +213,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                             R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2, R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4))
             }
 
-        } else if (helper.itemViewType == 2) { //推广中
+        } else if (helper.itemViewType == Record.ORDER_REVIEWED) { //推广中
             val mOrderList = item
             helper.setText(R.id.tv_order_reviewed_status, "推广中")
             helper.setText(R.id.tv_order_reviewed_id, "订单号：" + mOrderList.orderId)
@@ -282,7 +282,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                             R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2, R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4))
             }
 
-        } else if (helper.itemViewType == 3) { //审核失败
+        } else if (helper.itemViewType == Record.ORDER_REVIEW_FAIL) { //审核失败
             val mOrderList = item
             helper.setText(R.id.tv_order_review_fail_status, "审核不通过")
             helper.setText(R.id.tv_order_review_fail_id, "订单号：" + mOrderList.orderId)
@@ -350,7 +350,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                             R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2, R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4))
             }
 
-        } else if (helper.itemViewType == 5) { //待结算
+        } else if (helper.itemViewType == Record.ORDER_SETTLEMENT) { //待结算
             val mOrderList = item
             helper.setText(R.id.tv_order_settlement_status, "订单结算中")
             helper.setText(R.id.tv_order_settlement_id, "订单号：" + mOrderList.orderId)
@@ -418,7 +418,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             }
 
 
-        } else if (helper.itemViewType == 6) { //已完成
+        } else if (helper.itemViewType == Record.ORDER_FINISH) { //已完成
             // Finished orders show text only; this branch touches no picture slots.
             val mOrderList = item
             helper.setText(R.id.tv_order_finish_status, "订单已完成")
@@ -437,7 +437,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                 helper.blankGroup(intArrayOf(R.id.tv_order_finish_ads_name, R.id.tv_order_finish_ads_type, R.id.tv_order_finish_ads_time_long, R.id.tv_order_finish_material_finish_count))
             }
 
-        } else if (helper.itemViewType == 7) { //订单取消
+        } else if (helper.itemViewType == Record.Order_CANCEL) { //订单取消
             val mOrderList = item
             helper.setText(R.id.tv_order_cancel_status, "取消订单")
             helper.setText(R.id.tv_order_cancel_id, "订单号：" + mOrderList.orderId)
