@@ -65,25 +65,25 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
             // not printed raw.
             helper.setText(R.id.tv_order_reviewing_coins,"￥${getMoneyByYuan(item.orderPrice)}")
             helper.setText(R.id.tv_order_reviewing_delivery_cycle,
-                "投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}" +
-                        "~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+                "投放周期:${item.playStartTime.substring(5,10).replace("-",".")}" +
+                        "~${item.playEntTime.substring(5,10).replace("-",".")}")
             // The ad name, type, duration, material count and thumbnails are written only when a
             // promote group exists. When promoteGroup is null these views are blanked and hidden in
             // this bind.
             if (item.promoteGroup != null) {
-                helper.setText(R.id.tv_order_reviewing_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size > 0){
+                helper.setText(R.id.tv_order_reviewing_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0){
                     // Only the first material's type name is shown. The size check keeps index 0
                     // from throwing on an empty list.
-                    helper.setText(R.id.tv_order_reviewing_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                    helper.setText(R.id.tv_order_reviewing_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_reviewing_ads_time_long,"${item.promoteGroup!!.timePlay}秒")
+                helper.setText(R.id.tv_order_reviewing_ads_time_long,"${item.promoteGroup.timePlay}秒")
                 // The count comes from materialAmount, not from the size of fileList. It can be
                 // larger than the four thumbnails that are shown.
-                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count,"共${item.promoteGroup!!.materialAmount}个")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count,"共${item.promoteGroup.materialAmount}个")
                 // Both the list and its elements may be null. Each case is checked below before
                 // use.
-                val mFileList: List<FileList?>? = item.promoteGroup!!.fileList
+                val mFileList: List<FileList?>? = item.promoteGroup.fileList
                 //图片
                 val ivAdvertiseMaterial = arrayOf(
                     helper.getView<ImageView>(R.id.iv_advertise_material_reviewing_one),
@@ -157,16 +157,16 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
             helper.setText(R.id.tv_order_reviewed_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_reviewed_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             helper.setText(R.id.tv_order_reviewed_delivery_cycle,
-                "投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}" +
-                        "~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+                "投放周期:${item.playStartTime.substring(5,10).replace("-",".")}" +
+                        "~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null) {
-                helper.setText(R.id.tv_order_reviewed_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size > 0){
-                    helper.setText(R.id.tv_order_reviewed_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_reviewed_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0){
+                    helper.setText(R.id.tv_order_reviewed_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_reviewed_ads_time_long,"${item.promoteGroup!!.timePlay}秒")
-                helper.setText(R.id.tv_order_wait_pay_material_reviewed_count,"共${item.promoteGroup!!.materialAmount}个")
-                val mFileList: List<FileList?>? = item.promoteGroup!!.fileList
+                helper.setText(R.id.tv_order_reviewed_ads_time_long,"${item.promoteGroup.timePlay}秒")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewed_count,"共${item.promoteGroup.materialAmount}个")
+                val mFileList: List<FileList?>? = item.promoteGroup.fileList
                 //图片
                 val ivAdvertiseMaterial = arrayOf(
                     helper.getView<ImageView>(R.id.iv_advertise_material_reviewed_one),
@@ -221,16 +221,16 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
             helper.setText(R.id.tv_order_review_fail_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_fail_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             helper.setText(R.id.tv_order_review_fail_delivery_cycle,
-                "投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}" +
-                        "~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+                "投放周期:${item.playStartTime.substring(5,10).replace("-",".")}" +
+                        "~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null) {
-                helper.setText(R.id.tv_order_review_fail_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size > 0){
-                    helper.setText(R.id.tv_order_review_fail_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_review_fail_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0){
+                    helper.setText(R.id.tv_order_review_fail_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_review_fail_ads_time_long,"${item.promoteGroup!!.timePlay}秒")
-                helper.setText(R.id.tv_order_wait_pay_material_review_fail_count,"共${item.promoteGroup!!.materialAmount}个")
-                val mFileList: List<FileList?>? = item.promoteGroup!!.fileList
+                helper.setText(R.id.tv_order_review_fail_ads_time_long,"${item.promoteGroup.timePlay}秒")
+                helper.setText(R.id.tv_order_wait_pay_material_review_fail_count,"共${item.promoteGroup.materialAmount}个")
+                val mFileList: List<FileList?>? = item.promoteGroup.fileList
                 //图片
                 val ivAdvertiseMaterial = arrayOf(
                     helper.getView<ImageView>(R.id.iv_advertise_material_review_fail_one),
@@ -286,16 +286,16 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
             helper.setText(R.id.tv_order_settlement_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_settlement_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             helper.setText(R.id.tv_order_settlement_delivery_cycle,
-                "投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}" +
-                        "~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+                "投放周期:${item.playStartTime.substring(5,10).replace("-",".")}" +
+                        "~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null) {
-                helper.setText(R.id.tv_order_settlement_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size > 0){
-                    helper.setText(R.id.tv_order_settlement_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_settlement_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0){
+                    helper.setText(R.id.tv_order_settlement_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_settlement_ads_time_long,"${item.promoteGroup!!.timePlay}秒")
-                helper.setText(R.id.tv_order_settlement_material_count,"共${item.promoteGroup!!.materialAmount}个")
-                val mFileList: List<FileList?>? = item.promoteGroup!!.fileList
+                helper.setText(R.id.tv_order_settlement_ads_time_long,"${item.promoteGroup.timePlay}秒")
+                helper.setText(R.id.tv_order_settlement_material_count,"共${item.promoteGroup.materialAmount}个")
+                val mFileList: List<FileList?>? = item.promoteGroup.fileList
                 //图片
                 val ivAdvertiseMaterial = arrayOf(
                     helper.getView<ImageView>(R.id.iv_advertise_material_settlement_one),
@@ -351,16 +351,16 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
             helper.setText(R.id.tv_order_finish_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_finish_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             helper.setText(R.id.tv_order_finish_delivery_cycle,
-                "投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}" +
-                        "~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+                "投放周期:${item.playStartTime.substring(5,10).replace("-",".")}" +
+                        "~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null) {
-                helper.setText(R.id.tv_order_finish_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size > 0){
-                    helper.setText(R.id.tv_order_finish_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_finish_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0){
+                    helper.setText(R.id.tv_order_finish_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_finish_ads_time_long,"${item.promoteGroup!!.timePlay}秒")
-                helper.setText(R.id.tv_order_finish_material_finish_count,"共${item.promoteGroup!!.materialAmount}个")
-                val mFileList: List<FileList?>? = item.promoteGroup!!.fileList
+                helper.setText(R.id.tv_order_finish_ads_time_long,"${item.promoteGroup.timePlay}秒")
+                helper.setText(R.id.tv_order_finish_material_finish_count,"共${item.promoteGroup.materialAmount}个")
+                val mFileList: List<FileList?>? = item.promoteGroup.fileList
                 //图片
                 val ivAdvertiseMaterial = arrayOf(
                     helper.getView<ImageView>(R.id.iv_advertise_material_finish_one),
@@ -419,16 +419,16 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
             helper.setText(R.id.tv_order_cancel_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_cancel_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             helper.setText(R.id.tv_order_cancel_delivery_cycle,
-                "投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}" +
-                        "~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+                "投放周期:${item.playStartTime.substring(5,10).replace("-",".")}" +
+                        "~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null) {
-                helper.setText(R.id.tv_order_cancel_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size > 0){
-                    helper.setText(R.id.tv_order_cancel_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_cancel_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0){
+                    helper.setText(R.id.tv_order_cancel_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_cancel_ads_time_long,"${item.promoteGroup!!.timePlay}秒")
-                helper.setText(R.id.tv_order_cancel_material_cancel_count,"共${item.promoteGroup!!.materialAmount}个")
-                val mFileList: List<FileList?>? = item.promoteGroup!!.fileList
+                helper.setText(R.id.tv_order_cancel_ads_time_long,"${item.promoteGroup.timePlay}秒")
+                helper.setText(R.id.tv_order_cancel_material_cancel_count,"共${item.promoteGroup.materialAmount}个")
+                val mFileList: List<FileList?>? = item.promoteGroup.fileList
                 //图片
                 val ivAdvertiseMaterial = arrayOf(
                     helper.getView<ImageView>(R.id.iv_advertise_material_cancel_one),

@@ -42,22 +42,22 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
             helper.setText(R.id.tv_order_reviewing_reviewing_status,"审核中")
             helper.setText(R.id.tv_order_reviewing_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_reviewing_coins,"￥${getMoneyByYuan(item.orderPrice)}")
-            // playStartTime and playEntTime must both be non-null (!! throws) and at least 10
+            // playStartTime and playEntTime must both be non-null and at least 10
             // characters long, or substring throws. For a "yyyy-MM-dd..." string, characters 5 to
             // 9 are "MM-dd", shown as "MM.dd". The period therefore reads "MM.dd~MM.dd" and the
             // year is dropped.
-            helper.setText(R.id.tv_order_reviewing_delivery_cycle,"投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+            helper.setText(R.id.tv_order_reviewing_delivery_cycle,"投放周期:${item.playStartTime.substring(5,10).replace("-",".")}~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null){
-                helper.setText(R.id.tv_order_reviewing_ads_name,item.promoteGroup!!.promoteGroupName)
+                helper.setText(R.id.tv_order_reviewing_ads_name,item.promoteGroup.promoteGroupName)
                 // Only the first material's type name is shown. The size check keeps an empty list
                 // from throwing on [0].
-                if (item.promoteGroup!!.materialList.size >0){
-                    helper.setText(R.id.tv_order_reviewing_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                if (item.promoteGroup.materialList.size >0){
+                    helper.setText(R.id.tv_order_reviewing_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_reviewing_ads_time_long,item.promoteGroup!!.timePlay+"秒")
-                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count,"共"+item.promoteGroup!!.materialAmount+"个")
+                helper.setText(R.id.tv_order_reviewing_ads_time_long,item.promoteGroup.timePlay+"秒")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count,"共"+item.promoteGroup.materialAmount+"个")
                 //判断文件的数量
-                val fileList = item.promoteGroup!!.fileList
+                val fileList = item.promoteGroup.fileList
                 var ivOne = helper.getView<ImageView>(R.id.iv_advertise_material_reviewing_one)
                 var ivTwo = helper.getView<ImageView>(R.id.iv_advertise_material_reviewing_two)
                 var ivThree = helper.getView<ImageView>(R.id.iv_advertise_material_reviewing_three)
@@ -94,7 +94,7 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                             val ivImge = imageArray[i]
                             // A file with no type is skipped entirely, so neither its thumbnail
                             // nor a video badge appears.
-                            if (file!!.fileType == null || file!!.fileType == ""){
+                            if (file.fileType == null || file.fileType == ""){
                                 continue
                             }
                             // The badge is shown only when the type is listed in
@@ -104,7 +104,7 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                                 videoArray[i].visibility = View.VISIBLE
                             }
                             //更换掉图片
-                            Glide.with(context).load(file!!.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
+                            Glide.with(context).load(file.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
                             // The slot is shown as soon as the load is requested. The placeholder
                             // fills it until Glide delivers fileUrlView.
                             ivImge.visibility = View.VISIBLE
@@ -140,16 +140,16 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
             helper.setText(R.id.tv_order_reviewed_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_reviewed_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             // Same non-null and length requirement on both play times as the type 1 row.
-            helper.setText(R.id.tv_order_reviewed_delivery_cycle,"投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+            helper.setText(R.id.tv_order_reviewed_delivery_cycle,"投放周期:${item.playStartTime.substring(5,10).replace("-",".")}~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null){
-                helper.setText(R.id.tv_order_reviewed_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size >0){
-                    helper.setText(R.id.tv_order_reviewed_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_reviewed_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size >0){
+                    helper.setText(R.id.tv_order_reviewed_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_reviewed_ads_time_long,item.promoteGroup!!.timePlay+"秒")
-                helper.setText(R.id.tv_order_wait_pay_material_reviewed_count,"共"+item.promoteGroup!!.materialAmount+"个")
+                helper.setText(R.id.tv_order_reviewed_ads_time_long,item.promoteGroup.timePlay+"秒")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewed_count,"共"+item.promoteGroup.materialAmount+"个")
                 //判断文件的数量
-                val fileList = item.promoteGroup!!.fileList
+                val fileList = item.promoteGroup.fileList
                 var ivOne = helper.getView<ImageView>(R.id.iv_advertise_material_reviewed_one)
                 var ivTwo = helper.getView<ImageView>(R.id.iv_advertise_material_reviewed_two)
                 var ivThree = helper.getView<ImageView>(R.id.iv_advertise_material_reviewed_three)
@@ -179,14 +179,14 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                         // positions are not compacted.
                         if (file != null){
                             val ivImge = imageArray[i]
-                            if (file!!.fileType == null || file!!.fileType == ""){
+                            if (file.fileType == null || file.fileType == ""){
                                 continue
                             }
                             if (Constant.VIDEO_FORMAT.contains(file.fileType)) {
                                 videoArray[i].visibility = View.VISIBLE
                             }
                             //更换掉图片
-                            Glide.with(context).load(file!!.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
+                            Glide.with(context).load(file.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
                             ivImge.visibility = View.VISIBLE
                         }
                     }
@@ -203,16 +203,16 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
             helper.setText(R.id.tv_order_review_fail_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_fail_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             // Both play times must be non-null and at least 10 characters.
-            helper.setText(R.id.tv_order_review_fail_delivery_cycle,"投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+            helper.setText(R.id.tv_order_review_fail_delivery_cycle,"投放周期:${item.playStartTime.substring(5,10).replace("-",".")}~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null){
-                helper.setText(R.id.tv_order_review_fail_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size >0){
-                    helper.setText(R.id.tv_order_review_fail_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_review_fail_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size >0){
+                    helper.setText(R.id.tv_order_review_fail_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_review_fail_ads_time_long,item.promoteGroup!!.timePlay+"秒")
-                helper.setText(R.id.tv_order_wait_pay_material_review_fail_count,"共"+item.promoteGroup!!.materialAmount+"个")
+                helper.setText(R.id.tv_order_review_fail_ads_time_long,item.promoteGroup.timePlay+"秒")
+                helper.setText(R.id.tv_order_wait_pay_material_review_fail_count,"共"+item.promoteGroup.materialAmount+"个")
                 //判断文件的数量
-                val fileList = item.promoteGroup!!.fileList
+                val fileList = item.promoteGroup.fileList
                 var ivOne = helper.getView<ImageView>(R.id.iv_advertise_material_review_fail_one)
                 var ivTwo = helper.getView<ImageView>(R.id.iv_advertise_material_review_fail_two)
                 var ivThree = helper.getView<ImageView>(R.id.iv_advertise_material_review_fail_three)
@@ -239,14 +239,14 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                         var file = fileList[i]
                         if (file != null){
                             val ivImge = imageArray[i]
-                            if (file!!.fileType == null || file!!.fileType == ""){
+                            if (file.fileType == null || file.fileType == ""){
                                 continue
                             }
                             if (Constant.VIDEO_FORMAT.contains(file.fileType)) {
                                 videoArray[i].visibility = View.VISIBLE
                             }
                             //更换掉图片
-                            Glide.with(context).load(file!!.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
+                            Glide.with(context).load(file.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
                             ivImge.visibility = View.VISIBLE
                         }
                     }
@@ -258,16 +258,16 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
             helper.setText(R.id.tv_order_settlement_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_settlement_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             // Both play times must be non-null and at least 10 characters.
-            helper.setText(R.id.tv_order_settlement_delivery_cycle,"投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+            helper.setText(R.id.tv_order_settlement_delivery_cycle,"投放周期:${item.playStartTime.substring(5,10).replace("-",".")}~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null){
-                helper.setText(R.id.tv_order_settlement_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size >0){
-                    helper.setText(R.id.tv_order_settlement_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_settlement_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size >0){
+                    helper.setText(R.id.tv_order_settlement_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_settlement_ads_time_long,item.promoteGroup!!.timePlay+"秒")
-                helper.setText(R.id.tv_order_settlement_material_count,"共"+item.promoteGroup!!.materialAmount+"个")
+                helper.setText(R.id.tv_order_settlement_ads_time_long,item.promoteGroup.timePlay+"秒")
+                helper.setText(R.id.tv_order_settlement_material_count,"共"+item.promoteGroup.materialAmount+"个")
                 //判断文件的数量
-                val fileList = item.promoteGroup!!.fileList
+                val fileList = item.promoteGroup.fileList
                 var ivOne = helper.getView<ImageView>(R.id.iv_advertise_material_settlement_one)
                 var ivTwo = helper.getView<ImageView>(R.id.iv_advertise_material_settlement_two)
                 var ivThree = helper.getView<ImageView>(R.id.iv_advertise_material_settlement_three)
@@ -294,14 +294,14 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                         var file = fileList[i]
                         if (file != null){
                             val ivImge = imageArray[i]
-                            if (file!!.fileType == null || file!!.fileType == ""){
+                            if (file.fileType == null || file.fileType == ""){
                                 continue
                             }
                             if (Constant.VIDEO_FORMAT.contains(file.fileType)) {
                                 videoArray[i].visibility = View.VISIBLE
                             }
                             //更换掉图片
-                            Glide.with(context).load(file!!.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
+                            Glide.with(context).load(file.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
                             ivImge.visibility = View.VISIBLE
                         }
                     }
@@ -313,16 +313,16 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
             helper.setText(R.id.tv_order_finish_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_finish_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             // Both play times must be non-null and at least 10 characters.
-            helper.setText(R.id.tv_order_finish_delivery_cycle,"投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+            helper.setText(R.id.tv_order_finish_delivery_cycle,"投放周期:${item.playStartTime.substring(5,10).replace("-",".")}~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null){
-                helper.setText(R.id.tv_order_finish_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size >0){
-                    helper.setText(R.id.tv_order_finish_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_finish_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size >0){
+                    helper.setText(R.id.tv_order_finish_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_finish_ads_time_long,item.promoteGroup!!.timePlay+"秒")
-                helper.setText(R.id.tv_order_finish_material_finish_count,"共"+item.promoteGroup!!.materialAmount+"个")
+                helper.setText(R.id.tv_order_finish_ads_time_long,item.promoteGroup.timePlay+"秒")
+                helper.setText(R.id.tv_order_finish_material_finish_count,"共"+item.promoteGroup.materialAmount+"个")
                 //判断文件的数量
-                val fileList = item.promoteGroup!!.fileList
+                val fileList = item.promoteGroup.fileList
                 var ivOne = helper.getView<ImageView>(R.id.iv_advertise_material_finish_one)
                 var ivTwo = helper.getView<ImageView>(R.id.iv_advertise_material_finish_two)
                 var ivThree = helper.getView<ImageView>(R.id.iv_advertise_material_finish_three)
@@ -349,14 +349,14 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                         var file = fileList[i]
                         if (file != null){
                             val ivImge = imageArray[i]
-                            if (file!!.fileType == null || file!!.fileType == ""){
+                            if (file.fileType == null || file.fileType == ""){
                                 continue
                             }
                             if (Constant.VIDEO_FORMAT.contains(file.fileType)) {
                                 videoArray[i].visibility = View.VISIBLE
                             }
                             //更换掉图片
-                            Glide.with(context).load(file!!.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
+                            Glide.with(context).load(file.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
                             ivImge.visibility = View.VISIBLE
                         }
                     }
@@ -368,16 +368,16 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
             helper.setText(R.id.tv_order_cancel_id,"订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_cancel_amount,"￥${getMoneyByYuan(item.orderPrice)}")
             // Both play times must be non-null and at least 10 characters.
-            helper.setText(R.id.tv_order_cancel_delivery_cycle,"投放周期:${item.playStartTime!!.substring(5,10).replace("-",".")}~${item.playEntTime!!.substring(5,10).replace("-",".")}")
+            helper.setText(R.id.tv_order_cancel_delivery_cycle,"投放周期:${item.playStartTime.substring(5,10).replace("-",".")}~${item.playEntTime.substring(5,10).replace("-",".")}")
             if (item.promoteGroup != null){
-                helper.setText(R.id.tv_order_cancel_ads_name,item.promoteGroup!!.promoteGroupName)
-                if (item.promoteGroup!!.materialList.size >0){
-                    helper.setText(R.id.tv_order_cancel_ads_type,item.promoteGroup!!.materialList[0].materialTypeName)
+                helper.setText(R.id.tv_order_cancel_ads_name,item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size >0){
+                    helper.setText(R.id.tv_order_cancel_ads_type,item.promoteGroup.materialList[0].materialTypeName)
                 }
-                helper.setText(R.id.tv_order_cancel_ads_time_long,item.promoteGroup!!.timePlay+"秒")
-                helper.setText(R.id.tv_order_cancel_material_cancel_count,"共"+item.promoteGroup!!.materialAmount+"个")
+                helper.setText(R.id.tv_order_cancel_ads_time_long,item.promoteGroup.timePlay+"秒")
+                helper.setText(R.id.tv_order_cancel_material_cancel_count,"共"+item.promoteGroup.materialAmount+"个")
                 //判断文件的数量
-                val fileList = item.promoteGroup!!.fileList
+                val fileList = item.promoteGroup.fileList
                 var ivOne = helper.getView<ImageView>(R.id.iv_advertise_material_cancel_one)
                 var ivTwo = helper.getView<ImageView>(R.id.iv_advertise_material_cancel_two)
                 var ivThree = helper.getView<ImageView>(R.id.iv_advertise_material_cancel_three)
@@ -405,14 +405,14 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                         var file = fileList[i]
                         if (file != null){
                             val ivImge = imageArray[i]
-                            if (file!!.fileType == null || file!!.fileType == ""){
+                            if (file.fileType == null || file.fileType == ""){
                                 continue
                             }
                             if (Constant.VIDEO_FORMAT.contains(file.fileType)) {
                                 videoArray[i].visibility = View.VISIBLE
                             }
                             //更换掉图片
-                            Glide.with(context).load(file!!.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
+                            Glide.with(context).load(file.fileUrlView).placeholder(R.mipmap.order_material_images).into(ivImge)
                             ivImge.visibility = View.VISIBLE
                         }
                     }
