@@ -53,47 +53,45 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
 
     override fun convert(helper: BaseViewHolder, item: Record) {
         if (helper.itemViewType == Record.Order_WAIT_PAY) {
-            val mOrderList = item
-            Log.i("OrderAllAdapter", "convert: " + mOrderList.orderId)
+            Log.i("OrderAllAdapter", "convert: " + item.orderId)
             helper.setText(R.id.tv_order_wait_pay_status, "待支付")
-            helper.setText(R.id.tv_order_wait_pay_id, "订单号：" + mOrderList.orderId)
-            helper.setText(R.id.tv_order_wait_pay_coins, "￥" + mOrderList.orderPrice.getMoneyByYuan())
-            // Both times must be non-null and at least 10 characters long, or `!!` / `substring`
+            helper.setText(R.id.tv_order_wait_pay_id, "订单号：" + item.orderId)
+            helper.setText(R.id.tv_order_wait_pay_coins, "￥" + item.orderPrice.getMoneyByYuan())
+            // Both times must be non-null and at least 10 characters long, or `substring`
             // throws. For a value shaped "YYYY-MM-DD hh:mm:ss", characters 5 to 9 give "MM-DD",
             // which is shown as "MM.DD", so the year is dropped.
-            helper.setText(R.id.tv_order_wait_pay_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
+            helper.setText(R.id.tv_order_wait_pay_delivery_cycle, "投放周期:" + item.playStartTime.substring(5, 10).replace("-", ".") + "~" + item.playEntTime.substring(5, 10).replace("-", "."))
             //倒计时相关的开始
             val tv = helper.itemView.findViewById<TextView>(R.id.tv_order_pay_time_left_count)
             // A recycled view may still be driven by the timer of the order it showed before, so
             // that timer is cancelled first. The new one ticks once a second until the order's pay
             // deadline; once that has passed, the timeout text shows at once.
             timeMap[tv]?.cancel()
-            val timer = MyCountDownTimer(TimeUtil.formatString2Mills(mOrderList.orderLatePayTime, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis(), 1000, tv)
+            val timer = MyCountDownTimer(TimeUtil.formatString2Mills(item.orderLatePayTime, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis(), 1000, tv)
             timer.start()
-            val v1 = helper.itemView.findViewById<TextView>(R.id.tv_order_pay_time_left_count)
             // Timers are keyed by their TextView, so a recycled view that is bound again replaces
             // its own map entry rather than adding a second one. `cancelAllTimers` later reaches
             // every timer through this map.
-            timeMap!![v1] = timer
+            timeMap[helper.itemView.findViewById<TextView>(R.id.tv_order_pay_time_left_count)] = timer
             //倒计时相关的结束
-            if (mOrderList.promoteGroup != null) {
+            if (item.promoteGroup != null) {
 
 
-                helper.setText(R.id.tv_order_wait_pay_ads_name, mOrderList.promoteGroup.promoteGroupName)
+                helper.setText(R.id.tv_order_wait_pay_ads_name, item.promoteGroup.promoteGroupName)
                 // With an empty material list the type text is not set, and the recycled view
                 // keeps whatever it showed before.
-                if (mOrderList.promoteGroup.materialList.size > 0) {
-                    var materialList_first = mOrderList.promoteGroup.materialList[0]
+                if (item.promoteGroup.materialList.size > 0) {
+                    var materialList_first = item.promoteGroup.materialList[0]
                     helper.setText(R.id.tv_order_wait_pay_ads_type, materialList_first.materialTypeName)
                 }
-                helper.setText(R.id.tv_order_wait_pay_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
-                helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
+                helper.setText(R.id.tv_order_wait_pay_ads_time_long, item.promoteGroup.timePlay.toString() + "秒")
+                helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共" + item.promoteGroup.materialAmount + "个")
 
             } else {
                 helper.blankGroup(intArrayOf(R.id.tv_order_wait_pay_ads_name, R.id.tv_order_wait_pay_ads_type, R.id.tv_order_wait_pay_ads_time_long, R.id.tv_order_wait_pay_material_waitpay_count))
             }
             //处理图片信息
-           var mFileList = mOrderList.promoteGroup?.fileList
+           var mFileList = item.promoteGroup?.fileList
 
             val iv_view =   arrayOf(helper.getView<ImageView>(R.id.iv_advertise_material_waitpay_one),
                     helper.getView<ImageView>(R.id.iv_advertise_material_waitpay_two),
@@ -127,7 +125,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
 
                             // A file with a null or empty type leaves its slot hidden, even when
                             // it has a URL.
-                            if (it!!.fileType != null && it!!.fileType != "") {
+                            if (it.fileType != null && it.fileType != "") {
                                 //4 判断是视频还是图片 file
                                 if (Constant.VIDEO_FORMAT.contains(it.fileType)) {
                                         iv_video[j].visibility = View.VISIBLE
@@ -135,7 +133,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                                 // The placeholder shows while Glide loads the file, and the slot
                                 // is made visible right after the load request is issued.
                                 Glide.with(context).load(it.fileUrlView).placeholder(R.mipmap.order_material_images)
-                                        .into(imageView!!)
+                                        .into(imageView)
                                 imageView.visibility = View.VISIBLE
                             }
                         }
@@ -145,23 +143,22 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
 
 
         }else if (helper.itemViewType == Record.ORDER_REVIEWING) { //待审核
-            val mOrderList = item
             helper.setText(R.id.tv_order_reviewing_reviewing_status, "审核中")
-            helper.setText(R.id.tv_order_reviewing_id, "订单号：" + mOrderList.orderId)
-            helper.setText(R.id.tv_order_reviewing_coins, "￥" + mOrderList.orderPrice.getMoneyByYuan())
-            helper.setText(R.id.tv_order_reviewing_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
+            helper.setText(R.id.tv_order_reviewing_id, "订单号：" + item.orderId)
+            helper.setText(R.id.tv_order_reviewing_coins, "￥" + item.orderPrice.getMoneyByYuan())
+            helper.setText(R.id.tv_order_reviewing_delivery_cycle, "投放周期:" + item.playStartTime.substring(5, 10).replace("-", ".") + "~" + item.playEntTime.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
             // `promoteGroup` is present; without it they are hidden.
-            if (mOrderList.promoteGroup != null) {
-                helper.setText(R.id.tv_order_reviewing_ads_name, mOrderList.promoteGroup.promoteGroupName)
-                if (mOrderList.promoteGroup.materialList.size > 0) {
-                    var materialList_first = mOrderList.promoteGroup.materialList[0]
+            if (item.promoteGroup != null) {
+                helper.setText(R.id.tv_order_reviewing_ads_name, item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0) {
+                    var materialList_first = item.promoteGroup.materialList[0]
                     helper.setText(R.id.tv_order_reviewing_ads_type, materialList_first.materialTypeName)
                 }
-                helper.setText(R.id.tv_order_reviewing_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
-                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
+                helper.setText(R.id.tv_order_reviewing_ads_time_long, item.promoteGroup.timePlay.toString() + "秒")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewing_count, "共" + item.promoteGroup.materialAmount + "个")
                 //处理图片信息
-                var mFileList = mOrderList.promoteGroup!!.fileList
+                var mFileList = item.promoteGroup.fileList
 
                 val iv_view = arrayOf(
                         helper.getView<ImageView>(R.id.iv_advertise_material_reviewing_one),
@@ -194,13 +191,13 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                             mFileList[j]?.let {
                                 val imageView = iv_view[j]
 
-                                if (it!!.fileType != null && it!!.fileType != "") {
+                                if (it.fileType != null && it.fileType != "") {
                                     //4 判断是视频还是图片 file
                                     if (Constant.VIDEO_FORMAT.contains(it.fileType)) {
                                         iv_video[j].visibility = View.VISIBLE
                                     }
                                     Glide.with(context).load(it.fileUrlView).placeholder(R.mipmap.order_material_images)
-                                            .into(imageView!!)
+                                            .into(imageView)
                                     imageView.visibility = View.VISIBLE
                                 }
                             }
@@ -214,23 +211,22 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             }
 
         } else if (helper.itemViewType == Record.ORDER_REVIEWED) { //推广中
-            val mOrderList = item
             helper.setText(R.id.tv_order_reviewed_status, "推广中")
-            helper.setText(R.id.tv_order_reviewed_id, "订单号：" + mOrderList.orderId)
-            helper.setText(R.id.tv_order_reviewed_amount, "￥" + mOrderList.orderPrice.getMoneyByYuan())
-            helper.setText(R.id.tv_order_reviewed_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
+            helper.setText(R.id.tv_order_reviewed_id, "订单号：" + item.orderId)
+            helper.setText(R.id.tv_order_reviewed_amount, "￥" + item.orderPrice.getMoneyByYuan())
+            helper.setText(R.id.tv_order_reviewed_delivery_cycle, "投放周期:" + item.playStartTime.substring(5, 10).replace("-", ".") + "~" + item.playEntTime.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
             // `promoteGroup` is present; without it they are hidden.
-            if (mOrderList.promoteGroup != null) {
-                helper.setText(R.id.tv_order_reviewed_ads_name, mOrderList.promoteGroup.promoteGroupName)
-                if (mOrderList.promoteGroup.materialList.size > 0) {
-                    var materialList_first = mOrderList.promoteGroup.materialList[0]
+            if (item.promoteGroup != null) {
+                helper.setText(R.id.tv_order_reviewed_ads_name, item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0) {
+                    var materialList_first = item.promoteGroup.materialList[0]
                     helper.setText(R.id.tv_order_reviewed_ads_type, materialList_first.materialTypeName)
                 }
-                helper.setText(R.id.tv_order_reviewed_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
-                helper.setText(R.id.tv_order_wait_pay_material_reviewed_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
+                helper.setText(R.id.tv_order_reviewed_ads_time_long, item.promoteGroup.timePlay.toString() + "秒")
+                helper.setText(R.id.tv_order_wait_pay_material_reviewed_count, "共" + item.promoteGroup.materialAmount + "个")
                 //处理图片信息
-                var mFileList = mOrderList.promoteGroup!!.fileList
+                var mFileList = item.promoteGroup.fileList
 
                 val iv_view = arrayOf(
                         helper.getView<ImageView>(R.id.iv_advertise_material_reviewed_one),
@@ -263,13 +259,13 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                             mFileList[j]?.let {
                                 val imageView = iv_view[j]
 
-                                if (it!!.fileType != null && it!!.fileType != "") {
+                                if (it.fileType != null && it.fileType != "") {
                                     //4 判断是视频还是图片 file
                                     if (Constant.VIDEO_FORMAT.contains(it.fileType)) {
                                         iv_video[j].visibility = View.VISIBLE
                                     }
                                     Glide.with(context).load(it.fileUrlView).placeholder(R.mipmap.order_material_images)
-                                            .into(imageView!!)
+                                            .into(imageView)
                                     imageView.visibility = View.VISIBLE
                                 }
                             }
@@ -283,23 +279,22 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             }
 
         } else if (helper.itemViewType == Record.ORDER_REVIEW_FAIL) { //审核失败
-            val mOrderList = item
             helper.setText(R.id.tv_order_review_fail_status, "审核不通过")
-            helper.setText(R.id.tv_order_review_fail_id, "订单号：" + mOrderList.orderId)
-            helper.setText(R.id.tv_order_review_fail_amount, "￥" + mOrderList.orderPrice.getMoneyByYuan())
-            helper.setText(R.id.tv_order_review_fail_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
+            helper.setText(R.id.tv_order_review_fail_id, "订单号：" + item.orderId)
+            helper.setText(R.id.tv_order_review_fail_amount, "￥" + item.orderPrice.getMoneyByYuan())
+            helper.setText(R.id.tv_order_review_fail_delivery_cycle, "投放周期:" + item.playStartTime.substring(5, 10).replace("-", ".") + "~" + item.playEntTime.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
             // `promoteGroup` is present; without it they are hidden.
-            if (mOrderList.promoteGroup != null) {
-                helper.setText(R.id.tv_order_review_fail_ads_name, mOrderList.promoteGroup.promoteGroupName)
-                if (mOrderList.promoteGroup.materialList.size > 0) {
-                    var materialList_first = mOrderList.promoteGroup.materialList[0]
+            if (item.promoteGroup != null) {
+                helper.setText(R.id.tv_order_review_fail_ads_name, item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0) {
+                    var materialList_first = item.promoteGroup.materialList[0]
                     helper.setText(R.id.tv_order_review_fail_ads_type, materialList_first.materialTypeName)
                 }
-                helper.setText(R.id.tv_order_review_fail_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
-                helper.setText(R.id.tv_order_wait_pay_material_review_fail_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
+                helper.setText(R.id.tv_order_review_fail_ads_time_long, item.promoteGroup.timePlay.toString() + "秒")
+                helper.setText(R.id.tv_order_wait_pay_material_review_fail_count, "共" + item.promoteGroup.materialAmount + "个")
                 //处理图片信息
-                var mFileList = mOrderList.promoteGroup!!.fileList
+                var mFileList = item.promoteGroup.fileList
                 val iv_view =  arrayOf(
                         helper.getView<ImageView>(R.id.iv_advertise_material_review_fail_one),
                         helper.getView<ImageView>(R.id.iv_advertise_material_review_fail_two),
@@ -331,13 +326,13 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                             mFileList[j]?.let {
                                 val imageView = iv_view[j]
 
-                                if (it!!.fileType != null && it!!.fileType != "") {
+                                if (it.fileType != null && it.fileType != "") {
                                     //4 判断是视频还是图片 file
                                     if (Constant.VIDEO_FORMAT.contains(it.fileType)) {
                                         iv_video[j].visibility = View.VISIBLE
                                     }
                                     Glide.with(context).load(it.fileUrlView).placeholder(R.mipmap.order_material_images)
-                                            .into(imageView!!)
+                                            .into(imageView)
                                     imageView.visibility = View.VISIBLE
                                 }
                             }
@@ -351,23 +346,22 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
             }
 
         } else if (helper.itemViewType == Record.ORDER_SETTLEMENT) { //待结算
-            val mOrderList = item
             helper.setText(R.id.tv_order_settlement_status, "订单结算中")
-            helper.setText(R.id.tv_order_settlement_id, "订单号：" + mOrderList.orderId)
-            helper.setText(R.id.tv_order_review_settlement_amount, "￥" + mOrderList.orderPrice.getMoneyByYuan())
-            helper.setText(R.id.tv_order_settlement_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
+            helper.setText(R.id.tv_order_settlement_id, "订单号：" + item.orderId)
+            helper.setText(R.id.tv_order_review_settlement_amount, "￥" + item.orderPrice.getMoneyByYuan())
+            helper.setText(R.id.tv_order_settlement_delivery_cycle, "投放周期:" + item.playStartTime.substring(5, 10).replace("-", ".") + "~" + item.playEntTime.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
             // `promoteGroup` is present; without it they are hidden.
-            if (mOrderList.promoteGroup != null) {
-                helper.setText(R.id.tv_order_settlement_ads_name, mOrderList.promoteGroup.promoteGroupName)
-                if (mOrderList.promoteGroup.materialList.size > 0) {
-                    var materialList_first = mOrderList.promoteGroup.materialList[0]
+            if (item.promoteGroup != null) {
+                helper.setText(R.id.tv_order_settlement_ads_name, item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0) {
+                    var materialList_first = item.promoteGroup.materialList[0]
                     helper.setText(R.id.tv_order_settlement_ads_type, materialList_first.materialTypeName)
                 }
-                helper.setText(R.id.tv_order_settlement_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
-                helper.setText(R.id.tv_order_settlement_material_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
+                helper.setText(R.id.tv_order_settlement_ads_time_long, item.promoteGroup.timePlay.toString() + "秒")
+                helper.setText(R.id.tv_order_settlement_material_count, "共" + item.promoteGroup.materialAmount + "个")
                 //处理图片信息
-                var mFileList = mOrderList.promoteGroup!!.fileList
+                var mFileList = item.promoteGroup.fileList
                 val iv_view = arrayOf(
                         helper.getView<ImageView>(R.id.iv_advertise_material_settlement_one),
                         helper.getView<ImageView>(R.id.iv_advertise_material_settlement_two),
@@ -398,13 +392,13 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                             mFileList[j]?.let {
                                 val imageView = iv_view[j]
 
-                                if (it!!.fileType != null && it!!.fileType != "") {
+                                if (it.fileType != null && it.fileType != "") {
                                     //4 判断是视频还是图片 file
                                     if (Constant.VIDEO_FORMAT.contains(it.fileType)) {
                                         iv_video[j].visibility = View.VISIBLE
                                     }
                                     Glide.with(context).load(it.fileUrlView).placeholder(R.mipmap.order_material_images)
-                                            .into(imageView!!)
+                                            .into(imageView)
                                     imageView.visibility = View.VISIBLE
                                 }
                             }
@@ -420,41 +414,39 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
 
         } else if (helper.itemViewType == Record.ORDER_FINISH) { //已完成
             // Finished orders show text only; this branch touches no picture slots.
-            val mOrderList = item
             helper.setText(R.id.tv_order_finish_status, "订单已完成")
-            helper.setText(R.id.tv_order_finish_id, "订单号：" + mOrderList.orderId)
-            helper.setText(R.id.tv_order_finish_amount, "￥" + mOrderList.orderPrice.getMoneyByYuan())
-            helper.setText(R.id.tv_order_finish_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
-            if (mOrderList.promoteGroup != null) {
-                helper.setText(R.id.tv_order_finish_ads_name, mOrderList.promoteGroup.promoteGroupName)
-                if (mOrderList.promoteGroup.materialList.size > 0) {
-                    var materialList_first = mOrderList.promoteGroup.materialList[0]
+            helper.setText(R.id.tv_order_finish_id, "订单号：" + item.orderId)
+            helper.setText(R.id.tv_order_finish_amount, "￥" + item.orderPrice.getMoneyByYuan())
+            helper.setText(R.id.tv_order_finish_delivery_cycle, "投放周期:" + item.playStartTime.substring(5, 10).replace("-", ".") + "~" + item.playEntTime.substring(5, 10).replace("-", "."))
+            if (item.promoteGroup != null) {
+                helper.setText(R.id.tv_order_finish_ads_name, item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0) {
+                    var materialList_first = item.promoteGroup.materialList[0]
                     helper.setText(R.id.tv_order_finish_ads_type, materialList_first.materialTypeName)
                 }
-                helper.setText(R.id.tv_order_finish_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
-                helper.setText(R.id.tv_order_finish_material_finish_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
+                helper.setText(R.id.tv_order_finish_ads_time_long, item.promoteGroup.timePlay.toString() + "秒")
+                helper.setText(R.id.tv_order_finish_material_finish_count, "共" + item.promoteGroup.materialAmount + "个")
             } else {
                 helper.blankGroup(intArrayOf(R.id.tv_order_finish_ads_name, R.id.tv_order_finish_ads_type, R.id.tv_order_finish_ads_time_long, R.id.tv_order_finish_material_finish_count))
             }
 
         } else if (helper.itemViewType == Record.Order_CANCEL) { //订单取消
-            val mOrderList = item
             helper.setText(R.id.tv_order_cancel_status, "取消订单")
-            helper.setText(R.id.tv_order_cancel_id, "订单号：" + mOrderList.orderId)
-            helper.setText(R.id.tv_order_review_cancel_amount, "￥" + mOrderList.orderPrice.getMoneyByYuan())
-            helper.setText(R.id.tv_order_cancel_delivery_cycle, "投放周期:" + mOrderList.playStartTime!!.substring(5, 10).replace("-", ".") + "~" + mOrderList.playEntTime!!.substring(5, 10).replace("-", "."))
+            helper.setText(R.id.tv_order_cancel_id, "订单号：" + item.orderId)
+            helper.setText(R.id.tv_order_review_cancel_amount, "￥" + item.orderPrice.getMoneyByYuan())
+            helper.setText(R.id.tv_order_cancel_delivery_cycle, "投放周期:" + item.playStartTime.substring(5, 10).replace("-", ".") + "~" + item.playEntTime.substring(5, 10).replace("-", "."))
             // Unlike type 0, the picture slots of this row are reset and filled only when
             // `promoteGroup` is present; without it they are hidden.
-            if (mOrderList.promoteGroup != null) {
-                helper.setText(R.id.tv_order_cancel_ads_name, mOrderList.promoteGroup.promoteGroupName)
-                if (mOrderList.promoteGroup.materialList.size > 0) {
-                    var materialList_first = mOrderList.promoteGroup.materialList[0]
+            if (item.promoteGroup != null) {
+                helper.setText(R.id.tv_order_cancel_ads_name, item.promoteGroup.promoteGroupName)
+                if (item.promoteGroup.materialList.size > 0) {
+                    var materialList_first = item.promoteGroup.materialList[0]
                     helper.setText(R.id.tv_order_cancel_ads_type, materialList_first.materialTypeName)
                 }
-                helper.setText(R.id.tv_order_cancel_ads_time_long, mOrderList.promoteGroup.timePlay.toString() + "秒")
-                helper.setText(R.id.tv_order_cancel_material_cancel_count, "共" + mOrderList.promoteGroup.materialAmount + "个")
+                helper.setText(R.id.tv_order_cancel_ads_time_long, item.promoteGroup.timePlay.toString() + "秒")
+                helper.setText(R.id.tv_order_cancel_material_cancel_count, "共" + item.promoteGroup.materialAmount + "个")
                 //处理图片信息
-                var mFileList = mOrderList.promoteGroup!!.fileList
+                var mFileList = item.promoteGroup.fileList
                 val iv_view = arrayOf(
                         helper.getView<ImageView>(R.id.iv_advertise_material_cancel_one),
                         helper.getView<ImageView>(R.id.iv_advertise_material_cancel_two),
@@ -485,14 +477,14 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                             mFileList[j]?.let {
                                 val imageView = iv_view[j]
 
-                                if (it!!.fileType != null && it!!.fileType != "") {
+                                if (it.fileType != null && it.fileType != "") {
                                     //4 判断是视频还是图片 file
                                     if (Constant.VIDEO_FORMAT.contains(it.fileType)) {
                                         iv_video[j].visibility = View.VISIBLE
                                     }
 
                                     Glide.with(context).load(it.fileUrlView).placeholder(R.mipmap.order_material_images)
-                                            .into(imageView!!)
+                                            .into(imageView)
                                     imageView.visibility = View.VISIBLE
                                 }
                             }
@@ -560,14 +552,14 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
      * into a view after this call.
      */
     fun cancelAllTimers() {
-        for ((_, value) in timeMap!!) {
+        for ((_, value) in timeMap) {
             // An exception from one timer is ignored so the remaining timers are still cancelled.
             try {
                 value.cancel()
             } catch (e: Exception) {
             }
         }
-        timeMap!!.clear()
+        timeMap.clear()
     }
 
 
