@@ -134,7 +134,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                 }
                 // Only the first four files are shown, one per slot. Index 3 is the last slot, and
                 // any further files are ignored.
-                fileList?.forEachIndexed { index, fileListB ->
+                fileList?.forEachIndexed { index, _ ->
                     if (index <= 3) {
                         val file= fileList[index]
                         file?.run {
@@ -203,7 +203,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                     for (i in 0 until 4) {
                         iv_video_arr[i].visibility = View.INVISIBLE
                     }
-                    fileList?.forEachIndexed { index, fileListB ->
+                    fileList?.forEachIndexed { index, _ ->
                         if (index <= 3) {
                             val file= fileList[index]
                             file?.run {
@@ -295,7 +295,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                     for (i in 0 until 4) {
                         iv_video_arr[i].visibility = View.INVISIBLE
                     }
-                    fileList?.forEachIndexed { index, fileListB ->
+                    fileList?.forEachIndexed { index, _ ->
                         if (index <= 3) {
                             val file= fileList[index]
                             file?.run {
@@ -362,7 +362,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                     for (i in 0 until 4) {
                         iv_video_arr[i].visibility = View.INVISIBLE
                     }
-                    fileList?.forEachIndexed { index, fileListB ->
+                    fileList?.forEachIndexed { index, _ ->
                         if (index <= 3) {
                             val file= fileList[index]
                             file?.run {
@@ -428,7 +428,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                     for (i in 0 until 4) {
                         iv_video_arr[i].visibility = View.INVISIBLE
                     }
-                    fileList?.forEachIndexed { index, fileListB ->
+                    fileList?.forEachIndexed { index, _ ->
                         if (index <= 3) {
                             val file= fileList[index]
                             file?.run {
@@ -495,7 +495,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         iv_video_arr[i].visibility = View.INVISIBLE
                     }
 
-                    fileList?.forEachIndexed { index, fileListB ->
+                    fileList?.forEachIndexed { index, _ ->
                         if (index <= 3) {
                             val file= fileList[index]
                             file?.run {
@@ -562,7 +562,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         iv_video_arr[i].visibility = View.INVISIBLE
                     }
 
-                    fileList?.forEachIndexed { index, fileListB ->
+                    fileList?.forEachIndexed { index, _ ->
                         if (index <= 3) {
                             val file= fileList[index]
                             file?.run {
@@ -652,7 +652,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
      * Stops only the handler loop. Running countdowns need cancelAllTimers as well.
      */
     fun removeTimer(){
-      handler?.removeCallbacks((runnable))
+      handler.removeCallbacks(runnable)
     }
 
 }

@@ -49,7 +49,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
             val time =
                 TimeUtil.formatString2Mills(item.orderLatePayTime, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis()
 
-            val tv: TextView = helper.itemView.findViewById<View>(R.id.tv_order_pay_time_left_count) as TextView
+            val tv: TextView = helper.itemView.findViewById(R.id.tv_order_pay_time_left_count)
             // The 1000 ms interval matters because onTick divides by it to get whole seconds. A
             // non-positive time makes CountDownTimer.start() call onFinish() at once, so an
             // overdue order shows the timeout text right away.
@@ -523,9 +523,9 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
      */
     private inner class MyCountDownTimer//1000:1秒
     (
-        l: Long,
+        millisInFuture: Long,
         countDownInterval: Long, internal var tv: TextView
-    ) : CountDownTimer(l, countDownInterval) {
+    ) : CountDownTimer(millisInFuture, countDownInterval) {
 
         //调用onTick()时用
         internal var countDownInterval: Long = 0
@@ -534,18 +534,16 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
             this.countDownInterval = countDownInterval
         }
 
-        // l is the remaining milliseconds.
-        override fun onTick(l: Long) {//每过1秒调用一次
-            // Whole seconds left. For example, l = 3725000 gives 3725, shown as 1 hour 2 minutes 5
-            // seconds.
-            val time = l / countDownInterval
+        override fun onTick(millisUntilFinished: Long) {//每过1秒调用一次
+            // Whole seconds left. For example, millisUntilFinished = 3725000 gives 3725, shown as 1
+            // hour 2 minutes 5 seconds.
+            val time = millisUntilFinished / countDownInterval
             val hour = time / 3600
             // Minutes are taken modulo 60 and seconds modulo 60, after the whole hours. With 3725 s
             // left this gives hour = 1, min = 2 and sec = 5.
             val min = time / 60 % 60
             val sec = time % 60
-            val timeString = "${hour}小时${min}分${sec}秒"
-            tv.text = timeString
+            tv.text = "${hour}小时${min}分${sec}秒"
         }
 
         // This also runs straight from start() when the deadline had already passed at bind time.
