@@ -134,8 +134,7 @@ class OrderAllFragment : BaseLazyFragment() {
     fun loadData(page : Int,limit: Int) {
         // The token is reread on every load, so a login done elsewhere takes effect on the next
         // refresh. An empty token shows the login prompt and sends no request.
-        val access = SPUtil[context, "access_token", ""] as String
-        access_token= access
+        access_token = SPUtil[context, "access_token", ""] as String
         if (!access_token.isNullOrEmpty()) {
             Log.i(TAG, "loadData: access_token")
             // Order, pay and promote state filters are passed empty. The token is sent with a
@@ -260,9 +259,7 @@ class OrderAllFragment : BaseLazyFragment() {
                                 }
                                 R.id.btn_urge_review ->{
                                     //催促审核
-                                    val localtoken = "Bearer $access_token"
-                                    val urgeorder = mAllStausList[position].orderId
-                                    urgeOrder(localtoken,urgeorder)
+                                    urgeOrder("Bearer $access_token",mAllStausList[position].orderId)
                                 }
                                 R.id.btn_order_pause ->{
                                     //暂停投放
@@ -341,9 +338,8 @@ class OrderAllFragment : BaseLazyFragment() {
 
             override fun positive() {
                 dialogLogin.dismiss()
-                val authora = authorization
                 RetrofitHelper.getInstance().cancelOrder(
-                    authora,
+                    authorization,
                     orderId
                 ).baseCallbacka2()
                     .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
@@ -388,9 +384,8 @@ class OrderAllFragment : BaseLazyFragment() {
      * Sends the urge request with no confirmation dialog. Only a toast reports the outcome.
      */
     fun urgeOrder(authorization: String,orderId: String){
-        val authora = authorization
         RetrofitHelper.getInstance().urgeOrder(
-            authora,
+            authorization,
             orderId
         ).baseCallbacka2()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
@@ -425,9 +420,8 @@ class OrderAllFragment : BaseLazyFragment() {
 
             override fun positive() {
                 dialogLogin.dismiss()
-                val authora = authorization
                 RetrofitHelper.getInstance().changePromoteState(
-                    authora,
+                    authorization,
                     orderId,
                     promoteState
                 ).baseCallbacka2()

@@ -193,8 +193,8 @@ class OrderFinishedFragment : BaseLazyFragment() {
                         // the list is reloaded when the fragment becomes visible again
                         rv_order_pay_finished.postDelayed(object : Runnable {
                             override fun run() {
-                                mOrderFinishedList?.clear()
-                                mOrderFinishedAdapter?.notifyDataSetChanged()
+                                mOrderFinishedList.clear()
+                                mOrderFinishedAdapter.notifyDataSetChanged()
                             }
                         }, 200)
                     }
@@ -213,7 +213,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
 
                     // The order id and group id come from the row at the tapped position. Buttons
                     // registered above but not listed in this when do nothing here.
-                    mOrderFinishedAdapter?.setOnItemChildClickListener { adapter, view, position ->
+                    mOrderFinishedAdapter.setOnItemChildClickListener { adapter, view, position ->
                         when (view.id) {
                             R.id.btn_urge_review -> {
                                 urgeOrder(

@@ -246,8 +246,7 @@ class OrderPromotingFragment : BaseLazyFragment() {
 
 //                                催促审核
                                 R.id.btn_urge_review -> {
-                                    val authorization = "Bearer $access_token"
-                                    urgeOrder(authorization, mOrderPromotingList[position].orderId)
+                                    urgeOrder("Bearer $access_token", mOrderPromotingList[position].orderId)
                                 }
 
                             }
