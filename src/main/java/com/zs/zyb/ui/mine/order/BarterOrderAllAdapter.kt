@@ -14,10 +14,10 @@ import com.zs.zyb.R
 class BarterOrderAllAdapter(private var orderList: List<BarterOrderBean>) :
     RecyclerView.Adapter<BarterOrderAllAdapter.ViewHolder>() {
      override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val value =
+        val view =
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_activity_barter_order, parent, false)
-        return ViewHolder(value)
+        return ViewHolder(view)
 
     }
 

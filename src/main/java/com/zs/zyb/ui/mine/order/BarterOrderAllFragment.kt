@@ -36,7 +36,7 @@ class BarterOrderAllFragment : BaseFragment() {
 
 
         // 设置LayoutManager
-        rv.layoutManager = StaggeredGridLayoutManager(1, 1)
+        rv.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         // 设置ItemDecoration
         val spacing = context?.resources!!.getDimensionPixelSize(R.dimen.dp_12)
         // The span count of 1 must match the layout manager. Spacing is the dp_12 dimension
