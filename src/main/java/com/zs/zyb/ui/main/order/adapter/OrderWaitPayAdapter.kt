@@ -26,7 +26,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
 
         // Types 0, 1, 2, 3, 5, 6 and 7 are handled here. Type 4 has no branch, so such a row is
         // shown with the layout init gives it and gets no binding.
-        if (helper.itemViewType == 0) {
+        if (helper.itemViewType == Record.Order_WAIT_PAY) {
             helper.setText(R.id.tv_order_wait_pay_status, "待支付")
             helper.setText(R.id.tv_order_wait_pay_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_wait_pay_coins, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -49,7 +49,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
             val time =
                 TimeUtil.formatString2Mills(item.orderLatePayTime, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis()
 
-            val tv: TextView = helper.itemView.findViewById<View>(R.id.tv_order_pay_time_left_count) as TextView
+            val tv: TextView = helper.itemView.findViewById(R.id.tv_order_pay_time_left_count)
             // The 1000 ms interval matters because onTick divides by it to get whole seconds. A
             // non-positive time makes CountDownTimer.start() call onFinish() at once, so an
             // overdue order shows the timeout text right away.
@@ -134,7 +134,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 1) {
+        } else if (helper.itemViewType == Record.ORDER_REVIEWING) {
             // Rows of this and the following statuses never start a timer. Holders are recycled
             // per view type, so their views never appear in timeMap.
             helper.setText(R.id.tv_order_reviewing_reviewing_status, "审核中")
@@ -197,7 +197,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 2) {
+        } else if (helper.itemViewType == Record.ORDER_REVIEWED) {
             helper.setText(R.id.tv_order_reviewed_status, "审核通过")
             helper.setText(R.id.tv_order_reviewed_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_reviewed_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -256,7 +256,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 3) {
+        } else if (helper.itemViewType == Record.ORDER_REVIEW_FAIL) {
             helper.setText(R.id.tv_order_review_fail_status, "审核不通过")
             helper.setText(R.id.tv_order_review_fail_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_fail_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -316,7 +316,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 5) {
+        } else if (helper.itemViewType == Record.ORDER_SETTLEMENT) {
             helper.setText(R.id.tv_order_settlement_status, "订单结算中")
             helper.setText(R.id.tv_order_settlement_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_settlement_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -376,7 +376,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 6) {
+        } else if (helper.itemViewType == Record.ORDER_FINISH) {
             helper.setText(R.id.tv_order_finish_status, "订单已完成")
             helper.setText(R.id.tv_order_finish_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_finish_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -435,7 +435,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 }
             }
 
-        } else if (helper.itemViewType == 7) {
+        } else if (helper.itemViewType == Record.Order_CANCEL) {
             helper.setText(R.id.tv_order_cancel_status, "取消订单")
             helper.setText(R.id.tv_order_cancel_id, "订单号：${item.orderId}")
             helper.setText(R.id.tv_order_review_cancel_amount, "￥${item.orderPrice.getMoneyByYuan()}")
@@ -504,14 +504,14 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
      * settlement card, whose one button does nothing in the lists.
      */
     init {
-        addItemType(0, R.layout.item_fragment_order_wait_pay)
+        addItemType(Record.Order_WAIT_PAY, R.layout.item_fragment_order_wait_pay)
         addItemType(4, R.layout.item_fragment_order_settlement)
-        addItemType(1, R.layout.item_fragment_order_wait_review)
-        addItemType(2, R.layout.item_fragment_order_reviewed)
-        addItemType(3, R.layout.item_fragment_order_review_fail)
-        addItemType(5, R.layout.item_fragment_order_settlement)
-        addItemType(7, R.layout.item_fragment_order_cancel)
-        addItemType(6, R.layout.item_fragment_order_finish)
+        addItemType(Record.ORDER_REVIEWING, R.layout.item_fragment_order_wait_review)
+        addItemType(Record.ORDER_REVIEWED, R.layout.item_fragment_order_reviewed)
+        addItemType(Record.ORDER_REVIEW_FAIL, R.layout.item_fragment_order_review_fail)
+        addItemType(Record.ORDER_SETTLEMENT, R.layout.item_fragment_order_settlement)
+        addItemType(Record.Order_CANCEL, R.layout.item_fragment_order_cancel)
+        addItemType(Record.ORDER_FINISH, R.layout.item_fragment_order_finish)
     }
 
     //定时器列表
@@ -523,9 +523,9 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
      */
     private inner class MyCountDownTimer//1000:1秒
     (
-        l: Long,
+        millisInFuture: Long,
         countDownInterval: Long, internal var tv: TextView
-    ) : CountDownTimer(l, countDownInterval) {
+    ) : CountDownTimer(millisInFuture, countDownInterval) {
 
         //调用onTick()时用
         internal var countDownInterval: Long = 0
@@ -534,18 +534,16 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
             this.countDownInterval = countDownInterval
         }
 
-        // l is the remaining milliseconds.
-        override fun onTick(l: Long) {//每过1秒调用一次
-            // Whole seconds left. For example, l = 3725000 gives 3725, shown as 1 hour 2 minutes 5
-            // seconds.
-            val time = l / countDownInterval
+        override fun onTick(millisUntilFinished: Long) {//每过1秒调用一次
+            // Whole seconds left. For example, millisUntilFinished = 3725000 gives 3725, shown as 1
+            // hour 2 minutes 5 seconds.
+            val time = millisUntilFinished / countDownInterval
             val hour = time / 3600
             // Minutes are taken modulo 60 and seconds modulo 60, after the whole hours. With 3725 s
             // left this gives hour = 1, min = 2 and sec = 5.
             val min = time / 60 % 60
             val sec = time % 60
-            val timeString = "${hour}小时${min}分${sec}秒"
-            tv.text = timeString
+            tv.text = "${hour}小时${min}分${sec}秒"
         }
 
         // This also runs straight from start() when the deadline had already passed at bind time.
