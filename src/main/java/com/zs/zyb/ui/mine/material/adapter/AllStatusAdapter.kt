@@ -1,6 +1,5 @@
 package com.zs.zyb.ui.mine.material.adapter
 
-import android.annotation.SuppressLint
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -17,25 +16,19 @@ import com.zs.zyb.net.bean.material.PromoteGroupVo
  */
 class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdapter<PromoteGroupVo, BaseViewHolder>(datas) {
     init {
-        addItemType(0, R.layout.item_fragment_group_reviewing)
-        addItemType(1, R.layout.item_fragment_group)
-        addItemType(2, R.layout.item_fragment_group_review_failed)
+        addItemType(PromoteGroupVo.GROUP_REVIEWING, R.layout.item_fragment_group_reviewing)
+        addItemType(PromoteGroupVo.GROUP_REVIEWED, R.layout.item_fragment_group)
+        addItemType(PromoteGroupVo.GROUP_REVIEW_FAIL, R.layout.item_fragment_group_review_failed)
         // Types 2 and 3 inflate the same layout, so only the status text set in convert tells them
         // apart.
-        addItemType(3, R.layout.item_fragment_group_review_failed)
+        addItemType(PromoteGroupVo.GROUP_FINISH, R.layout.item_fragment_group_review_failed)
     }
 
-    /**
-     * Suppresses the lint check on setting visibility with the raw value 4, which is
-     * View.INVISIBLE.
-     */
-    @SuppressLint("WrongConstant")
     override fun convert(holder: BaseViewHolder, item: PromoteGroupVo) {
-        // Despite its name, this holds the view type, not a position. It comes from each item's
-        // type and picks one of the four branches below.
-        val layoutPosition = holder.itemViewType
-        if (layoutPosition == 0) {//审核中
-            holder.setText(R.id.tv_advertise_ds_name,item?.promoteGroupName)
+        // This comes from each item's type and picks one of the four branches below.
+        val viewType = holder.itemViewType
+        if (viewType == PromoteGroupVo.GROUP_REVIEWING) {//审核中
+            holder.setText(R.id.tv_advertise_ds_name,item.promoteGroupName)
             holder.setText(R.id.tv_advertise_status,"审核中")
             val size = item.materialMiddleList?.size
             if ((size ?: 0) > 0) {
@@ -68,10 +61,10 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
             // filling. Otherwise a row with fewer files would keep images from an earlier item.
             // INVISIBLE keeps the space of each slot, so the row layout does not shift.
             for (i in 0..3){
-                iv_Imgs[i].visibility = 4
+                iv_Imgs[i].visibility = View.INVISIBLE
             }
             for (i in 0..3){
-                iv_Videos[i].visibility = 4
+                iv_Videos[i].visibility = View.INVISIBLE
             }
             fileInfoList?.let {
                 fileInfoList.forEachIndexed { index, fileInfoDTO ->
@@ -95,9 +88,9 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
                     }
                 }
             }
-        }else if (holder.itemViewType == 1) {//已审核
+        }else if (holder.itemViewType == PromoteGroupVo.GROUP_REVIEWED) {//已审核
             // Same steps as the under-review branch; only the status text differs.
-            holder.setText(R.id.tv_advertise_ds_name,item?.promoteGroupName)
+            holder.setText(R.id.tv_advertise_ds_name,item.promoteGroupName)
             holder.setText(R.id.tv_advertise_status,"已审核")
             val size = item.materialMiddleList?.size
             if ((size ?: 0) > 0) {
@@ -125,10 +118,10 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
             Log.i("-----------11-----", "layoutPosition:  ${holder.layoutPosition}")
             // Reset is needed here too, because holders of this type are reused across items.
             for (i in 0..3){
-                iv_Imgs[i].visibility = 4
+                iv_Imgs[i].visibility = View.INVISIBLE
             }
             for (i in 0..3){
-                iv_Videos[i].visibility = 4
+                iv_Videos[i].visibility = View.INVISIBLE
             }
             fileInfoList?.let {
                 fileInfoList.forEachIndexed { index, fileInfoDTO ->
@@ -144,9 +137,9 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
                     }
                 }
             }
-        }else if (holder.itemViewType == 2) {
+        }else if (holder.itemViewType == PromoteGroupVo.GROUP_REVIEW_FAIL) {
             // Failed-review rows fill the same views as the other branches.
-            holder.setText(R.id.tv_advertise_ds_name,item?.promoteGroupName)
+            holder.setText(R.id.tv_advertise_ds_name,item.promoteGroupName)
             holder.setText(R.id.tv_advertise_status,"未通过")
             val size = item.materialMiddleList?.size
             if ((size ?: 0) > 0) {
@@ -173,10 +166,10 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
 
             Log.i("-----------11-----", "layoutPosition:  ${holder.layoutPosition}")
             for (i in 0..3){
-                iv_Imgs[i].visibility = 4
+                iv_Imgs[i].visibility = View.INVISIBLE
             }
             for (i in 0..3){
-                iv_Videos[i].visibility = 4
+                iv_Videos[i].visibility = View.INVISIBLE
             }
             fileInfoList?.let {
                 fileInfoList.forEachIndexed { index, fileInfoDTO ->
@@ -192,9 +185,9 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
                     }
                 }
             }
-        }else if (holder.itemViewType == 3) {// 已下架
+        }else if (holder.itemViewType == PromoteGroupVo.GROUP_FINISH) {// 已下架
             // Shares the failed-review layout with type 2 and differs only in this status text.
-            holder.setText(R.id.tv_advertise_ds_name,item?.promoteGroupName)
+            holder.setText(R.id.tv_advertise_ds_name,item.promoteGroupName)
             holder.setText(R.id.tv_advertise_status,"已下架")
             val size = item.materialMiddleList?.size
             if ((size ?: 0) > 0) {
@@ -221,10 +214,10 @@ class AllStatusAdapter(datas: ArrayList<PromoteGroupVo>): BaseMultiItemQuickAdap
 
             Log.i("-----------11-----", "layoutPosition:  ${holder.layoutPosition}")
             for (i in 0..3){
-                iv_Imgs[i].visibility = 4
+                iv_Imgs[i].visibility = View.INVISIBLE
             }
             for (i in 0..3){
-                iv_Videos[i].visibility = 4
+                iv_Videos[i].visibility = View.INVISIBLE
             }
             fileInfoList?.let {
                 fileInfoList.forEachIndexed { index, fileInfoDTO ->

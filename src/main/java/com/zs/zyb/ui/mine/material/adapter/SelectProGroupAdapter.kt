@@ -30,13 +30,13 @@ class SelectProGroupAdapter(resId: Int, datas: ArrayList<PromoteGroupVo>): BaseQ
         // Maps status codes to labels: 0 in review, 1 approved, 2 rejected, 9 taken down. Any
         // other code sets no label.
         when (item.status) {
-            0 -> {
+            PromoteGroupVo.GROUP_REVIEWING -> {
                 holder.setText(R.id.tv_advertise_status, "审核中")
             }
-            1 -> {
+            PromoteGroupVo.GROUP_REVIEWED -> {
                 holder.setText(R.id.tv_advertise_status, "已审核")
             }
-            2 -> {
+            PromoteGroupVo.GROUP_REVIEW_FAIL -> {
                 holder.setText(R.id.tv_advertise_status, "未通过")
             }
             9 -> {
@@ -80,14 +80,14 @@ class SelectProGroupAdapter(resId: Int, datas: ArrayList<PromoteGroupVo>): BaseQ
             for (j in fileInfoList.indices) {
                 // only the first four files have a preview slot
                 if (j <= 3) {
-                    val `object` = fileInfoList[j]
-                    if (`object` != null) {
+                    val fileInfo = fileInfoList[j]
+                    if (fileInfo != null) {
                         val imageView = imagearr[j]
                         // The video badge appears only for types in VIDEO_FORMAT.
-                        if (Constant.VIDEO_FORMAT.contains(`object`.fileType)) {
+                        if (Constant.VIDEO_FORMAT.contains(fileInfo.fileType)) {
                             imagevideoarr[j].visibility = View.VISIBLE
                         }
-                        Glide.with(context).load(`object`.fileUrlView)
+                        Glide.with(context).load(fileInfo.fileUrlView)
                             .placeholder(R.mipmap.order_material_images).into(imageView)
                         imageView.visibility = View.VISIBLE
                     }
