@@ -41,13 +41,13 @@ class ImageQuaSelectAdapter(
         // ADD_VIEW gets the button layout and every other type gets the photo layout. Both holders
         // receive the same photos list.
         return if (viewType == VIEW) {
-            val holder = LayoutInflater.from(parent.context)
+            val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_material_add_group, parent, false)
-            ImageHolder(context, photos, holder)
+            ImageHolder(context, photos, itemView)
         } else {
-            val holder = LayoutInflater.from(parent.context)
+            val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_material_add_group_btn, parent, false)
-            ImageAddHolder(context, photos, holder)
+            ImageAddHolder(context, photos, itemView)
         }
 
     }
@@ -73,13 +73,13 @@ class ImageQuaSelectAdapter(
         if (holder is ImageHolder) {
             // This position is always below photos.size, because index photos.size is the add
             // tile.
-            val records = photos!![position]
+            val records = photos[position]
 
             // A path starting with "http" loads as a remote URL. Anything else is opened as a
             // local file path.
             if (records.materialPicUrlView?.startsWith("http")!!) {
                 //是网络链接
-                Glide.with(context!!)
+                Glide.with(context)
                     .load(records.materialPicUrlView)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .apply { RequestOptions.centerCropTransform() }
@@ -88,7 +88,7 @@ class ImageQuaSelectAdapter(
                 val file = File(records.materialPicUrlView);
                 Log.i("onBindViewHolder", "onBindViewHolder: $file")
                 //是本地取得Uri
-                Glide.with(context!!)
+                Glide.with(context)
                     .load(file)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .apply { RequestOptions.centerCropTransform() }

@@ -33,7 +33,7 @@ class ImagesSelectAdapter(records: ArrayList<Records>?) :
                 // local file path.
                 if (item.materialPicUrlView?.startsWith("http")!!) {
                     //是网络链接
-                    Glide.with(context!!)
+                    Glide.with(context)
                         .load(item.materialPicUrlView)
                         .apply {
                             RequestOptions.centerCropTransform()
@@ -46,7 +46,7 @@ class ImagesSelectAdapter(records: ArrayList<Records>?) :
                         val file = File(item.materialPicUrlView);
                         Log.i("onBindViewHolder", "onBindViewHolder: $file")
                         //是本地取得Uri
-                        Glide.with(context!!)
+                        Glide.with(context)
                             .load(file)
                             .into(itemView.findViewById<RoundedImageView>(R.id.iv_material_group_add));
                     }

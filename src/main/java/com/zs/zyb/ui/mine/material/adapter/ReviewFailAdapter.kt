@@ -61,17 +61,17 @@ class ReviewFailAdapter(resId: Int, datas: ArrayList<PromoteGroupVo>) :
             for (i in fileInfoList.indices) {
                 // There are only four slots, so files at index 4 and above are skipped.
                 if (i > 3) continue
-                val materialUrl = fileInfoList[i]
+                val fileInfo = fileInfoList[i]
                 // A null entry leaves its slot hidden and later files keep their own index. For
                 // example, [a, null, c] fills slots 1 and 3.
-                if (materialUrl != null) {
+                if (fileInfo != null) {
                     val image = images[i]
                     // The badge appears only when fileType is listed in Constant.VIDEO_FORMAT.
                     // Other files show just the thumbnail.
-                    if (Constant.VIDEO_FORMAT.contains(materialUrl.fileType)) {
+                    if (Constant.VIDEO_FORMAT.contains(fileInfo.fileType)) {
                         videos[i]!!.visibility = View.VISIBLE
                     }
-                    Glide.with(context!!).load(materialUrl.fileUrlView)
+                    Glide.with(context).load(fileInfo.fileUrlView)
                         .placeholder(R.mipmap.order_material_images)
                         .into(image!!)
                     image.visibility = View.VISIBLE

@@ -63,16 +63,16 @@ class ReviewedAdapter(resId: Int, datas: ArrayList<PromoteGroupVo>) :
                 // Only indices 0 to 3 have views, so any fifth or later file is ignored.
                 if (i > 3) continue
 
-                val materialUrl = fileInfoList[i]
+                val fileInfo = fileInfoList[i]
                 // A null entry keeps its slot hidden without shifting later files down.
-                if (materialUrl != null) {
+                if (fileInfo != null) {
                     val image = images[i]
                     // fileType values listed in Constant.VIDEO_FORMAT also reveal the play badge
                     // in the same slot.
-                    if (Constant.VIDEO_FORMAT.contains(materialUrl.fileType)) {
+                    if (Constant.VIDEO_FORMAT.contains(fileInfo.fileType)) {
                         videos[i]!!.visibility = View.VISIBLE
                     }
-                    Glide.with(context!!).load(materialUrl.fileUrlView)
+                    Glide.with(context).load(fileInfo.fileUrlView)
                         .placeholder(R.mipmap.order_material_images)
                         .into(image!!)
                     image.visibility = View.VISIBLE

@@ -56,16 +56,16 @@ class ReviewingAdapter(resId: Int, datas: ArrayList<PromoteGroupVo>): BaseQuickA
             for (j in fileInfoList.indices) {
                 // only the first four files have a preview slot
                 if (j <= 3) {
-                    val `object` = fileInfoList[j]
-                    if (`object` != null) {
+                    val fileInfo = fileInfoList[j]
+                    if (fileInfo != null) {
                         val imageView = imagearr[j]
                         // The badge is shown only for file types listed in VIDEO_FORMAT. Image
                         // files keep the badge hidden from the reset above.
-                        if (Constant.VIDEO_FORMAT.contains(`object`.fileType)) {
+                        if (Constant.VIDEO_FORMAT.contains(fileInfo.fileType)) {
                             imagevideoarr[j].visibility = View.VISIBLE
                         }
                         // The placeholder shows until the load finishes.
-                        Glide.with(context).load(`object`.fileUrlView)
+                        Glide.with(context).load(fileInfo.fileUrlView)
                             .placeholder(R.mipmap.order_material_images).into(imageView)
                         imageView.visibility = View.VISIBLE
                     }
