@@ -67,7 +67,7 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
         // The request is only made for a non-empty id. Otherwise the layout defaults stay on
         // screen.
         if (!TextUtils.isEmpty(proGroupDetail)&& proGroupDetail!=null){
-            // The "Bearer " prefix is added here, so the callee's accessToken parameter already
+            // The "Bearer " prefix is added here, so the callee's authorization parameter already
             // holds the full header value.
             getProGroupDetail("Bearer $accessToken",proGroupDetail)
         }
@@ -89,14 +89,14 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
                     //删除弹窗
                     val dialogView =
                         layoutInflater.inflate(R.layout.dialog_delete_group, null)
-                    val dialog1 = NoTitleDialog(
+                    val dialog = NoTitleDialog(
                         this@ProGroupDetailActivity,
                         dialogView,
                         R.style.DialogTheme1,
                         272f,
                         0f
                     )
-                    dialog1.setOnDialogListener(object :
+                    dialog.setOnDialogListener(object :
                         DialogListener {
                         override fun positive() {
                             //删除推广组
@@ -106,15 +106,15 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
 
                             // The dialog closes as soon as the request starts. The result is
                             // handled later in deleteGroup's callbacks.
-                            dialog1.dismiss()
+                            dialog.dismiss()
                         }
 
                         override fun negative() {
-                            dialog1.dismiss()
+                            dialog.dismiss()
                         }
                     })
-                    dialog1.setCancelable(true)
-                    dialog1.show()
+                    dialog.setCancelable(true)
+                    dialog.show()
                 }
             }else{
                 loginAgain(this@ProGroupDetailActivity)
@@ -137,10 +137,10 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
     }
 
    /*打开以前的推广组*/
-   private fun getProGroupDetail(accessToken: String, proGroupDetail: String) {
+   private fun getProGroupDetail(authorization: String, proGroupDetail: String) {
        RetrofitHelper.getInstance()
            .getPromotionLDetailForId(
-               accessToken,
+               authorization,
                proGroupDetail
            )
            .baseCallbacka()
@@ -219,23 +219,23 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
                    }
 
                    //推广组文件集合，跳过空项
-                   val set = ArrayList<FileList>()
+                   val files = ArrayList<FileList>()
                    // Null entries are dropped, so the adapter and the click handler index the same
                    // non-null list.
-                   promoteGroupVo?.fileInfoList?.forEach { itd->
-                       itd?.let { itw -> set.add(itw) }
+                   promoteGroupVo?.fileInfoList?.forEach { fileInfo->
+                       fileInfo?.let { file -> files.add(file) }
                    }
 
                    // A new four-column grid and a new adapter are set on every successful load.
                    findViewById<RecyclerView>(R.id.rv_group_material_file).setLayoutManager(GridLayoutManager(this@ProGroupDetailActivity,4))
-                   fileAdapter = PromotionGroupAdapter(R.layout.item_material_add_group, set)
+                   fileAdapter = PromotionGroupAdapter(R.layout.item_material_add_group, files)
                    findViewById<RecyclerView>(R.id.rv_group_material_file).setAdapter(fileAdapter)
                    fileAdapter.notifyDataSetChanged()
-                   // The position indexes set, the list handed to the adapter.
+                   // The position indexes files, the list handed to the adapter.
                    fileAdapter.setOnItemClickListener { adapter, view, position ->
 
-                       val fileUrl = set[position]?.fileUrlView
-                       val fileType = set[position]?.fileType
+                       val fileUrl = files[position]?.fileUrlView
+                       val fileType = files[position]?.fileType
                        Log.i(TAG, "getProGroupData:  =====查看详情====")
 
                        // File types found in neither format list open nothing.
@@ -258,9 +258,9 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
    }
 
     /*删除推广组*/
-    private fun deleteGroup(groupId: Long, deleteGroup: String){
+    private fun deleteGroup(groupId: Long, authorization: String){
         RetrofitHelper.getInstance()
-            .batchDeleteProGroup(groupId, deleteGroup)
+            .batchDeleteProGroup(groupId, authorization)
             .baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
 
@@ -290,32 +290,32 @@ class ProGroupDetailActivity : ToolbarBaseActivity() {
 
         val dialogView =
             layoutInflater.inflate(R.layout.dialog_login_again, null)
-        val dialog1 = NoTitleDialog(
+        val dialog = NoTitleDialog(
             context,
             dialogView, R.style.DialogTheme1,
             272f, 0f
         )
-        dialog1.setOnDialogListener(object :
+        dialog.setOnDialogListener(object :
             DialogListener {
             override fun positive() {
-                dialog1.dismiss()
+                dialog.dismiss()
 
                 // Opens the login screen, then finishes every other activity the collector tracks
                 // except ZybLoginActivity.
-                val it = Intent()
-                it.setClass(context, ZybLoginActivity::class.java)
-                startActivity(it)
+                val intent = Intent()
+                intent.setClass(context, ZybLoginActivity::class.java)
+                startActivity(intent)
                 ActivityCollector.finishOtherActivity(ZybLoginActivity::class.java.name)
 
 
             }
 
             override fun negative() {
-                dialog1.dismiss()
+                dialog.dismiss()
             }
         })
-        dialog1.setCancelable(true)
-        dialog1.show()
+        dialog.setCancelable(true)
+        dialog.show()
 
     }
 
