@@ -98,9 +98,8 @@ class MaterialCheckProgressActivity : ToolbarBaseActivity(), (MaterialCheckStatu
     fun getProGroupData(event: ProGroupToDetailEvent) {
 
     }
-    private fun getProGroupDetail(access_token: String, promotionGroupId: String) {
-        val obs = RetrofitHelper.getInstance().getPromotionLDetailForId(access_token, promotionGroupId)
-        obs.baseCallbacka().subscribe(object : HttpBaseCallback<DataResponse<PromoteGroupVo>>() {
+    private fun getProGroupDetail(authorization: String, promotionGroupId: String) {
+        RetrofitHelper.getInstance().getPromotionLDetailForId(authorization, promotionGroupId).baseCallbacka().subscribe(object : HttpBaseCallback<DataResponse<PromoteGroupVo>>() {
             override fun onFailure(msg: String?) {
                 Log.i(TAG, "onFailure: getPromotionList====$msg")
                 // The failure message is parsed as a JSON HttpErrorMessage so its message can be
@@ -156,7 +155,7 @@ class MaterialCheckProgressActivity : ToolbarBaseActivity(), (MaterialCheckStatu
                 findViewById<RecyclerView>(R.id.rv_group_material_check_images).adapter = fileAdapter
                 fileAdapter.notifyDataSetChanged()
 
-                fileAdapter?.setOnItemClickListener(object : OnItemClickListener{
+                fileAdapter.setOnItemClickListener(object : OnItemClickListener{
                     override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
@@ -205,8 +204,8 @@ class MaterialCheckProgressActivity : ToolbarBaseActivity(), (MaterialCheckStatu
     }
 
     internal fun loginAgain(mContext: Context) {
-        val inflate = layoutInflater.inflate(R.layout.dialog_login_again, null)
-        val dialog = NoTitleDialog(mContext, inflate, R.style.DialogTheme1, 272F, 0F)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_login_again, null)
+        val dialog = NoTitleDialog(mContext, dialogView, R.style.DialogTheme1, 272F, 0F)
         dialog.setOnDialogListener(object : DialogListener {
             override fun negative() {
                 dialog.dismiss()

@@ -185,7 +185,7 @@ class ReviewFailFragment : BaseLazyFragment() {
                 when (view.id) {
                     R.id.btn_advertise_delete -> {
                         //删除
-                        val promoteGroupId = reviewfailList[i]?.promoteGroupId
+                        val promoteGroupId = reviewfailList[i].promoteGroupId
                         // A row with no promoteGroupId ignores the delete tap. With no stored
                         // token, the re-login dialog is shown instead of the confirmation.
                         if (promoteGroupId != null) {
@@ -205,14 +205,14 @@ class ReviewFailFragment : BaseLazyFragment() {
                                 }
                                 dialog?.setOnDialogListener(object : DialogListener {
                                     override fun negative() {
-                                        dialog!!.dismiss()
+                                        dialog.dismiss()
                                     }
 
                                     override fun positive() {
                                         // The request is only started here. The row is removed
                                         // later, in deleteGroup's onSuccess.
                                         deleteGroup(promoteGroupId, token, i)
-                                        dialog!!.dismiss()
+                                        dialog.dismiss()
                                     }
                                 })
                                 dialog?.setCancelable(true)

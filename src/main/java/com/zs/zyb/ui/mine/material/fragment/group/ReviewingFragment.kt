@@ -458,8 +458,8 @@ class ReviewingFragment : BaseLazyFragment() {
      * 重新登陆Dialog
      * */
     private fun loginAgain(context: Context) {
-        val inflate = layoutInflater.inflate(R.layout.dialog_login_again, null)
-        val dialog = NoTitleDialog(context, inflate, R.style.DialogTheme1, 272f, 0f)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_login_again, null)
+        val dialog = NoTitleDialog(context, dialogView, R.style.DialogTheme1, 272f, 0f)
         dialog.setOnDialogListener(object : DialogListener {
             override fun negative() {
                 dialog.dismiss()
