@@ -40,11 +40,11 @@ class UiUtil {
             return LayoutInflater.from(context).inflate(resId, root, attachToRoot)
         }
 
-        fun getStringArray(resId: Int) = getContext().resources.getStringArray(resId)!!
+        fun getStringArray(resId: Int) = getContext().resources.getStringArray(resId)
 
         fun getString(resId: Int) = getContext().resources.getString(resId)
 
-        fun getString(resId: Int, vararg o: Any) = getContext().resources.getString(resId, *o)!!
+        fun getString(resId: Int, vararg formatArgs: Any) = getContext().resources.getString(resId, *formatArgs)
 
         /**
          * applyDimension returns a float and toInt truncates it. For example, 3 dp at density 1.5

@@ -90,7 +90,7 @@ data class Records constructor(
         fileId.let {
             if (it != null) {
                 parcel.writeInt(1)
-                parcel.writeLong(it!!)
+                parcel.writeLong(it)
             } else {//如果为空就写入0
                 parcel.writeInt(0)
             }
@@ -98,7 +98,7 @@ data class Records constructor(
         id.let {
             if (it != null) {
                 parcel.writeInt(1)
-                parcel.writeLong(it!!)
+                parcel.writeLong(it)
             } else {//如果为空就写入0
                 parcel.writeInt(0)
             }
@@ -106,7 +106,7 @@ data class Records constructor(
         materialList.let {
             if (it != null) {
                 parcel.writeInt(1)
-                parcel.writeInt(it!!.size)
+                parcel.writeInt(it.size)
                 it.forEach { list ->
                     list.writeToParcel(parcel, 0)
                 }
@@ -122,7 +122,7 @@ data class Records constructor(
         fileSize.let {
             if (it != null) {
                 parcel.writeInt(1)
-                parcel.writeLong(it!!)
+                parcel.writeLong(it)
             } else {
                 parcel.writeInt(0)
             }
@@ -132,7 +132,7 @@ data class Records constructor(
         passId.let {
             if (it != null) {
                 parcel.writeInt(1)
-                parcel.writeLong(it!!)
+                parcel.writeLong(it)
             } else {
                 parcel.writeInt(0)
             }
