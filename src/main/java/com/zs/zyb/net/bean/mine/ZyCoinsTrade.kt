@@ -14,7 +14,7 @@ data class ZyCoinsTrade(
                 var size = parcel.readInt()
                 list = ArrayList(size)
                 while (size != 0) {
-                    // Items are read back in the order line 120 writes them.
+                    // Items are read back in the order writeToParcel writes them.
                     list.add(ZyCoinsTradeDetail.CREATOR.createFromParcel(parcel))
                     size--
                 }
