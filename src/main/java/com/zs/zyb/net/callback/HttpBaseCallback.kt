@@ -1,6 +1,7 @@
 package com.zs.zyb.net.callback
 
 import com.google.gson.Gson
+import com.zs.zyb.net.SERVERS_EXCEPTION
 import com.zs.zyb.utils.LogUtil
 
 import io.reactivex.subscribers.DefaultSubscriber
@@ -35,12 +36,12 @@ abstract class HttpBaseCallback<T> : DefaultSubscriber<T>() {
     final override fun onError(t: Throwable) {
         if (t is HttpException) {
             // A missing error body passes null to onFailure.
-            val localJSONObject = t.response()?.errorBody()?.string()
+            val errorBody = t.response()?.errorBody()?.string()
             // The error body can only be read once, so log the value already read
-            LogUtil.i("=====HttpBaseCallback-onError=====获取错误信息${localJSONObject}")
-            error(localJSONObject)
+            LogUtil.i("=====HttpBaseCallback-onError=====获取错误信息${errorBody}")
+            error(errorBody)
         } else {
-            error(Gson().toJson(HttpErrorMessage(500, t.message ?: t.toString())))
+            error(Gson().toJson(HttpErrorMessage(SERVERS_EXCEPTION, t.message ?: t.toString())))
         }
     }
     private fun error(t: String?) {

@@ -1,5 +1,7 @@
 package com.zs.zyb.net.callback
 
+import com.zs.zyb.net.SERVERS_EXCEPTION
+import com.zs.zyb.net.SUCCESS
 import com.zs.zyb.net.bean.DataResponse
 import com.zs.zyb.utils.LogUtil
 
@@ -12,7 +14,7 @@ abstract class HttpDataCallback<D> : HttpBaseCallback<DataResponse<D>>() {
             val code = it.code
             LogUtil.e("请求成功：code = ${code} message = ${it.message}")
             // A null code counts as a failure, so onData runs only when the code is exactly 0.
-            if (code == null || code != 0) {
+            if (code == null || code != SUCCESS) {
                 onCodeError(code, it.message)
             } else {
                 onData(it.data as D)
@@ -30,7 +32,7 @@ abstract class HttpDataCallback<D> : HttpBaseCallback<DataResponse<D>>() {
     final override fun onFailure(t: String?) {
         // Every failure becomes code 500 with a fixed message, and the error body text is
         // dropped.
-        onCodeError(500, "网络或服务器发生错误")
+        onCodeError(SERVERS_EXCEPTION, "网络或服务器发生错误")
     }
 
     /**
