@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
+import com.zs.zyb.Constant
 import com.zs.zyb.R
 import com.zs.zyb.utils.ActivityCollector
 import com.zs.zyb.utils.ScreenUtil
@@ -26,7 +27,7 @@ abstract class ToolbarBaseActivity : AppCompatActivity() {
          resources.getString(R.string.app_name)
     }
 
-    open var mViewClickInterval = 500.0
+    open var mViewClickInterval = Constant.VIEW_CLICK_INTERVAL
     private var mExitTime: Long = 0
 
 

@@ -67,7 +67,7 @@ class FormBodyHelper {
             // A caller pair named "btype" is not replaced, so two "btype" parts are sent.
             formDataPart.forEach { partBuilder.addFormDataPart(it.first, it.second) }
             // 添加上传文件类型参数
-            partBuilder.addFormDataPart("btype", "image")
+            partBuilder.addFormDataPart(FORM_DATA_PART_BTYPE, FILE_INFO_BTYPE_IMAGE)
 
             return partBuilder.build()
         }
@@ -86,7 +86,7 @@ class FormBodyHelper {
                             NET_PARAM_CONTENT_DISPOSITION,
                             "form-data; name=\"file\";filename=\"${file.name}\""), videoBody)
             formDataPart.forEach { builder.addFormDataPart(it.first, it.second) }
-            builder.addFormDataPart("btype", "video")
+            builder.addFormDataPart(FORM_DATA_PART_BTYPE, "video")
 
             return builder.build()
         }
@@ -157,7 +157,7 @@ class FormBodyHelper {
                             "form-data; name=\"file\";filename=\"${file.name}\""), imageBody)
             formDataPart.forEach { partBuilder.addFormDataPart(it.first, it.second) }
             // 添加上传文件类型参数
-            partBuilder.addFormDataPart("btype", "certification")
+            partBuilder.addFormDataPart(FORM_DATA_PART_BTYPE, "certification")
 
             return partBuilder.build()
         }

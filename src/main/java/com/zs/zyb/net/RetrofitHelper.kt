@@ -2,6 +2,8 @@ package com.zs.zyb.net
 
 import android.util.Log
 
+import com.zs.zyb.Constant
+
 import com.zs.zyb.net.coverter.StringConverterFactory
 
 import java.util.concurrent.TimeUnit
@@ -80,7 +82,7 @@ class RetrofitHelper private constructor() {
             Log.i(TAG, "createRetrofitForWeChat: ")
             // This differs from createRetrofit only in the base URL.
             return Retrofit.Builder()
-                    .baseUrl(System.getProperty("zyb.wechat", "https://api.weixin.qq.com"))
+                    .baseUrl(System.getProperty("zyb.wechat", Constant.ZYB_BASE_URL_WE_CHAT))
                     // 设置OKHttp客户端
                     .callFactory { mOkHttpClient.newCall(it) }
                     // 设置RxJava为回调类型
@@ -106,7 +108,7 @@ class RetrofitHelper private constructor() {
             return OkHttpClient.Builder()
                 // 设置失败重连
                 .retryOnConnectionFailure(true)
-                .connectTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(Constant.HTTP_CONNECT_TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)

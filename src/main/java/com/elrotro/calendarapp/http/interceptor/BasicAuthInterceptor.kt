@@ -1,6 +1,7 @@
 package com.elrotro.calendarapp.http.interceptor
 
 import com.zs.zyb.app.MyApp
+import com.zs.zyb.net.NET_PARAM_AUTHORIZATION
 import com.zs.zyb.utils.LogUtil
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -23,14 +24,14 @@ class BasicAuthInterceptor : Interceptor {
             val oldBaseUrl = request.url().toString()
             // addHeader appends rather than replaces, so an existing Authorization header stays
             // alongside this one.
-            request = request.newBuilder().addHeader("Authorization", accessToken).url(oldBaseUrl).build()
+            request = request.newBuilder().addHeader(NET_PARAM_AUTHORIZATION, accessToken).url(oldBaseUrl).build()
         }
         return chain.proceed(request) // 处理响应
     }
 
     private fun getAuthorization(): String {
-        val loginData = (MyApp.instance().userLoginData)?.accessToken
-        val accessToken = loginData?.access_token ?: ""
+        val token = (MyApp.instance().userLoginData)?.accessToken
+        val accessToken = token?.access_token ?: ""
         // No login data, no token or an empty token all give "", which skips the header.
         if (accessToken.isNullOrEmpty()) return ""
         return "Bearer $accessToken"
