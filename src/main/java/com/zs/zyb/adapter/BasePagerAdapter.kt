@@ -44,8 +44,7 @@ class BasePagerAdapter : FragmentPagerAdapter {
     private fun findFragment(viewId: Int, position: Int): Fragment? {
         // The tag must match the one FragmentPagerAdapter gives its fragments, or restored
         // fragments are never found and duplicates are created.
-        val s = makeFragmentName(viewId, getItemId(position))
-        return fm.findFragmentByTag(s)
+        return fm.findFragmentByTag(makeFragmentName(viewId, getItemId(position)))
     }
 
     private fun makeFragmentName(viewId: Int, id: Long): String {

@@ -360,7 +360,7 @@ interface Api {
     fun reCreateOrder(
         @Header("Authorization") authorization: String?,
         @Field("orderId") orderId: String?,
-        @Field("groupId") state: String?
+        @Field("groupId") groupId: String?
     ): Flowable<DataResponse<Any>>
 
 

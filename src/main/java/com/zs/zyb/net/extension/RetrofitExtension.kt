@@ -344,15 +344,15 @@ fun RetrofitHelper.getAdvInfoByOrderId(
 
 fun RetrofitHelper.getAdvInfo(
         authorization: String,
-        orderId: String
+        packageId: String
 ): Flowable<DataResponse<Any>> {
-    return mRetrofit.getAdvInfo(authorization, orderId)
+    return mRetrofit.getAdvInfo(authorization, packageId)
 }
 fun RetrofitHelper.getAdvPackage(
         authorization: String,
-        orderId: String
+        packageId: String
 ): Flowable<DataResponse<Any>> {
-    return mRetrofit.getAdvPackage(authorization, orderId)
+    return mRetrofit.getAdvPackage(authorization, packageId)
 }
 fun RetrofitHelper.getAdvPackageInfo(
         authorization: String
@@ -366,9 +366,9 @@ fun RetrofitHelper.getIndexTemplateInfo(
 }
 
 fun RetrofitHelper.getTemplateInfo(
-    terminalType: String
+    templateId: String
 ): Flowable<DataResponse<AdvertiseInfo>> {
-    return mRetrofit.getTemplateInfo(terminalType)
+    return mRetrofit.getTemplateInfo(templateId)
 }
 
 fun RetrofitHelper.createRechargeOrderByApp(
