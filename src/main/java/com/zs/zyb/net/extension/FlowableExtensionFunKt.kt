@@ -40,14 +40,10 @@ fun <T> flowableToMain(): FlowableTransformer<T, T> = FlowableTransformer {
 
 fun <T> baseCallbacka(): FlowableTransformer<T, T> = flowableToMain()
 
-fun <T> baseCallbacka2(): FlowableTransformer<T, T> = flowableToMain()
-
 /**
  * The same schedulers, handing the Flowable on for a subscribe that follows.
  */
 fun <T> Flowable<T>.baseCallbacka(): Flowable<T> = compose(flowableToMain())
-
-fun <T> Flowable<T>.baseCallbacka2(): Flowable<T> = compose(flowableToMain())
 
 /**
  * Subscribes [callback] with the same schedulers.

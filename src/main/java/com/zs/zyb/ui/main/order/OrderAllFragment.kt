@@ -25,7 +25,7 @@ import com.zs.zyb.net.bean.order.PayOderDetail
 import com.zs.zyb.net.bean.order.Record
 import com.zs.zyb.net.callback.HttpBaseCallback
 import com.zs.zyb.net.callback.HttpErrorMessage
-import com.zs.zyb.net.extension.baseCallbacka2
+import com.zs.zyb.net.extension.baseCallbacka
 import com.zs.zyb.net.extension.cancelOrder
 import com.zs.zyb.net.extension.changePromoteState
 import com.zs.zyb.net.extension.getAdvInfoByOrderId
@@ -185,7 +185,7 @@ class OrderAllFragment : BaseLazyFragment() {
             promoteState,
             page,
             limit)
-            .baseCallbacka2()
+            .baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<PayOderDetail>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: qryOrderPage===$t")
@@ -314,7 +314,7 @@ class OrderAllFragment : BaseLazyFragment() {
         RetrofitHelper.getInstance().getOrderInfo(
             authorization,
             orderId
-        ).baseCallbacka2()
+        ).baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: getOrderInfo===$t")
@@ -345,7 +345,7 @@ class OrderAllFragment : BaseLazyFragment() {
                 RetrofitHelper.getInstance().cancelOrder(
                     authora,
                     orderId
-                ).baseCallbacka2()
+                ).baseCallbacka()
                     .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                         override fun onFailure(t: String?) {
                             Log.i(TAG,"onFailure: cancelOrder===$t")
@@ -392,7 +392,7 @@ class OrderAllFragment : BaseLazyFragment() {
         RetrofitHelper.getInstance().urgeOrder(
             authora,
             orderId
-        ).baseCallbacka2()
+        ).baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: urgeOrder===$t")
@@ -430,7 +430,7 @@ class OrderAllFragment : BaseLazyFragment() {
                     authora,
                     orderId,
                     promoteState
-                ).baseCallbacka2()
+                ).baseCallbacka()
                     .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                         override fun onFailure(t: String?) {
                             Log.i(TAG,"onFailure:changePromoteState===$t")
@@ -473,7 +473,7 @@ class OrderAllFragment : BaseLazyFragment() {
             token,
             id,
             state
-        ).baseCallbacka2()
+        ).baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: reCreateOrder===$t")
@@ -515,7 +515,7 @@ class OrderAllFragment : BaseLazyFragment() {
         RetrofitHelper.getInstance().getAdvInfoByOrderId(
             token,
             id
-        ).baseCallbacka2()
+        ).baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: getAdvInfoByOrderId===$t")

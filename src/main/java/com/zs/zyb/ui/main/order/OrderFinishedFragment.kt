@@ -21,7 +21,7 @@ import com.zs.zyb.net.bean.order.PayOderDetail
 import com.zs.zyb.net.bean.order.Record
 import com.zs.zyb.net.callback.HttpBaseCallback
 import com.zs.zyb.net.callback.HttpErrorMessage
-import com.zs.zyb.net.extension.baseCallbacka2
+import com.zs.zyb.net.extension.baseCallbacka
 import com.zs.zyb.net.extension.qryOrderPage
 import com.zs.zyb.net.extension.urgeOrder
 import com.zs.zyb.net.extension.changePromoteState
@@ -166,7 +166,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
         Log.i(TAG, "qryOrderPage: ====")
         RetrofitHelper.getInstance()
             .qryOrderPage(authorization, flag, orderState, payState, promoteState, page, limit)
-            .compose(baseCallbacka2())
+            .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<PayOderDetail>>() {
                 override fun onFailure(msg: String?) {
                     Log.i(TAG, "onFailure: qryOrderPage===$msg")
@@ -257,7 +257,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
 
     fun urgeOrder(authorization: String, orderId: String) {
         RetrofitHelper.getInstance().urgeOrder(authorization, orderId)
-            .compose(baseCallbacka2())
+            .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(msg: String?) {
                     Log.i(TAG, "onFailure: urgeOrder===$msg")
@@ -276,7 +276,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
 
     fun changePromoteState(authorization: String, orderId: String, promoteState: String) {
         RetrofitHelper.getInstance().changePromoteState(authorization, orderId, promoteState)
-            .compose(baseCallbacka2())
+            .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(msg: String?) {
                     Log.i(TAG, "onFailure:changePromoteState===$msg")
@@ -296,7 +296,7 @@ class OrderFinishedFragment : BaseLazyFragment() {
 
     private fun reCreateOrder(authorization: String, orderId: String, groupId: String) {
         RetrofitHelper.getInstance().reCreateOrder(authorization, orderId, groupId)
-            .compose(baseCallbacka2())
+            .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(msg: String?) {
                     Log.i(TAG, "onFailure: reCreateOrder===$msg")

@@ -23,7 +23,7 @@ import com.zs.zyb.net.bean.material.MaterialLibraryDetail
 import com.zs.zyb.net.bean.material.Records
 import com.zs.zyb.net.callback.HttpBaseCallback
 import com.zs.zyb.net.callback.HttpErrorMessage
-import com.zs.zyb.net.extension.baseCallbacka2
+import com.zs.zyb.net.extension.baseCallbacka
 import com.zs.zyb.net.extension.batchDeleteMaterial
 import com.zs.zyb.net.extension.queryMaterialList
 import com.zs.zyb.ui.login.ZybLoginActivity
@@ -229,7 +229,7 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
 
     private fun queryMaterialList(token: String, type: String, page: Int, limit: Int) {
         RetrofitHelper.getInstance().queryMaterialList(token, type, page, limit)
-            .compose(baseCallbacka2())
+            .compose(baseCallbacka())
             .subscribe(object : HttpBaseCallback<DataResponse<MaterialLibraryDetail>>() {
                 override fun onFailure(error: String?) {
                     Log.i(TAG, "onFailure: upLoadMaterial===" + error)
@@ -262,7 +262,7 @@ class SelectImagesMaterialFragment : BaseLazyFragment() {
             override fun positive() {
                 builder.dismiss()
                 RetrofitHelper.getInstance().batchDeleteMaterial(token, id)
-                    .compose(baseCallbacka2())
+                    .compose(baseCallbacka())
                     .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                         override fun onFailure(error: String?) {
                             Log.i(TAG, "onFailure: batchDeleteMaterial===" + error)
