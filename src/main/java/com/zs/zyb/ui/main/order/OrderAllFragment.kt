@@ -25,7 +25,7 @@ import com.zs.zyb.net.bean.order.PayOderDetail
 import com.zs.zyb.net.bean.order.Record
 import com.zs.zyb.net.callback.HttpBaseCallback
 import com.zs.zyb.net.callback.HttpErrorMessage
-import com.zs.zyb.net.extension.baseCallbacka2
+import com.zs.zyb.net.extension.baseCallbacka
 import com.zs.zyb.net.extension.cancelOrder
 import com.zs.zyb.net.extension.changePromoteState
 import com.zs.zyb.net.extension.getAdvInfoByOrderId
@@ -184,7 +184,7 @@ class OrderAllFragment : BaseLazyFragment() {
             promoteState,
             page,
             limit)
-            .baseCallbacka2()
+            .baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<PayOderDetail>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: qryOrderPage===$t")
@@ -311,7 +311,7 @@ class OrderAllFragment : BaseLazyFragment() {
         RetrofitHelper.getInstance().getOrderInfo(
             authorization,
             orderId
-        ).baseCallbacka2()
+        ).baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: getOrderInfo===$t")
@@ -341,7 +341,7 @@ class OrderAllFragment : BaseLazyFragment() {
                 RetrofitHelper.getInstance().cancelOrder(
                     authorization,
                     orderId
-                ).baseCallbacka2()
+                ).baseCallbacka()
                     .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                         override fun onFailure(t: String?) {
                             Log.i(TAG,"onFailure: cancelOrder===$t")
@@ -387,7 +387,7 @@ class OrderAllFragment : BaseLazyFragment() {
         RetrofitHelper.getInstance().urgeOrder(
             authorization,
             orderId
-        ).baseCallbacka2()
+        ).baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: urgeOrder===$t")
@@ -424,7 +424,7 @@ class OrderAllFragment : BaseLazyFragment() {
                     authorization,
                     orderId,
                     promoteState
-                ).baseCallbacka2()
+                ).baseCallbacka()
                     .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                         override fun onFailure(t: String?) {
                             Log.i(TAG,"onFailure:changePromoteState===$t")
@@ -467,7 +467,7 @@ class OrderAllFragment : BaseLazyFragment() {
             token,
             id,
             state
-        ).baseCallbacka2()
+        ).baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: reCreateOrder===$t")
@@ -509,7 +509,7 @@ class OrderAllFragment : BaseLazyFragment() {
         RetrofitHelper.getInstance().getAdvInfoByOrderId(
             token,
             id
-        ).baseCallbacka2()
+        ).baseCallbacka()
             .subscribe(object : HttpBaseCallback<DataResponse<Any>>() {
                 override fun onFailure(t: String?) {
                     Log.i(TAG,"onFailure: getAdvInfoByOrderId===$t")
