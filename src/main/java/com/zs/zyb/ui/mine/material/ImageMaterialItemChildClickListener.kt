@@ -5,7 +5,6 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.zs.zyb.Constant
 import com.zs.zyb.R
 
 class ImageMaterialItemChildClickListener(private val activity: MaterialGroupAddActivity): OnItemChildClickListener {
@@ -19,17 +18,7 @@ class ImageMaterialItemChildClickListener(private val activity: MaterialGroupAdd
                 // fileIds[p - 1].
                 val record = activity.recordsImages.removeAt(position)
                 activity.fileIds.removeAt(position - 1)
-                // A material-library record also leaves the library sums and upload list that
-                // submit reads, as the library's own delete does. Rows uploaded here carry fileId
-                // and size 0 and no type, so they leave these as they are.
-                activity.uploadFileInfoList.removeAll { it.fileId == record.fileId }
-                activity.sizeMaterialTotal -= (record.fileSize ?: 0L).toInt()
-                if (Constant.IMAGE_FORMAT.contains(record.fileType)) {
-                    activity.sizeImageMaterialCount -= 1
-                } else if (Constant.VIDEO_FORMAT.contains(record.fileType)) {
-                    activity.sizeVideoMaterialCount -= 1
-                    record.videoTime?.toIntOrNull()?.let { activity.materiaVideoTimeLong -= it }
-                }
+                activity.forgetLibraryRecord(record)
                 // Both lists shrink before the notify call, so the adapter sees the updated data.
                 activity.mAdapter.notifyItemRemoved(position)
             }

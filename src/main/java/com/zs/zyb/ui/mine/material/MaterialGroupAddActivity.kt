@@ -92,8 +92,8 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
     lateinit var exclusiveDtoList: ArrayList<ExclusiveDtoList>//机构支持行业列表
 
-    var sizeVideoMaterialCount = 0//素材库视频个数
-    var sizeImageMaterialCount = 0//素材库图片个数
+    private var sizeVideoMaterialCount = 0//素材库视频个数
+    private var sizeImageMaterialCount = 0//素材库图片个数
     private var ImageTimeLong = 0
 
 
@@ -111,7 +111,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
     private var userLogin: UserLoginData? = null//用户信息
 
     var sizeImageTotal = 0//图片大小：KB
-    var sizeMaterialTotal = 0//素材库文件
+    private var sizeMaterialTotal = 0//素材库文件
     var sizeVideoTotal = 0//视频大小
     var fileSizeTotal = 0//素材总大小：mB
 
@@ -128,7 +128,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
 
     lateinit var fileIds: MutableList<String> //素材库文件文件ID
     private var filePaths: List<String>? = null
-    var materiaVideoTimeLong = 0//视频素材总播放时长
+    private var materiaVideoTimeLong = 0//视频素材总播放时长
     private var materialImageTimeLong = 0//图片素材总播放时长
 
     var editTimePlay = 0//总播放时长
@@ -428,27 +428,7 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
                     R.id.iv_material_group_delete -> {
                         //删除选择图片
                         fileIds.removeAt(position - 1)
-                        // Submit adds these library sums to its totals in both modes
-                        uploadFileInfoList.removeAll { it.fileId == recordsImages[position].fileId }
-                        sizeMaterialTotal -= (recordsImages[position].fileSize ?: 0L).toInt()
-
-                        val fileType = recordsImages[position].fileType
-                        Log.i(TAG, "onSuccess: ===编辑推广组文件类型===$fileType")
-                        if (Constant.IMAGE_FORMAT.contains(fileType)) {
-                            // Images count 5 seconds each, as in the submit formula.
-                            sizeImageMaterialCount -= 1
-                        } else if (Constant.VIDEO_FORMAT.contains(fileType)) {
-                            val videoTime = recordsImages[position].videoTime
-                            // A null or empty videoTime subtracts nothing from the total.
-                            if (videoTime != null && videoTime != "") {
-                                materiaVideoTimeLong -= videoTime.toInt()
-                            }
-                            sizeVideoMaterialCount -= 1
-
-                        }
-
-                        // The removal has to come after the reads above, which all index
-                        // recordsImages by the same position.
+                        forgetLibraryRecord(recordsImages[position])
                         recordsImages.removeAt(position)
                         mAdapter.notifyItemRemoved(position)
 
@@ -765,6 +745,31 @@ class MaterialGroupAddActivity : ToolbarBaseActivity(), TextWatcher {
             showSelectDialog()
         } else if (event.type == "2") { //资质
             showSelectDialog()
+        }
+    }
+
+    /**
+     * Takes a deleted material-library record off the library sums and the upload list, which
+     * submit adds to its totals in both modes. Rows uploaded in this form carry fileId and size 0
+     * and no type, so they leave these as they are.
+     */
+    fun forgetLibraryRecord(record: Records) {
+        uploadFileInfoList.removeAll { it.fileId == record.fileId }
+        sizeMaterialTotal -= (record.fileSize ?: 0L).toInt()
+
+        val fileType = record.fileType
+        Log.i(TAG, "onSuccess: ===编辑推广组文件类型===$fileType")
+        if (Constant.IMAGE_FORMAT.contains(fileType)) {
+            // Images count 5 seconds each, as in the submit formula.
+            sizeImageMaterialCount -= 1
+        } else if (Constant.VIDEO_FORMAT.contains(fileType)) {
+            val videoTime = record.videoTime
+            // A null or empty videoTime subtracts nothing from the total.
+            if (videoTime != null && videoTime != "") {
+                materiaVideoTimeLong -= videoTime.toInt()
+            }
+            sizeVideoMaterialCount -= 1
+
         }
     }
 
