@@ -102,7 +102,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                     helper.setText(R.id.tv_order_wait_pay_ads_time_long, "${item.promoteGroup.timePlay}秒")
                     helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共${item.promoteGroup.materialAmount}个")
                 } else {
-                    helper.blankGroup(intArrayOf(R.id.tv_order_wait_pay_ads_name, R.id.tv_order_wait_pay_ads_type, R.id.tv_order_wait_pay_ads_time_long, R.id.tv_order_wait_pay_material_waitpay_count))
+                    helper.blankGroup(WAIT_PAY_GROUP_TEXTS)
                 }
                 // Read null-safely, so the thumbnails are still reset to hidden when promoteGroup
                 // is null.
@@ -227,9 +227,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    helper.blankGroup(intArrayOf(R.id.tv_order_reviewing_ads_name, R.id.tv_order_reviewing_ads_type, R.id.tv_order_reviewing_ads_time_long, R.id.tv_order_wait_pay_material_reviewing_count),
-                            intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two, R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
-                                R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2, R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4))
+                    helper.blankGroup(REVIEWING_GROUP_TEXTS, REVIEWING_THUMBNAILS)
                 }
 
             }
@@ -319,9 +317,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    helper.blankGroup(intArrayOf(R.id.tv_order_reviewed_ads_name, R.id.tv_order_reviewed_ads_type, R.id.tv_order_reviewed_ads_time_long, R.id.tv_order_wait_pay_material_reviewed_count),
-                            intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two, R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
-                                R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2, R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4))
+                    helper.blankGroup(REVIEWED_GROUP_TEXTS, REVIEWED_THUMBNAILS)
                 }
 
 
@@ -386,9 +382,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    helper.blankGroup(intArrayOf(R.id.tv_order_review_fail_ads_name, R.id.tv_order_review_fail_ads_type, R.id.tv_order_review_fail_ads_time_long, R.id.tv_order_wait_pay_material_review_fail_count),
-                            intArrayOf(R.id.iv_advertise_material_review_fail_one, R.id.iv_advertise_material_review_fail_two, R.id.iv_advertise_material_review_fail_three, R.id.iv_advertise_material_review_fail_four,
-                                R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2, R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4))
+                    helper.blankGroup(REVIEW_FAIL_GROUP_TEXTS, REVIEW_FAIL_THUMBNAILS)
                 }
 
             }
@@ -452,9 +446,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    helper.blankGroup(intArrayOf(R.id.tv_order_settlement_ads_name, R.id.tv_order_settlement_ads_type, R.id.tv_order_settlement_ads_time_long, R.id.tv_order_settlement_material_count),
-                            intArrayOf(R.id.iv_advertise_material_settlement_one, R.id.iv_advertise_material_settlement_two, R.id.iv_advertise_material_settlement_three, R.id.iv_advertise_material_settlement_four,
-                                R.id.iv_material_settlement_video, R.id.iv_material_settlement_video2, R.id.iv_material_settlement_video3, R.id.iv_material_settlement_video4))
+                    helper.blankGroup(SETTLEMENT_GROUP_TEXTS, SETTLEMENT_THUMBNAILS)
                 }
 
             }
@@ -519,9 +511,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    helper.blankGroup(intArrayOf(R.id.tv_order_finish_ads_name, R.id.tv_order_finish_ads_type, R.id.tv_order_finish_ads_time_long, R.id.tv_order_finish_material_finish_count),
-                            intArrayOf(R.id.iv_advertise_material_finish_one, R.id.iv_advertise_material_finish_two, R.id.iv_advertise_material_finish_three, R.id.iv_advertise_material_finish_four,
-                                R.id.iv_material_finish_video, R.id.iv_material_finish_video2, R.id.iv_material_finish_video3, R.id.iv_material_finish_video4))
+                    helper.blankGroup(FINISH_GROUP_TEXTS, FINISH_THUMBNAILS)
                 }
 
             }
@@ -586,9 +576,7 @@ class OrderAllAdapter(data: MutableList<Record>) :
                         }
                     }
                 } else {
-                    helper.blankGroup(intArrayOf(R.id.tv_order_cancel_ads_name, R.id.tv_order_cancel_ads_type, R.id.tv_order_cancel_ads_time_long, R.id.tv_order_cancel_material_cancel_count),
-                            intArrayOf(R.id.iv_advertise_material_cancel_one, R.id.iv_advertise_material_cancel_two, R.id.iv_advertise_material_cancel_three, R.id.iv_advertise_material_cancel_four,
-                                R.id.iv_material_cancel_video, R.id.iv_material_cancel_video2, R.id.iv_material_cancel_video3, R.id.iv_material_cancel_video4))
+                    helper.blankGroup(CANCEL_GROUP_TEXTS, CANCEL_THUMBNAILS)
                 }
 
             }
@@ -656,6 +644,29 @@ class OrderAllAdapter(data: MutableList<Record>) :
     }
 
 }
+
+/**
+ * The group texts and thumbnails of each order card, by the card's layout, for [blankGroup].
+ */
+internal val WAIT_PAY_GROUP_TEXTS = intArrayOf(R.id.tv_order_wait_pay_ads_name, R.id.tv_order_wait_pay_ads_type, R.id.tv_order_wait_pay_ads_time_long, R.id.tv_order_wait_pay_material_waitpay_count)
+internal val REVIEWING_GROUP_TEXTS = intArrayOf(R.id.tv_order_reviewing_ads_name, R.id.tv_order_reviewing_ads_type, R.id.tv_order_reviewing_ads_time_long, R.id.tv_order_wait_pay_material_reviewing_count)
+internal val REVIEWING_THUMBNAILS = intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two, R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
+        R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2, R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4)
+internal val REVIEWED_GROUP_TEXTS = intArrayOf(R.id.tv_order_reviewed_ads_name, R.id.tv_order_reviewed_ads_type, R.id.tv_order_reviewed_ads_time_long, R.id.tv_order_wait_pay_material_reviewed_count)
+internal val REVIEWED_THUMBNAILS = intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two, R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
+        R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2, R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4)
+internal val REVIEW_FAIL_GROUP_TEXTS = intArrayOf(R.id.tv_order_review_fail_ads_name, R.id.tv_order_review_fail_ads_type, R.id.tv_order_review_fail_ads_time_long, R.id.tv_order_wait_pay_material_review_fail_count)
+internal val REVIEW_FAIL_THUMBNAILS = intArrayOf(R.id.iv_advertise_material_review_fail_one, R.id.iv_advertise_material_review_fail_two, R.id.iv_advertise_material_review_fail_three, R.id.iv_advertise_material_review_fail_four,
+        R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2, R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4)
+internal val SETTLEMENT_GROUP_TEXTS = intArrayOf(R.id.tv_order_settlement_ads_name, R.id.tv_order_settlement_ads_type, R.id.tv_order_settlement_ads_time_long, R.id.tv_order_settlement_material_count)
+internal val SETTLEMENT_THUMBNAILS = intArrayOf(R.id.iv_advertise_material_settlement_one, R.id.iv_advertise_material_settlement_two, R.id.iv_advertise_material_settlement_three, R.id.iv_advertise_material_settlement_four,
+        R.id.iv_material_settlement_video, R.id.iv_material_settlement_video2, R.id.iv_material_settlement_video3, R.id.iv_material_settlement_video4)
+internal val FINISH_GROUP_TEXTS = intArrayOf(R.id.tv_order_finish_ads_name, R.id.tv_order_finish_ads_type, R.id.tv_order_finish_ads_time_long, R.id.tv_order_finish_material_finish_count)
+internal val FINISH_THUMBNAILS = intArrayOf(R.id.iv_advertise_material_finish_one, R.id.iv_advertise_material_finish_two, R.id.iv_advertise_material_finish_three, R.id.iv_advertise_material_finish_four,
+        R.id.iv_material_finish_video, R.id.iv_material_finish_video2, R.id.iv_material_finish_video3, R.id.iv_material_finish_video4)
+internal val CANCEL_GROUP_TEXTS = intArrayOf(R.id.tv_order_cancel_ads_name, R.id.tv_order_cancel_ads_type, R.id.tv_order_cancel_ads_time_long, R.id.tv_order_cancel_material_cancel_count)
+internal val CANCEL_THUMBNAILS = intArrayOf(R.id.iv_advertise_material_cancel_one, R.id.iv_advertise_material_cancel_two, R.id.iv_advertise_material_cancel_three, R.id.iv_advertise_material_cancel_four,
+        R.id.iv_material_cancel_video, R.id.iv_material_cancel_video2, R.id.iv_material_cancel_video3, R.id.iv_material_cancel_video4)
 
 /**
  * For an order without a promote group: blanks the card's group texts and hides its thumbnails, so

@@ -146,9 +146,7 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
                     }
                 }
             }else{
-                helper.blankGroup(intArrayOf(R.id.tv_order_reviewing_ads_name, R.id.tv_order_reviewing_ads_type, R.id.tv_order_reviewing_ads_time_long, R.id.tv_order_wait_pay_material_reviewing_count),
-                        intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two, R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
-                            R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2, R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4))
+                helper.blankGroup(REVIEWING_GROUP_TEXTS, REVIEWING_THUMBNAILS)
             }
         }else if(helper.itemViewType == TYPE_ORDER_REVIEWED){
             // Approved status. The fields are filled the same way as the waiting-for-review card,
@@ -408,9 +406,7 @@ class OrderFinishedAdapter(data: MutableList<Record>) :
                     }
                 }
             }else{
-                helper.blankGroup(intArrayOf(R.id.tv_order_finish_ads_name, R.id.tv_order_finish_ads_type, R.id.tv_order_finish_ads_time_long, R.id.tv_order_finish_material_finish_count),
-                        intArrayOf(R.id.iv_advertise_material_finish_one, R.id.iv_advertise_material_finish_two, R.id.iv_advertise_material_finish_three, R.id.iv_advertise_material_finish_four,
-                            R.id.iv_material_finish_video, R.id.iv_material_finish_video2, R.id.iv_material_finish_video3, R.id.iv_material_finish_video4))
+                helper.blankGroup(FINISH_GROUP_TEXTS, FINISH_THUMBNAILS)
             }
         }else if(helper.itemViewType == TYPE_ORDER_CANCEL){//取消订单
             // Cancelled status. The price id uses the "review_cancel" naming, so it differs from

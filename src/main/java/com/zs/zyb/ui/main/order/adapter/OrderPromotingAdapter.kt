@@ -192,9 +192,7 @@ class OrderPromotingAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapt
                     }
                 }
             }else{
-                helper.blankGroup(intArrayOf(R.id.tv_order_reviewed_ads_name, R.id.tv_order_reviewed_ads_type, R.id.tv_order_reviewed_ads_time_long, R.id.tv_order_wait_pay_material_reviewed_count),
-                        intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two, R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
-                            R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2, R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4))
+                helper.blankGroup(REVIEWED_GROUP_TEXTS, REVIEWED_THUMBNAILS)
             }
         }else if (helper.itemViewType == Record.ORDER_REVIEW_FAIL){
             // Review-failed row. It uses the same file and thumbnail logic as type 1, with a fixed

@@ -73,7 +73,7 @@ class OrderWaitPayAdapter(data: MutableList<Record>) : BaseMultiItemQuickAdapter
                 helper.setText(R.id.tv_order_wait_pay_ads_time_long, "${item.promoteGroup.timePlay}秒")
                 helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共${item.promoteGroup.materialAmount}个")
             } else {
-                helper.blankGroup(intArrayOf(R.id.tv_order_wait_pay_ads_name, R.id.tv_order_wait_pay_ads_type, R.id.tv_order_wait_pay_ads_time_long, R.id.tv_order_wait_pay_material_waitpay_count))
+                helper.blankGroup(WAIT_PAY_GROUP_TEXTS)
             }
             val images = item.promoteGroup?.fileList
             val myThumbViews = arrayOf(

@@ -88,7 +88,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                 helper.setText(R.id.tv_order_wait_pay_material_waitpay_count, "共" + item.promoteGroup.materialAmount + "个")
 
             } else {
-                helper.blankGroup(intArrayOf(R.id.tv_order_wait_pay_ads_name, R.id.tv_order_wait_pay_ads_type, R.id.tv_order_wait_pay_ads_time_long, R.id.tv_order_wait_pay_material_waitpay_count))
+                helper.blankGroup(WAIT_PAY_GROUP_TEXTS)
             }
             //处理图片信息
            var mFileList = item.promoteGroup?.fileList
@@ -205,9 +205,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                helper.blankGroup(intArrayOf(R.id.tv_order_reviewing_ads_name, R.id.tv_order_reviewing_ads_type, R.id.tv_order_reviewing_ads_time_long, R.id.tv_order_wait_pay_material_reviewing_count),
-                        intArrayOf(R.id.iv_advertise_material_reviewing_one, R.id.iv_advertise_material_reviewing_two, R.id.iv_advertise_material_reviewing_three, R.id.iv_advertise_material_reviewing_four,
-                            R.id.iv_material_reviewing_video, R.id.iv_material_reviewing_video2, R.id.iv_material_reviewing_video3, R.id.iv_material_reviewing_video4))
+                helper.blankGroup(REVIEWING_GROUP_TEXTS, REVIEWING_THUMBNAILS)
             }
 
         } else if (helper.itemViewType == Record.ORDER_REVIEWED) { //推广中
@@ -273,9 +271,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                helper.blankGroup(intArrayOf(R.id.tv_order_reviewed_ads_name, R.id.tv_order_reviewed_ads_type, R.id.tv_order_reviewed_ads_time_long, R.id.tv_order_wait_pay_material_reviewed_count),
-                        intArrayOf(R.id.iv_advertise_material_reviewed_one, R.id.iv_advertise_material_reviewed_two, R.id.iv_advertise_material_reviewed_three, R.id.iv_advertise_material_reviewed_four,
-                            R.id.iv_material_reviewed_video, R.id.iv_material_reviewed_video2, R.id.iv_material_reviewed_video3, R.id.iv_material_reviewed_video4))
+                helper.blankGroup(REVIEWED_GROUP_TEXTS, REVIEWED_THUMBNAILS)
             }
 
         } else if (helper.itemViewType == Record.ORDER_REVIEW_FAIL) { //审核失败
@@ -340,9 +336,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                helper.blankGroup(intArrayOf(R.id.tv_order_review_fail_ads_name, R.id.tv_order_review_fail_ads_type, R.id.tv_order_review_fail_ads_time_long, R.id.tv_order_wait_pay_material_review_fail_count),
-                        intArrayOf(R.id.iv_advertise_material_review_fail_one, R.id.iv_advertise_material_review_fail_two, R.id.iv_advertise_material_review_fail_three, R.id.iv_advertise_material_review_fail_four,
-                            R.id.iv_material_review_fail_video, R.id.iv_material_review_fail_video2, R.id.iv_material_review_fail_video3, R.id.iv_material_review_fail_video4))
+                helper.blankGroup(REVIEW_FAIL_GROUP_TEXTS, REVIEW_FAIL_THUMBNAILS)
             }
 
         } else if (helper.itemViewType == Record.ORDER_SETTLEMENT) { //待结算
@@ -406,9 +400,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                helper.blankGroup(intArrayOf(R.id.tv_order_settlement_ads_name, R.id.tv_order_settlement_ads_type, R.id.tv_order_settlement_ads_time_long, R.id.tv_order_settlement_material_count),
-                        intArrayOf(R.id.iv_advertise_material_settlement_one, R.id.iv_advertise_material_settlement_two, R.id.iv_advertise_material_settlement_three, R.id.iv_advertise_material_settlement_four,
-                            R.id.iv_material_settlement_video, R.id.iv_material_settlement_video2, R.id.iv_material_settlement_video3, R.id.iv_material_settlement_video4))
+                helper.blankGroup(SETTLEMENT_GROUP_TEXTS, SETTLEMENT_THUMBNAILS)
             }
 
 
@@ -427,7 +419,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                 helper.setText(R.id.tv_order_finish_ads_time_long, item.promoteGroup.timePlay.toString() + "秒")
                 helper.setText(R.id.tv_order_finish_material_finish_count, "共" + item.promoteGroup.materialAmount + "个")
             } else {
-                helper.blankGroup(intArrayOf(R.id.tv_order_finish_ads_name, R.id.tv_order_finish_ads_type, R.id.tv_order_finish_ads_time_long, R.id.tv_order_finish_material_finish_count))
+                helper.blankGroup(FINISH_GROUP_TEXTS)
             }
 
         } else if (helper.itemViewType == Record.Order_CANCEL) { //订单取消
@@ -492,9 +484,7 @@ class OrderWaitPromotedAdapter(data: MutableList<Record>) : BaseMultiItemQuickAd
                     }
                 }
             } else {
-                helper.blankGroup(intArrayOf(R.id.tv_order_cancel_ads_name, R.id.tv_order_cancel_ads_type, R.id.tv_order_cancel_ads_time_long, R.id.tv_order_cancel_material_cancel_count),
-                        intArrayOf(R.id.iv_advertise_material_cancel_one, R.id.iv_advertise_material_cancel_two, R.id.iv_advertise_material_cancel_three, R.id.iv_advertise_material_cancel_four,
-                            R.id.iv_material_cancel_video, R.id.iv_material_cancel_video2, R.id.iv_material_cancel_video3, R.id.iv_material_cancel_video4))
+                helper.blankGroup(CANCEL_GROUP_TEXTS, CANCEL_THUMBNAILS)
             }
 
 
