@@ -145,6 +145,11 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
     }
 
     /**
+     * Whether [url] is on the host of this screen's own page, the only site a bridge jump may load.
+     */
+    private fun isOnPageSite(url: String): Boolean = Uri.parse(url).host == Uri.parse(generateH5Url()).host
+
+    /**
      *  处理h5页面跳转时携带参数问题
      */
     private fun generateH5Url(): String {
@@ -624,7 +629,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                 val parseJson = args[0]
                 val h5PageUrl = mGson.fromJson(parseJson, H5PageUrl::class.java)
                 Log.i(TAG, "onEvent:  $h5PageUrl")
-                if (h5PageUrl.isNeedToken == 0 && Uri.parse(h5PageUrl.url).host == Uri.parse(generateH5Url()).host) {
+                if (h5PageUrl.isNeedToken == 0 && isOnPageSite(h5PageUrl.url)) {
                     webView.loadUrl(h5PageUrl.url)
                 } else if (h5PageUrl.isNeedToken == 1) {
                     webView.loadUrl(generateH5Url())
@@ -677,7 +682,7 @@ class ZybWebViewActivity : ToolbarBaseActivity(), OnJSClientListener, Native.OnE
                     val json = args[0]
                     val h5PageUrl = mGson.fromJson(json, H5PageUrl::class.java)
                     Log.i(TAG, "onEvent:跳转代理收益  $h5PageUrl")
-                    if (h5PageUrl.isNeedToken == 0 && Uri.parse(h5PageUrl.url).host == Uri.parse(generateH5Url()).host) {
+                    if (h5PageUrl.isNeedToken == 0 && isOnPageSite(h5PageUrl.url)) {
                         webView.loadUrl(h5PageUrl.url)
                     } else if (h5PageUrl.isNeedToken == 1) {
                         val intent = Intent()
