@@ -21,6 +21,7 @@ import com.zs.zyb.ui.mine.settings.ZybSettingActivity
 import com.zs.zyb.ui.mine.storemanagement.ShopIntroductionActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +74,13 @@ class MineTabTest {
         // The agent state comes from getPassInfoByAccount: the demo account is no agent yet.
         assertEquals(View.GONE, mine.findViewById<View>(R.id.tv_mine_agent)!!.visibility)
         waitFor { mine.tap(R.id.cl_join_us).getStringExtra("h5_page_type") == "joinAgent" }
-        assertEquals(MyGroupActivity::class.java.name, mine.tap(R.id.cl_mine_agent).screen())
+        mine.tap(R.id.cl_mine_agent).let {
+            assertEquals(MyGroupActivity::class.java.name, it.screen())
+            val group = Robolectric.buildActivity(MyGroupActivity::class.java, it).setup().get()
+            assertEquals("我的团队", group.findViewById<TextView>(R.id.tv_title_name)!!.text)
+            group.findViewById<View>(R.id.iv_title_back)!!.performClick()
+            assertTrue(group.isFinishing)
+        }
 
         assertEquals(ZybMaterialLibraryActivity::class.java.name, mine.tap(R.id.cl_material_library).screen())
         assertEquals(ZybSettingActivity::class.java.name, mine.tap(R.id.iv_mine_setting).screen())

@@ -9,13 +9,12 @@ import com.zs.zyb.R
 import com.zs.zyb.base.ToolbarBaseActivity
 
 /**
- * The title bar views are looked up by id, so the layout must contain tv_title_name,
- * tv_title_right and iv_title_back, or these calls throw.
+ * The title bar views (tv_title_name, tv_title_right, iv_title_back) are looked up by id in
+ * activity_toolbar_base's title bar, which ToolbarBaseActivity sets around this layout.
  */
 class MyGroupActivity : ToolbarBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_my_group)
     }
 
     override fun initView() {
