@@ -1,6 +1,5 @@
 package com.zs.zyb.ui.mine.group
 
-import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -13,10 +12,6 @@ import com.zs.zyb.base.ToolbarBaseActivity
  * activity_toolbar_base's title bar, which ToolbarBaseActivity sets around this layout.
  */
 class MyGroupActivity : ToolbarBaseActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun initView() {
         Log.i(TAG, "initView: ")
     }
